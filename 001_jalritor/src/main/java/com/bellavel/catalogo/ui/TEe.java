@@ -1,0 +1,8 @@
+package com.bellavel.catalogo.ui;
+
+public class TEe {
+  
+  public static void main(String[] args) {
+
+  }
+}

@@ -1,0 +1,114 @@
+package com.bellavel.stormserver.componentes;
+
+import com.bellavel.stormserver.EjecutaComponentes;
+import com.bellavel.stormserver.component.base.Contexto;
+import com.bellavel.user.util.ResourceLoader;
+import com.bellavel.util.BaseUserLogger;
+
+import java.util.ArrayList;
+
+public class EjecutaFormulas  {
+
+	public boolean ejecutaAsignaciones(Contexto argContexto){	
+
+	 
+	boolean correcto = true;
+
+		try{	
+			Contexto ctx				         = argContexto;
+		
+			EjecutaComponentes ejecutor = new EjecutaComponentes();
+			ArrayList componentes = new ArrayList();		
+			
+			ComponenteValidaListados vl			 = new ComponenteValidaListados();
+			ComponenteCargarFormulasNuevasDeXML cargaFormulas        = new ComponenteCargarFormulasNuevasDeXML(ResourceLoader.getloader());
+			ComponenteValidaFormulasUser validaFormulas        = new ComponenteValidaFormulasUser();
+			ComponenteFinalizerUser fin		 = new ComponenteFinalizerUser();
+			
+			ctx.setFinalizer(fin);
+	
+			componentes.add(vl);
+	        componentes.add(new ComponenteLimpiarTotales());
+			componentes.add(cargaFormulas);
+			componentes.add(validaFormulas);
+			componentes.add(new ComponenteValidarFCP());
+
+		
+			ejecutor.setComponentes(componentes);
+			ejecutor.ejecutarComponentes(ctx);
+		    
+		}catch(Exception e){
+		    BaseUserLogger.mainLogger.error("",e);
+		}
+		
+		return correcto;
+	} 	
+	
+	public boolean ejecutaValidaciones(Contexto argContexto){	
+
+	 
+	boolean correcto = true;
+
+		try{	
+			Contexto ctx				         = argContexto;
+			EjecutaComponentes ejecutor = new EjecutaComponentes();
+			ArrayList componentes = new ArrayList();		
+			
+			ComponenteValidaListados vl							 = new ComponenteValidaListados();
+			ComponenteCargarFormulasNuevasDeXML cargaFormulas        = new ComponenteCargarFormulasNuevasDeXML(ResourceLoader.getloader());
+			ComponenteValidaFormulasUser validaFormulas        = new ComponenteValidaFormulasUser();
+			ComponenteFinalizerUser fin		 = new ComponenteFinalizerUser();
+			
+			ctx.setFinalizer(fin);
+	
+			componentes.add(vl);
+	        componentes.add(new ComponenteLimpiarTotales());
+			componentes.add(cargaFormulas);
+			componentes.add(validaFormulas);
+			componentes.add(new ComponenteValidarFCP());
+			componentes.add(cargaFormulas);
+			componentes.add(validaFormulas);
+		
+			ejecutor.setComponentes(componentes);
+			ejecutor.ejecutarComponentes(ctx);
+		    
+		}catch(Exception e){
+		    BaseUserLogger.mainLogger.error("",e);
+		}
+		
+		return correcto;
+	} 	
+	
+
+	
+	public boolean ejecutaAlertasIndicadores(Contexto argContexto, ArrayList alertasList, int cotifo){	
+	 
+		boolean correcto = true;
+
+		try{	
+			Contexto ctx				         = argContexto;
+			ctx.setCotifo(cotifo);
+			ctx.setFormulasCargadas(alertasList);
+		
+			EjecutaComponentes ejecutor = new EjecutaComponentes();
+			ArrayList componentes = new ArrayList();		
+			ComponenteValidaFormulasCargadas validaFormulas        = new ComponenteValidaFormulasCargadas();
+			ComponenteFinalizerUser fin		 = new ComponenteFinalizerUser();
+			
+			ctx.setFinalizer(fin);
+	
+			componentes.add(validaFormulas);
+		
+			ejecutor.setComponentes(componentes);
+			ejecutor.ejecutarComponentes(ctx);
+		    
+		}catch(Exception e){
+		    BaseUserLogger.mainLogger.error("",e);
+		}
+		
+		return correcto;
+	} 	
+	
+
+	
+}

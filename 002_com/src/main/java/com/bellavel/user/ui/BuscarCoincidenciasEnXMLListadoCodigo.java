@@ -1,0 +1,84 @@
+package com.bellavel.user.ui;
+
+import com.bellavel.stormserver.dao.ObjectId;
+import com.bellavel.user.util.ResourceLoader;
+import com.bellavel.util.BaseUserLogger;
+import com.bellavel.util.Coincidencia;
+import com.bellavel.util.EventoEtiqueta;
+import com.bellavel.util.XmlEventosEtiquetas;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+public  class BuscarCoincidenciasEnXMLListadoCodigo implements
+        EventoEtiqueta {
+  private boolean stopOnFind=false;
+    private ArrayList results = new ArrayList();
+
+    private Coincidencia filtro;
+
+    private String idXML = "codparam";
+
+   private   String valorXML = "nombre";
+
+    private BuscarCoincidenciasEnXMLListadoCodigo() {
+        ;
+    }
+
+    public void etiquetaManager(Attributes attributes) {
+        String dato = attributes.getValue(valorXML);
+        String id = attributes.getValue(idXML);
+        boolean encontro = false;
+        if (dato != null)
+            encontro = filtro.buscarCoincidencia(dato);
+        if (!encontro) {
+            encontro = filtro.buscarCoincidencia(id);
+        }
+        if (encontro) {
+            ObjectId obj = new ObjectId();
+            obj.setId(attributes.getValue(idXML));
+            obj.setValue(attributes.getValue(valorXML));
+            this.results.add(obj);
+            if (stopOnFind) throw new OKException();
+        }
+
+    }
+
+    public static ArrayList buscar(InputStream ie, String condicion,String aidXML,String avalorXML){
+            BuscarCoincidenciasEnXMLListadoCodigo bs = new BuscarCoincidenciasEnXMLListadoCodigo();  
+            return buscar(ie, condicion, bs);
+    }
+    public static ArrayList buscar(InputStream ie, String condicion) {
+        BuscarCoincidenciasEnXMLListadoCodigo bs = new BuscarCoincidenciasEnXMLListadoCodigo();
+        return buscar(ie, condicion, bs);
+    }
+    public static ArrayList buscarCodigo(InputStream ie, String condicion) {
+        BuscarCoincidenciasEnXMLListadoCodigo bs = new BuscarCoincidenciasEnXMLListadoCodigo();
+        bs.idXML="codparam";
+        bs.valorXML="-";
+       bs.stopOnFind=true; 
+       return buscar(ie, condicion, bs);
+    }
+    private static ArrayList buscar(InputStream ie, String condicion,
+            BuscarCoincidenciasEnXMLListadoCodigo bs) {
+        XmlEventosEtiquetas eve = new XmlEventosEtiquetas(
+        		ResourceLoader.getloader());
+        bs.filtro = new Coincidencia(condicion, false);
+        eve.registrarEtiqueta("param", bs);
+
+        try {
+            eve.parse(ie);
+        }  catch (OKException e) {
+
+        } catch (SAXException e) {
+        	BaseUserLogger.mainLogger .error("", e);
+        } catch (IOException e) {
+        	BaseUserLogger.mainLogger .error("", e);
+        } 
+        return bs.results;
+    }	
+}

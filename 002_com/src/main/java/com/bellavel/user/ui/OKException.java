@@ -1,0 +1,10 @@
+package com.bellavel.user.ui;
+
+class OKException extends RuntimeException {
+
+	public OKException() {
+		super();
+		
+	}
+
+}

@@ -1,0 +1,108 @@
+package selvovia;
+
+import com.bellavel.storm.parser.funciones.VR;
+import com.bellavel.stormserver.dao.ObjLog;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class LogExpresionRegular 
+{
+	private static Pattern formato = 
+	     Pattern.compile("(FORMATO ([0-9]+))");
+	private static Pattern bloque = 
+	     Pattern.compile("(BLOQUE ([0-9]+))");
+	private static Pattern fila = 
+	     Pattern.compile("(FILA ([0-9]+))");
+	private static Pattern columna = 
+	     Pattern.compile("(COLUMNA ([0-9]+))");
+	
+	private static Pattern parentesisID = Pattern.compile("\\(([0-9]+)_([0-9]+)_([0-9]+)_([0-9]+)_([0-9]+)_([0-9]+)\\)");
+	
+	
+	
+	public static VR searchVR(String origen) 
+    {
+		VR vr = new VR();
+		Matcher matcher;
+		
+		String formularioNum = null, bloqueNum = null, renglonNum = null, 
+		   columnaNum = null;
+		matcher = formato.matcher(origen);
+    	if (matcher.find()) 
+    		formularioNum = matcher.group(2);
+    	matcher = bloque.matcher(origen);
+    	if (matcher.find()) 
+    		bloqueNum = matcher.group(2);
+    	matcher = fila.matcher(origen);
+    	if (matcher.find()) 
+    		renglonNum = matcher.group(2);
+    	matcher = columna.matcher(origen);
+    	if (matcher.find()) 
+    		columnaNum = matcher.group(2);
+    	vr.setFormulario(formularioNum);
+		vr.setBloque(bloqueNum);
+		vr.setRenglon(renglonNum);
+		vr.setColumna(columnaNum);
+    	return vr;
+    }
+	
+	
+	/**
+	 * Obtiene datos importantes desde un log de error
+	 */
+	public static ObjLog seachObjLog(String origen) 
+    {
+		ObjLog obj = new ObjLog();
+		Matcher matcher = parentesisID.matcher(origen);
+		int pos = origen.indexOf(':');
+		if(pos > 0)
+			obj.setCodErr(origen.substring(0, pos));
+		if (matcher.find())
+		{
+			String cadena = matcher.group(0);
+			cadena = cadena.substring(1);
+			cadena = cadena.substring(0, cadena.length()-1);
+			//Se retornan lo datos
+			
+			String[] partes = cadena.split("_");
+			int index=0;
+			obj.setFormulario(partes[index++]);
+			obj.setBloque(partes[index++]);
+			obj.setFila(partes[index++]);
+			obj.setColumna(partes[index++]);
+			obj.setCodefo(partes[index++]);
+			obj.setCotifo(partes[index]);
+			//Para detallar los errores tiene preferencia los datos obtenidos entre paretesis
+			if(!obj.getColumna().equals("0"))
+				return obj;
+		}
+		
+		if(obj.getFormulario() == null || obj.getFormulario().equals("0"))
+		{
+			VR vr = searchVR(origen);
+			if(vr != null)
+			{
+				obj.setFormulario(vr.getFormulario());
+				obj.setBloque(vr.getBloque());
+				obj.setFila(vr.getRenglon());
+				obj.setColumna(vr.getColumna());
+			}
+		}
+		if(obj.getColumna() != null && (obj.getColumna().length() == 0||obj.getColumna().equals("0")))
+		{	
+			pos = origen.toLowerCase().indexOf("(col ");
+			if(pos > 0)
+			{
+				int pos2 = origen.indexOf(" ", pos+5);
+				if(pos2 > 0)
+				{
+					String col = origen.substring(pos+5, pos2);
+					obj.setColumna(col);
+				}
+			}
+		}
+		return obj;
+    }
+	
+}

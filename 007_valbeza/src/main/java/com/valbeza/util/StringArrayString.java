@@ -1,0 +1,144 @@
+package com.valbeza.util;
+
+import com.valbeza.net.UrlEnDecoder;
+
+import java.util.StringTokenizer;
+
+/**
+ * StringArrayString is a StringArray that can be converted to a String.
+ */
+public class StringArrayString extends StringArray {
+
+    // versions of the encoding.
+    // version 1 allows null strings
+    // in the string array ("blah,,beta" can be parsed
+    // as "blah","","beta").
+    // version 1 allows empty strings at the end of the
+    // string (parse "blah," as "blah",""). 
+    private final static String descriptionFormat = "1";
+
+    private static String delimiter = ",";
+    private String s;
+    private boolean pushedBack = false;
+    private String token;
+
+    public StringArrayString() {
+    }
+
+    public StringArrayString(String limiter) {
+        this();
+        setDelimiter(limiter);
+    }
+
+    void setString(String newS) {
+        this.s = newS;
+    }
+
+    public String getString() {
+        return s;
+    }
+
+    synchronized public void load(String newS) {
+        setString(newS);
+        load();
+    }
+
+    synchronized public void load() {
+        strings = new String[2000];
+        count = 0;
+        if (s != null && !s.equals(""))
+            loadTokens();
+    }
+
+    synchronized public void save(String newS) {
+        setString(newS);
+        save();
+    }
+
+    synchronized public void save() {
+        s = UrlEnDecoder.encode(descriptionFormat);
+        for (int i = 0; i < count; i++) {
+            if (strings[i] != null) {
+                s += delimiter;
+                s += UrlEnDecoder.encode(strings[i]);
+            }
+        }
+    }
+
+    public String toString() {
+        save();
+        return s;
+    }
+
+    public void fromString(String newS) {
+        load(newS);
+    }
+
+    private static void setDelimiter(String newDelimiter) {
+        delimiter = newDelimiter;
+    }
+
+    /**
+     * Convenience method for "st.hasMoreTokens()" that also
+     * counts a pushed back token.
+     */
+    private boolean moreTokens(StringTokenizer st) {
+        if (!pushedBack && !st.hasMoreTokens())
+            return false;
+        else
+            return true;
+    }
+
+    /**
+     * Convenience method for "token = 
+     *           UrlEnDecoder.decode(st.nextToken())".
+     */
+    private String nextToken(StringTokenizer st) {
+        String next;
+        if (pushedBack) {
+            next = token;
+            pushedBack = false;
+        }
+        else if (st.hasMoreTokens())
+            next = UrlEnDecoder.decode(st.nextToken());
+        else
+            next = "";
+        return next;
+    }
+
+    /**
+     * Convenience method for "token = tok".
+     */
+    private void pushBackToken(String t) {
+        pushedBack = true;
+        token = t;
+    }
+
+    synchronized private void loadTokens() {
+        StringTokenizer st = new StringTokenizer(s, delimiter, true);
+        boolean ok = nextToken(st).equals(descriptionFormat);
+        if (ok) {
+            String t;
+	    pushedBack = false;
+            while (moreTokens(st)) {
+                t = nextToken(st);
+                if (t.equals(delimiter)) {
+                    if (moreTokens(st)) {
+                        t = nextToken(st);
+                        if (t.equals(delimiter)) {	// was empty
+                            // push it back
+                            pushBackToken(t);
+			    t = "";
+                        }
+                    }
+		    else
+			t = "";
+                    checkArraySpace();
+                    strings[count] = t;
+                    count++;
+                }   // end if token
+            }	// end while more to parse
+        }   // end if aware of this format    
+    }
+
+}
