@@ -3,6 +3,7 @@ package com.bellavel.user.tablemodel.change;
 import javax.swing.BoundedRangeModel;
 import javax.swing.JScrollBar;
 import javax.swing.JScrollPane;
+import javax.swing.JTable;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -15,6 +16,10 @@ public class ScrollBarSynchronizer  implements ChangeListener{
     public ScrollBarSynchronizer(JScrollPane scrollIzquierda,JScrollPane scrollDerecha ) {
         this.scrollDerecha = scrollDerecha;
         this.scrollIzquierda = scrollIzquierda;
+    }
+
+    public ScrollBarSynchronizer(JScrollPane scrollIzquierda,JScrollPane scrollDerecha,JTable tabla ) {
+        this(scrollIzquierda, scrollDerecha);
     }
 
     public void stateChanged(ChangeEvent e) {
