@@ -2919,7 +2919,7 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
                             "Storm User",
                             JOptionPane.PLAIN_MESSAGE
                     );
-                    com.bellavel.user.util.Launch.openURL(ruta);
+                    com.bellavel.gdoc.common.util.Downloader.openURL(ruta);
                 } catch (Exception e) {
                     frameEspera.setVisible(false);
                     JOptionPane.showMessageDialog(
