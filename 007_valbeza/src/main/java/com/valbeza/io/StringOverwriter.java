@@ -63,7 +63,7 @@ public class StringOverwriter
                 int bufferBase = 0;
 
 
-                while (left >= fromString.length())
+                while ((left > 0) && ((offset + left) >= fromString.length()))
                 {
 
                     toRead = bufferSize - offset;
@@ -78,6 +78,7 @@ public class StringOverwriter
 
                         left -= read;
                         int maxOffset = offset + read;
+                        offset = 0;
                         while ((offset + fromString.length()) <= maxOffset)
                         {
 

@@ -1,6 +1,6 @@
 package com.valbeza.io;
 
-import com.valbeza.lang.TimeSharer;
+import com.valbeza.runtime.OS;
 import com.valbeza.ui.TextDisplayable;
 
 import java.io.File;
@@ -85,8 +85,12 @@ public class Zipper
          {
             makeDirs(f.getParent());
          }
+         if (zEntry.isDirectory())
+         {
+            makeDirs(f.getPath());
+         }
          // Extract the entry if it's not a directory.
-         if (!f.isDirectory())
+         else if (!f.isDirectory())
          {
             // record it for later cleanup, if necessary
             addToCleanupFiles(f);
@@ -114,7 +118,7 @@ public class Zipper
          zIn.closeEntry();
          zEntry = zIn.getNextEntry();
          // Be kind.
-         TimeSharer.yield();
+         OS.yield();
       }
       zIn.close();
    }
@@ -351,7 +355,7 @@ public class Zipper
          {
             File f = (File) filesIterator.next();
             f.delete();
-            TimeSharer.yield();
+            OS.yield();
          }
          Zipper.files = new Vector();
       }

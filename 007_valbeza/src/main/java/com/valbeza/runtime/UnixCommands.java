@@ -306,7 +306,7 @@ public class UnixCommands {
         return s;
     }
 
-    private static String getTempDir() {
+    static String getTempDir() {
         File f = TempFiles.getDefaultDirectory();
         String tempDir;
 
@@ -319,7 +319,7 @@ public class UnixCommands {
         return tempDir;
     }
 
-    private static String tempFilename(String specFilename) {
+    static String tempFilename(String specFilename) {
         String filename = "";
 
         File f = new File(TempFiles.getDefaultDirectory(), specFilename);
