@@ -107,6 +107,8 @@ public class FormularioModel {
 	private static boolean resaltarAsignaciones = true;
 	private static final SimpleDateFormat dateF = new SimpleDateFormat("yyyy-MM-dd");
 	private static HashMap<String, FormularioModel> FM = new HashMap<String, FormularioModel>();
+	/** Formularios del informe cargado, para crear los modelos que pide el motor de formulas. */
+	private static ArrayList<FormularioModel> listFormularios = new ArrayList<FormularioModel>();
 
 	public static FormularioModel getFormularioDef(String codfor) throws Exception {
 		FormularioModel model = FM.get(codfor);

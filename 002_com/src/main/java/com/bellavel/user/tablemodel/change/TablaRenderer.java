@@ -420,7 +420,7 @@ public class TablaRenderer extends JTextField implements TableCellRenderer  {
 					else
 						c.setBackground(Color.WHITE);
 				
-				} catch (NumberFormatException e) {
+				} catch (NumberFormatException | BaseUserException e) {
 					c.setBackground(Color.RED);
 					c.setForeground(Color.YELLOW);
 				}
