@@ -1,0 +1,18 @@
+package selvovia.Eventos;
+
+import com.bellavel.stormserver.component.base.Contexto;
+
+import java.util.HashMap;
+
+public class DesbloqueaCeldasDeBloquesDeFormatos implements EventosEnCeldas
+{
+    public DesbloqueaCeldasDeBloquesDeFormatos()
+    {
+        
+    }
+    
+    public void ejecutarEvento(String[] args, HashMap fto_bloque, Contexto contexto)
+    {
+         celdas.remove(args[0] + "_" + args[1] + "_" + args[2] + "_" + args[3]);   
+    }
+}
