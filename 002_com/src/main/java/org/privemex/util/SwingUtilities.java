@@ -14,7 +14,7 @@ public class SwingUtilities {
 	 */
 	public static void centerComponentScreen(Component fr) {
 		Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
-		int alto = Math.min(fr.getHeight(), screen.height - 10);
+		int alto = screen.height < fr.getHeight() ? screen.height - 10 : fr.getHeight();
 		fr.setBounds((screen.width - fr.getWidth()) / 2, (screen.height - alto) / 2, fr.getWidth(), alto);
 	}
 }
