@@ -95,10 +95,10 @@ public class CargarDataFromMapping {
 				
 			}
 			int chamb=Integer.parseInt(indexStart);
-			String jdbcClassName="com.ibm.db2.jcc.DB2Driver";
-			String url="jdbc:db2://db-host.example:50000/bstorm20";
-			String user="db_user";
-			String password="CHANGE_ME";
+			String jdbcClassName=System.getProperty("storm.cargar.driver", "com.ibm.db2.jcc.DB2Driver");
+			String url=System.getProperty("storm.cargar.url", "jdbc:db2://db-host.example:50000/bstorm20");
+			String user=System.getProperty("storm.cargar.user", "db_user");
+			String password=System.getProperty("storm.cargar.password", "CHANGE_ME");
 			
 			Connection conn=null;
 			try{

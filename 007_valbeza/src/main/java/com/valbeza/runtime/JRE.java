@@ -983,7 +983,7 @@ public class JRE {
 		try {
 			File dir = new File(
 					"\"C:\\Archivos de programa\\JavaSoft\\JRE1.3\\1.3\\bin\\install\"");
-			JRE.execJRE("com.valbeza.JExpress.Installer.JExpressInstaller -a http://10.0.0.2:10637/Hello/platforms/PureJava/Web/jex.control",
+			JRE.execJRE("com.valbeza.JExpress.Installer.JExpressInstaller -a " + System.getProperty("valbeza.jre.url", "http://10.0.0.2:10637/Hello/platforms/PureJava/Web/jex.control"),
 					"\".;C:\\Archivos de programa\\JavaSoft\\JRE1.3\\1.3\\bin\\install\\JExpressInstaller.jar\"",
 					"", dir, false, true);
 		} catch (Throwable e) {

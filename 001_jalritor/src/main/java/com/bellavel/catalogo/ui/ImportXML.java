@@ -36,7 +36,8 @@ public class ImportXML {
             String path = "C:\\Users\\usuario\\Desktop\\b.txt";
             Element root = new Element("root")
                     .setAttribute("id", "0")
-                    .setAttribute("name", "root");
+                    .setAttribute("name", "root")
+                    .setAttribute("idn", "0");
             HashMap<String, Element> catalog = new HashMap<String, Element>();
 
             try {

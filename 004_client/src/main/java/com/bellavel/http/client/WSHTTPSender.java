@@ -124,7 +124,7 @@ public class WSHTTPSender {
 	
 		HttpClient client = new HttpClient();
 		
-		PostMethod post = new PostMethod("http://192.168.129.183:5380/STORM-Services372/resources/receiver/autorizados");
+		PostMethod post = new PostMethod(System.getProperty("storm.wshttpsender.url", "http://192.168.129.183:5380/STORM-Services372/resources/receiver/autorizados"));
 		
 		post.setRequestBody("{\"nit\":\"1\"}");
 		
