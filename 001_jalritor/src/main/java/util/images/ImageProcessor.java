@@ -108,7 +108,7 @@ public class ImageProcessor {
         gifWorker = new GIFWorker(output);
         gifWorker.Write(fileOutputStream);
       }
-      ImageIO.write(output, imgX.toUpperCase(), fileOutputStream);
+      else ImageIO.write(output, imgX.toUpperCase(), fileOutputStream);
       fileOutputStream.close();
     }
     catch (Exception e) {
