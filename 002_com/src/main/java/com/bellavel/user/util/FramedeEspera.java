@@ -62,6 +62,9 @@ public class FramedeEspera extends JDialog {
 	}
 
 	public static FramedeEspera getInstance(String mensaje, JFrame owner) {
+		if (frame == null && java.awt.GraphicsEnvironment.isHeadless()) {
+			return null; // sin pantalla no hay ventana de espera
+		}
 		if (frame == null) {
 			frame = new FramedeEspera(mensaje, owner);
 		} else {
