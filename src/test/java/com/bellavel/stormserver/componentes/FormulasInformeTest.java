@@ -147,6 +147,8 @@ public class FormulasInformeTest {
 		fc.setFormato("100");
 		fc.setBloque("2");
 		assertEquals(Arrays.asList("2", "3"), fm.ejecutarFiltro(fc, contexto()));
+		fc.setFormula("INICIO_FORMULA \n SI (COL2 > ) ENTONCES CORRECTO FIN_SI FIN_FORMULA");
+		assertEquals(0, fm.ejecutarFiltro(fc, contexto()).size());
 	}
 
 	@Test
