@@ -110,6 +110,8 @@ public class FormulasInformeTest {
 		assertEquals(2, log().size());
 		assertTrue(log().containsAll(Arrays.asList("CVF1 100_1_10_2", "CVF2 100_2_2_3")));
 		assertTrue(contexto.getErrors() > 0);
+		ObjLog detalle = LogExpresionRegular.seachObjLog(contexto.getLog().get(0));
+		assertTrue(detalle.generaDetalles(new HashMap(), ResourceLoader.getloader()).contains("1 - El VALOR del renglon 1 no puede ser negativo"));
 	}
 
 	@Test

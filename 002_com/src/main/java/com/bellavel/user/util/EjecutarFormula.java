@@ -21,6 +21,7 @@ public class EjecutarFormula implements KeyListener
 		listaFormulas.add(codefo);
 		ComponenteCargarFormulasNuevasDeXMLUser cargaXML = new ComponenteCargarFormulasNuevasDeXMLUser(ResourceLoader.getloader());
 		ComponenteValidaFormulasUser cv = new ComponenteValidaFormulasUser();
+		cargaXML.setListaArchivos(listaFormulas);
 
 		try
 		{
