@@ -24,7 +24,7 @@ import java.util.List;
  *          | CORRECTO | INCORRECTO          (validacion)
  *          | VAR = expr                     (asignacion a la celda de VAR)
  *          | ASIGNACIONBD VAR = expr | ALERTA expr | INDICADOR expr
- * expr: || &amp;&amp; ! == != &lt;&gt; &lt; &gt; &lt;= &gt;= + - * / ( ), numeros, 'textos',
+ * expr: || &amp;&amp; ! == (o =) != &lt;&gt; &lt; &gt; &lt;= &gt;= + - * / ( ), numeros, 'textos',
  *       VERDADERO, FALSO, FUNCION(args) registradas y variables.
  * </pre>
  *
@@ -36,7 +36,7 @@ public class STORMLang {
 	/** Tipo de sentencia -> orden que devuelve validarTipoFormula */
 	private static final int[] ORDEN_TIPO = { 2, 0, 4, 1, 3 };
 	private static final List<String> DOBLES = Arrays.asList("==", "!=", "<>", "<=", ">=", "&&", "||", ":=");
-	private static final List<String> RELACIONALES = Arrays.asList("==", "!=", "<>", "<=", ">=", "<", ">");
+	private static final List<String> RELACIONALES = Arrays.asList("==", "=", "!=", "<>", "<=", ">=", "<", ">");
 	private static final List<String> RESERVADAS = Arrays.asList("INICIO_FORMULA", "FIN_FORMULA", "SI", "ENTONCES",
 			"SINO", "FIN_SI", "CORRECTO", "INCORRECTO", "ALERTA", "INDICADOR", "ASIGNACIONBD");
 
@@ -455,7 +455,7 @@ public class STORMLang {
 			Object y = b.solucionar(lenguaje);
 			if (RELACIONALES.contains(op)) {
 				int c = Valores.comparar(x, y);
-				boolean r = op.equals("==") ? c == 0 : op.equals("!=") || op.equals("<>") ? c != 0 : op.equals("<") ? c < 0
+				boolean r = op.startsWith("=") ? c == 0 : op.equals("!=") || op.equals("<>") ? c != 0 : op.equals("<") ? c < 0
 						: op.equals(">") ? c > 0 : op.equals("<=") ? c <= 0 : c >= 0;
 				return Boolean.valueOf(r);
 			}
