@@ -28,6 +28,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -47,15 +48,22 @@ public class FormulasInformeTest {
 	public TemporaryFolder base = new TemporaryFolder();
 
 	private FormularioModel fm;
+	private String baseOriginal;
 
 	@Before
 	public void cargarFormulario() {
+		baseOriginal = VariablesAplicacion.getBase();
 		VariablesAplicacion.setBase(base.getRoot().getPath());
 		FormularioModel.getReg4recibi().clear();
 		BloqueosManager.clear();
 		fm = new FormularioModel();
 		assertTrue(fm.loadFormularioDef("100", CORTE, false, 1));
 		FormularioModel.inicializaContexto(formularios(), false, 100);
+	}
+
+	@After
+	public void restaurarBase() {
+		VariablesAplicacion.setBase(baseOriginal);
 	}
 
 	private ArrayList formularios() {
