@@ -11,6 +11,9 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -32,6 +35,7 @@ import org.json.JSONObject;
 public class ServidorStorm {
 
     private static final String USER_FILES = "/userFiles/";
+    private static final DateTimeFormatter FECHA_HTTP = DateTimeFormatter.RFC_1123_DATE_TIME.withZone(ZoneOffset.UTC);
 
     private final HttpServer server;
     private final File carpeta;
@@ -65,7 +69,16 @@ public class ServidorStorm {
             } else if ("GET".equals(ex.getRequestMethod()) && ruta.contains(USER_FILES)) {
                 File f = new File(carpeta, ruta.substring(ruta.lastIndexOf(USER_FILES) + USER_FILES.length())).getCanonicalFile();
                 if (f.isFile() && f.getPath().startsWith(carpeta.getPath() + File.separator)) {
-                    responder(ex, 200, "application/java-archive", Files.readAllBytes(f.toPath()));
+                    // como un servidor de archivos: Last-Modified, y 304 si no cambio (cache de JNLPServiceManager)
+                    long cambio = f.lastModified() / 1000 * 1000;
+                    String desde = ex.getRequestHeaders().getFirst("If-Modified-Since");
+                    ex.getResponseHeaders().set("Last-Modified", FECHA_HTTP.format(Instant.ofEpochMilli(cambio)));
+                    if (desde != null && Instant.from(FECHA_HTTP.parse(desde)).toEpochMilli() >= cambio) {
+                        ex.sendResponseHeaders(304, -1);
+                        ex.close();
+                    } else {
+                        responder(ex, 200, "application/java-archive", Files.readAllBytes(f.toPath()));
+                    }
                 } else {
                     responder(ex, 404, "text/plain", ("No existe " + ruta).getBytes("UTF-8"));
                 }
