@@ -4268,7 +4268,7 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
 						int id_fila = filaI;
 						if (filaI != TableModelIntegrado.FILA999999) {
 							if (md.getFm().isDinamic(
-									fm.getListas_bloques().indexOf(listaBloques.getSelectionPath().getLastPathComponent()))) {
+									index_bloque)) {
 								id_fila = 10;
 							}
 						}
@@ -4425,7 +4425,7 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
         cal.setTimeInMillis(de.getFecCort().getTime());
         String nomArchivo = "inf_actuales/" + getBaseInf() + "/" + Util.rellenoToLeft("" + de.getCotiin(), '0', 2) + "_" + Util.rellenoToLeft("" + de.getNit(), '0', 9) + "_" + cal.get(Calendar.YEAR) + Util.rellenoToLeft("" + (cal.get(Calendar.MONTH) + 1), '0', 2) + Util.rellenoToLeft("" + cal.get(Calendar.DAY_OF_MONTH), '0', 2);
         if (cal.get(Calendar.HOUR_OF_DAY) != 0 || cal.get(Calendar.MINUTE) != 0 || cal.get(Calendar.SECOND) != 0) {
-            nomArchivo += " " + Util.rellenoToLeft("" + cal.get(Calendar.HOUR_OF_DAY), '0', 2) + ":" + Util.rellenoToLeft("" + cal.get(Calendar.MINUTE), '0', 2) + ":" + Util.rellenoToLeft("" + cal.get(Calendar.SECOND), '0', 2);
+            nomArchivo += Util.rellenoToLeft("" + cal.get(Calendar.HOUR_OF_DAY), '0', 2) + Util.rellenoToLeft("" + cal.get(Calendar.MINUTE), '0', 2) + Util.rellenoToLeft("" + cal.get(Calendar.SECOND), '0', 2);
         }
         nomArchivo += ".xml";
 
@@ -5154,7 +5154,7 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
                             return;
                         }
                         ManejarArchivos mnArchivo = new ManejarArchivos(getDe().getListFormularios(), getDe());
-                        String uri = getOutPath() + "inf_actuales/" + mnArchivo.lfx_formato_nombre(false);
+                        String uri = getOutPath() + "inf_actuales/" + getBaseInf() + "/" + mnArchivo.lfx_formato_nombre(false);
                         StreamResult sr = new StreamResult(fileOut);
                         FileInputStream ie = new FileInputStream(uri);
                         xslt.transform(new StreamSource(ie), sr);

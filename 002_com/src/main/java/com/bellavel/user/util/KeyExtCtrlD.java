@@ -37,7 +37,8 @@ public class KeyExtCtrlD implements EventKeyExt {
 				return false;
 			}
 			if (e.isShiftDown() && e.getKeyCode() == KeyEvent.VK_D) {// Shift-ctrl-d
-				table.getCellEditor().cancelCellEditing();
+				if (table.getCellEditor() != null)
+					table.getCellEditor().cancelCellEditing();
 				for (int j = column; j < tmi.getColumnCount(); j++) {
 					if (tmi.isCellEditable(row, j)) {
 						Object tmp = tmi.getValueAt(row - 1, j);
@@ -49,7 +50,8 @@ public class KeyExtCtrlD implements EventKeyExt {
 			} else {
 				if (e.getKeyCode() == KeyEvent.VK_D) {//ctrl-d
 					Object tmp = tmi.getValueAt(row - 1, column);
-					table.getCellEditor().cancelCellEditing();
+					if (table.getCellEditor() != null)
+						table.getCellEditor().cancelCellEditing();
 					tmi.setValueAt(tmp, row, column);
 					table.repaint();
 					return true;
