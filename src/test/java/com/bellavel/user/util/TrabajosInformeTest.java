@@ -3,10 +3,14 @@ package com.bellavel.user.util;
 import static org.junit.Assert.*;
 
 import com.bellavel.storm.model.DatosBasicosCargados;
+import com.bellavel.stormserver.ConfiguracionServer;
+import com.bellavel.stormserver.component.base.Contexto;
+import com.bellavel.stormserver.componentes.EjecutaFormulas;
 import com.bellavel.storm.model.DatosDiligenciamiento;
 import com.bellavel.user.tablemodel.change.FormularioModel;
 import com.bellavel.user.tablemodel.change.KeysTableManager;
 import com.bellavel.user.tablemodel.change.TableModelIntegrado;
+import com.bellavel.util.BaseUserConstants;
 import com.bellavel.util.VariablesAplicacion;
 import com.bellavel.validacion.tipos.Tipo4;
 
@@ -18,12 +22,16 @@ import java.nio.file.Files;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
 import javax.swing.JMenu;
 import javax.swing.JTable;
 
+import org.apache.commons.codec.digest.DigestUtils;
+import org.apache.commons.io.IOUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -170,6 +178,202 @@ public class TrabajosInformeTest {
 		de.setFecCort(Timestamp.valueOf("2019-12-31 00:00:00"));
 		FormularioModel.cargarFormulariosADiligenciar(de, false, null, null, null);
 		assertEquals(0, de.getListFormularios().size());
+	}
+
+	@Test
+	public void edicionDeLaGrilla() throws Exception {
+		JTable grilla = new JTable();
+		FormularioModel fm = nuevoInforme(grilla);
+		TableModelIntegrado m = (TableModelIntegrado) grilla.getModel();
+		diligenciar(m);
+		m.setValueAt("2024/12/31 10:30:00", 0, 3);
+		assertEquals("1500", valor(m, 10, 2));
+		assertEquals("1", valor(m, 10, 3));
+		assertEquals("BIEN", ((Tipo4) m.getCell(10, 3)).getTextoLista());
+		assertEquals("2024/12/31", valor(m, 10, 4));
+		m.setValueAt("", 0, 1);
+		assertNull(valor(m, 10, 2));
+		m.insertRow(); // bloque de filas fijas: no cambia
+		assertEquals(2, m.getRowCount());
+
+		// bloque donde el usuario agrega filas (la ultima es la de TOTAL)
+		TableModelIntegrado d = bloque(fm, grilla, 1);
+		KeysTableManager key = new KeysTableManager(grilla);
+		key.registrarExt(new KeyExtCtrlD(grilla));
+		d.setValueAt("Detalle uno", 0, 0);
+		d.setValueAt("100", 0, 1);
+		d.insertRow();
+		d.insertRow();
+		assertEquals(4, d.getRowCount());
+		assertEquals(3, d.getRealFila(2));
+		assertEquals(TableModelIntegrado.FILA999999, d.getRealFila(3));
+		// copiar la fila 1 y pegarla en la 2 (menu de la tabla)
+		grilla.changeSelection(0, 0, false, false);
+		assertTrue(key.isCopyable());
+		key.copiarFila();
+		grilla.changeSelection(1, 0, false, false);
+		key.pasteAction(0);
+		assertEquals("Detalle uno", d.getValueAt(1, 0));
+		assertEquals("100", d.getValueAt(1, 1));
+		// Ctrl+D en la fila 3 copia la celda de la fila de arriba
+		grilla.changeSelection(2, 1, false, false);
+		key.keyPressed(new KeyEvent(grilla, KeyEvent.KEY_PRESSED, 0, KeyEvent.CTRL_DOWN_MASK, KeyEvent.VK_D, 'd'));
+		assertEquals("100", d.getValueAt(2, 1));
+		assertNull(d.getValueAt(2, 0));
+		// Ctrl+Shift+D copia la fila desde la columna seleccionada
+		grilla.changeSelection(2, 0, false, false);
+		key.keyPressed(new KeyEvent(grilla, KeyEvent.KEY_PRESSED, 0, KeyEvent.CTRL_DOWN_MASK | KeyEvent.SHIFT_DOWN_MASK,
+				KeyEvent.VK_D, 'D'));
+		assertEquals("Detalle uno", d.getValueAt(2, 0));
+
+		// borrar la fila seleccionada sube las de abajo; "Borrar Fila" quita la ultima
+		d.setValueAt("Detalle tres", 2, 0);
+		d.deleteRow(1);
+		assertEquals(3, d.getRowCount());
+		assertEquals("Detalle tres", d.getValueAt(1, 0));
+		d.deleteRow();
+		assertEquals(2, d.getRowCount());
+		assertEquals("Detalle uno", d.getValueAt(0, 0));
+		d.deleteRow(); // queda al menos una fila
+		assertEquals(2, d.getRowCount());
+	}
+
+	@Test
+	public void generarStrConSumasDeVerificacion() throws Exception {
+		FormularioModel fm = nuevoInforme(new JTable());
+		ManejarArchivos mnArchivo = new ManejarArchivos(de.getListFormularios(), de);
+		// sin datos no queda ningun formulario enviado (el manejador muestra BaseUserException(30))
+		assertTrue(mnArchivo.generaArchivoXML("inf_enviados/"));
+		assertEquals(0, mnArchivo.getFtosEnviados().size());
+		diligenciar(fm.getModels()[0]);
+		// NewJFrame.bgenerarStrActionPerformed: validar todo, generar, resumen y comprimir
+		new ConfiguracionServer();
+		ConfiguracionServer.setTotalFilas(BaseUserConstants.FILA99999999);
+		Contexto contexto = FormularioModel.inicializaContexto(de.getListFormularios(), false, 100);
+		contexto.setEjecutarTodasLasFormulas(true);
+		contexto.setFilterFormato(0);
+		contexto.setFecCort(new Timestamp(de.getFecCort().getTime()));
+		contexto.setCotiIn(1);
+		contexto.setCotifo(3);
+		contexto.setArea(1);
+		contexto.setCodPer(1);
+		contexto.setNit(de.getNit());
+		new EjecutaFormulas().ejecutaValidaciones(contexto);
+		assertEquals(0, contexto.getErrors());
+		mnArchivo = new ManejarArchivos(de.getListFormularios(), de);
+		assertTrue(mnArchivo.generaArchivoXML("inf_enviados/"));
+		assertTrue(mnArchivo.generaResumen().contains("Formularios incluidos\n  100  FORMULARIO DE PRUEBA\n"));
+		mnArchivo.comprimir("inf_enviados/", mnArchivo.lfx_formato_nombre(false));
+
+		File enviados = new File(jalritor, "inf_enviados");
+		assertEquals("[01_900123456_20241231.str]", Arrays.toString(enviados.list()));
+		ZipFile str = new ZipFile(new File(enviados, "01_900123456_20241231.str"));
+		ArrayList<String> entradas = new ArrayList<String>();
+		for (ZipEntry e : Collections.list(str.entries())) {
+			entradas.add(e.getName());
+		}
+		assertEquals("[inf_enviados/01_900123456_20241231.xml, checksum, info.txt, checksuminfo]", entradas.toString());
+		byte[] xml = IOUtils.toByteArray(str.getInputStream(str.getEntry(entradas.get(0))));
+		assertEquals(guardar(), new String(xml, StandardCharsets.UTF_8));
+		assertArrayEquals(new String(DigestUtils.sha1(xml)).getBytes(), IOUtils.toByteArray(str.getInputStream(str.getEntry("checksum"))));
+		byte[] info = IOUtils.toByteArray(str.getInputStream(str.getEntry("info.txt")));
+		assertTrue(new String(info).startsWith("C\u00f3digo y Nombre de la Entidad: 900123456 ENTIDAD DE PRUEBA S.A."));
+		assertArrayEquals(new String(DigestUtils.sha1(info)).getBytes(), IOUtils.toByteArray(str.getInputStream(str.getEntry("checksuminfo"))));
+		str.close();
+	}
+
+	/** El informe guardado (NewJFrame.guardarXML) como texto. */
+	private String guardar() throws Exception {
+		new File(jalritor, "inf_actuales/900123456/01").mkdirs();
+		assertTrue(new ManejarArchivos(de.getListFormularios(), de).generaArchivoXML("inf_actuales/900123456/01/"));
+		return new String(Files.readAllBytes(new File(jalritor, "inf_actuales/900123456/01/01_900123456_20241231.xml").toPath()), StandardCharsets.UTF_8);
+	}
+
+	@Test
+	public void exportarEImportarHojaDeCalculo() throws Exception {
+		FormularioModel fm = nuevoInforme(new JTable());
+		diligenciar(fm.getModels()[0]);
+		TableModelIntegrado d = bloque(fm, new JTable(), 1);
+		d.setValueAt("Detalle uno", 0, 0);
+		d.insertRow();
+		d.setValueAt("Detalle dos", 1, 0);
+		d.setValueAt("70", 1, 1);
+		d.setValueAt("2024/11/30", 1, 3);
+		String antes = guardar();
+		// NewJFrame.mExportarActionPerformed
+		File xlsx = new File(jalritor, "inf_excel/" + new ManejarArchivos(de.getListFormularios(), de).lfx_formato_nombre(true));
+		assertTrue(ExcelExport.exportExcel(de, xlsx, null, 0, true, null, false));
+
+		// NewJFrame.mImportarActionPerformed (sin informe abierto)
+		FormularioModel.getReg4recibi().clear();
+		de = entidad();
+		File log = new File(jalritor, "log/out.txt");
+		log.getParentFile().mkdirs();
+		FileOutputStream fout = new FileOutputStream(log);
+		assertTrue(FormularioModel.loadInfoFromHojaExcel(xlsx, de, fout));
+		fout.close();
+		assertEquals(new String(Files.readAllBytes(log.toPath())), 0, FormularioModel.getNumMensajes());
+		BloqueosManager.ejecutarTodosLosEventos(FormularioModel.getReg4recibi());
+		assertEquals(antes, guardar());
+
+		// la hoja de otra entidad no se carga
+		de.setNit("800000000");
+		fout = new FileOutputStream(log);
+		assertFalse(FormularioModel.loadInfoFromHojaExcel(xlsx, de, fout));
+		fout.close();
+		assertTrue(new String(Files.readAllBytes(log.toPath())).contains("C0E002"));
+	}
+
+	/** Vacia el modelo de un bloque antes de cargarle el plano (NewJFrame.bloadPlanoActionPerformed). */
+	private static TableModelIntegrado vaciar(FormularioModel fm, int indexBL) {
+		TableModelIntegrado tmit = (TableModelIntegrado) FormularioModel.getReg4recibi()
+				.get(fm.getCodformulario() + "_" + fm.getListas_bloques().get(indexBL).getCod_bloque());
+		tmit.getDatos().clear();
+		BloqueosManager.setEjecutarEventos(!fm.isDinamic(indexBL));
+		if (fm.isDinamic(indexBL)) {
+			tmit.setNum_filas(tmit.isRow999999() && !tmit.isNotRow10() ? 2 : 1);
+		}
+		return tmit;
+	}
+
+	@Test
+	public void cargarPlanoPorBloques() throws Exception {
+		JTable grilla = new JTable();
+		FormularioModel fm = nuevoInforme(grilla);
+		// 100.txt: una linea por fila, valores separados por |, linea en blanco = siguiente bloque
+		String plano = "Item uno|1500|1\nItem dos|250.5|2\n\nDetalle uno|100|1\nDetalle dos|abc|9|2024/12/01\nDetalle tres|7\n";
+		KeysTableManager key = new KeysTableManager(grilla);
+		ArrayList mensajes = new ArrayList();
+		int indexBL = 0, indRow = 0, fileRow = 0;
+		TableModelIntegrado tmit = vaciar(fm, indexBL);
+		tmit.ajustarFilas();
+		for (String line : plano.split("\n", -1)) {
+			fileRow++;
+			if (line.trim().length() == 0) {
+				if (++indexBL >= fm.getListas_bloques().size()) {
+					break;
+				}
+				tmit = vaciar(fm, indexBL);
+				indRow = 0;
+				continue;
+			}
+			if (indRow > 0 && fm.isDinamic(indexBL)) {
+				tmit.insertRow();
+			}
+			key.insertPasteRows2(0, tmit, 0, tmit.getColumnCount(), indRow++, new ArrayList<String>(Arrays.asList(line.split("\\|"))), fileRow, mensajes);
+		}
+		BloqueosManager.setEjecutarEventos(true);
+		BloqueosManager.ejecutarTodosLosEventos(FormularioModel.getReg4recibi(), "100", "2");
+		assertEquals(2, mensajes.size());
+		assertTrue(mensajes.get(0).toString().startsWith("linea: 5 columna 2 VALOR el valor abc"));
+		TableModelIntegrado m = fm.getModels()[0];
+		assertEquals("Item uno", m.getValueAt(0, 0));
+		assertEquals("SERVICIO", String.valueOf(m.getValueAt(1, 2)));
+		TableModelIntegrado d = fm.getModels()[1];
+		assertEquals(4, d.getRowCount());
+		assertEquals("Detalle dos", d.getValueAt(1, 0));
+		assertEquals("2024/12/01", d.getValueAt(1, 3));
+		assertEquals("7", d.getValueAt(2, 1));
 	}
 
 	@Test
