@@ -2,6 +2,7 @@ package com.bellavel.user.util;
 
 import static org.junit.Assert.*;
 
+import com.bellavel.conexiondb.ValidaCeldaVO;
 import com.bellavel.storm.model.DatosBasicosCargados;
 import com.bellavel.stormserver.ConfiguracionServer;
 import com.bellavel.stormserver.component.base.Contexto;
@@ -9,34 +10,49 @@ import com.bellavel.stormserver.componentes.EjecutaFormulas;
 import com.bellavel.storm.model.DatosDiligenciamiento;
 import com.bellavel.user.tablemodel.change.FormularioModel;
 import com.bellavel.user.tablemodel.change.KeysTableManager;
+import com.bellavel.user.tablemodel.change.TablaRenderer;
 import com.bellavel.user.tablemodel.change.TableModelIntegrado;
 import com.bellavel.util.BaseUserConstants;
 import com.bellavel.util.VariablesAplicacion;
+import com.bellavel.util.VersionUtilities;
 import com.bellavel.validacion.tipos.Tipo4;
 
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
 import javax.swing.JMenu;
+import javax.swing.JTextField;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.stream.StreamResult;
+import javax.xml.transform.stream.StreamSource;
 import javax.swing.JTable;
 
 import org.apache.commons.codec.digest.DigestUtils;
 import org.apache.commons.io.IOUtils;
+import org.jdom.Document;
+import org.jdom.Element;
+import org.jdom.transform.JDOMSource;
+import org.jdom.xpath.XPath;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import org.privemex.util.Util;
 
 import selvovia.Eventos.BloqueosManager;
 
@@ -374,6 +390,62 @@ public class TrabajosInformeTest {
 		assertEquals("Detalle dos", d.getValueAt(1, 0));
 		assertEquals("2024/12/01", d.getValueAt(1, 3));
 		assertEquals("7", d.getValueAt(2, 1));
+	}
+
+	@Test
+	public void vistaPreviaDeImpresion() throws Exception {
+		FormularioModel fm = nuevoInforme(new JTable());
+		diligenciar(fm.getModels()[0]);
+		fm.getModels()[1].setValueAt("Detalle uno", 0, 0);
+		fm.getModels()[1].setValueAt("1234.5", 0, 1);
+		// NewJFrame.vistaPreviaFormatos (sin las imagenes de los titulos de columna)
+		Document doc = Util.streamToDocument(ResourceLoader.getResourceAsStream("/user_files/formatos/100.xml"));
+		Element datos = new Element("datos");
+		Element root = new Element("root");
+		root.setAttribute("columnas", "6");
+		root.setAttribute("nomInf", de.getNominf());
+		root.setAttribute("nomPer", de.getNomPeriodicidad());
+		root.setAttribute("fecCort", "2024/12/31");
+		root.setAttribute("nomEntidad", de.getNomEmpresa());
+		root.setAttribute("codEntidad", de.getNit());
+		root.setAttribute("aliasNomInf", VersionUtilities.getAliasInforme());
+		root.addContent(datos);
+		Element old = doc.getRootElement();
+		doc.setRootElement(new Element("clear"));
+		root.addContent(old);
+		Document docRoot = new Document(root);
+		List lc = XPath.newInstance("root/formato/columnas/columna[@vis='S']").selectNodes(docRoot);
+		for (int i = 0; i < lc.size(); i++) {
+			((Element) lc.get(i)).setAttribute("vis", fm.getVisibles()[i] ? "S" : "N");
+		}
+		for (Object o : XPath.newInstance("root/formato/bloques/bloque").selectNodes(docRoot)) {
+			TableModelIntegrado md = (TableModelIntegrado) FormularioModel.getReg4recibi().get("100_" + ((Element) o).getAttributeValue("codunca"));
+			Element bl = new Element("bloque");
+			bl.setAttribute("codunca", ((Element) o).getAttributeValue("codunca"));
+			datos.addContent(bl);
+			for (int indexRow = 0; indexRow < md.getRowCount(); indexRow++) {
+				int filaI = md.getRealFila(indexRow);
+				Element fila = new Element("row");
+				fila.setAttribute("codfila", filaI + "");
+				bl.addContent(fila);
+				for (Iterator cols = md.getColums(filaI); cols.hasNext();) {
+					int columnaJ = Integer.parseInt(cols.next().toString());
+					int idFila = filaI != TableModelIntegrado.FILA999999 && md.getFm().isDinamic(md.getBloque()) ? 10 : filaI;
+					ValidaCeldaVO celda = (ValidaCeldaVO) md.getFm().getDefinicion()[md.getBloque()].getCell(idFila, columnaJ);
+					String value = celda == null ? null : TablaRenderer.valueFormat(md.getCell(filaI, columnaJ), celda, new JTextField());
+					if (value != null) {
+						fila.addContent(new Element("column").setAttribute("codcolumna", columnaJ + "").setAttribute("value", value));
+					}
+				}
+			}
+		}
+		new File(jalritor, "imgs").mkdirs();
+		File out = new File(jalritor, "out.html");
+		InputStreamReader xsl = new InputStreamReader(getClass().getClassLoader().getResourceAsStream("xsl/informePrint.xsl"), "ISO-8859-1");
+		TransformerFactory.newInstance().newTransformer(new StreamSource(xsl)).transform(new JDOMSource(root), new StreamResult(out));
+		String html = new String(Files.readAllBytes(out.toPath()), "ISO-8859-1").replaceAll("\\s+", " ");
+		assertTrue(html, html.contains("<td>Item uno&nbsp;</td><td>1,500&nbsp;</td><td>BIEN&nbsp;</td>"));
+		assertTrue(html, html.contains("<td>Detalle uno&nbsp;</td><td>1,234.5&nbsp;</td>"));
 	}
 
 	@Test

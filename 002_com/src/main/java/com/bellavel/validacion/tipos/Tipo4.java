@@ -79,4 +79,10 @@ public class Tipo4 {
 	public void setTextoLista(String textoLista) {
 		this.textoLista = textoLista;
 	}
+
+	/** El valor como texto: asi lo muestran la vista previa de impresion y los mensajes */
+	@Override
+	public String toString() {
+		return valor_rep;
+	}
 }
