@@ -26,7 +26,9 @@ import java.nio.file.Files;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.text.DecimalFormat;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -53,6 +55,10 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import org.privemex.util.Util;
+
+import belbebex.bloque;
+import jalritor.UserBloqueTreeModel;
+import treetable.StormTreeTable;
 
 import selvovia.Eventos.BloqueosManager;
 
@@ -143,19 +149,24 @@ public class TrabajosInformeTest {
 		return t4 == null ? null : t4.getValor_rep();
 	}
 
-	/** Un jar de definiciones descargado (userFiles/basicos.jar) con un evento al cargar el formulario. */
-	private void eventoAlCargar() throws Exception {
+	/** Un jar de definiciones descargado (userFiles/basicos.jar): pares nombre, contenido. */
+	private void definicionesDescargadas(String... archivos) throws Exception {
 		File jar = new File(jalritor, "userFiles/basicos.jar");
 		jar.getParentFile().mkdirs();
 		ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(jar));
-		zip.putNextEntry(new ZipEntry("user_files/formatos/eventos/100.xml"));
-		zip.write(("<eventos><evento codefo=\"900\" bloque=\"1\" fila=\"10\" columna=\"2\"/>"
-				+ "<evento codefo=\"901\" bloque=\"0\" fila=\"0\" columna=\"0\"/></eventos>").getBytes("UTF-8"));
-		zip.putNextEntry(new ZipEntry("user_files/formulas/4/901.xml"));
-		zip.write(("<formula strcodefo=\"901\" codfor=\"100\" codunca=\"1\" aplvar=\"N\" dedefo=\"Oculta la FECHA\"><texto><![CDATA[\n"
-				+ "//OnLoad-Formulario\nINICIO_FORMULA\n SI ( 1 == 1 ) ENTONCES ALERTA 'BC(100,1,10,4,0)' FIN_SI\nFIN_FORMULA\n]]></texto></formula>")
-				.getBytes("UTF-8"));
+		for (int i = 0; i < archivos.length; i += 2) {
+			zip.putNextEntry(new ZipEntry("user_files/" + archivos[i]));
+			zip.write(archivos[i + 1].getBytes("UTF-8"));
+		}
 		zip.close();
+	}
+
+	/** Un evento que se ejecuta al cargar el formulario 100. */
+	private void eventoAlCargar() throws Exception {
+		definicionesDescargadas("formatos/eventos/100.xml", "<eventos><evento codefo=\"900\" bloque=\"1\" fila=\"10\" columna=\"2\"/>"
+				+ "<evento codefo=\"901\" bloque=\"0\" fila=\"0\" columna=\"0\"/></eventos>",
+				"formulas/4/901.xml", "<formula strcodefo=\"901\" codfor=\"100\" codunca=\"1\" aplvar=\"N\" dedefo=\"Oculta la FECHA\"><texto><![CDATA[\n"
+				+ "//OnLoad-Formulario\nINICIO_FORMULA\n SI ( 1 == 1 ) ENTONCES ALERTA 'BC(100,1,10,4,0)' FIN_SI\nFIN_FORMULA\n]]></texto></formula>");
 	}
 
 	@Test
@@ -390,6 +401,109 @@ public class TrabajosInformeTest {
 		assertEquals("Detalle dos", d.getValueAt(1, 0));
 		assertEquals("2024/12/01", d.getValueAt(1, 3));
 		assertEquals("7", d.getValueAt(2, 1));
+	}
+
+	/** Formulario jerarquico (catalogo de cuentas): ACTIVO (1) con CAJA (11) y BANCOS (12). */
+	private static String cuenta(int codunca, String codigo, String ref, String nombre) {
+		String filas = "<fila codfila=\"99999999\" nombre=\"TOTAL\"><celdas><celda columna=\"2\" signo=\"T\" codlist=\"0\" editable=\"N\"/></celdas></fila>";
+		if (!ref.equals("0")) {
+			filas = "<fila codfila=\"10\" nombre=\"DETALLE\"><celdas><celda columna=\"1\" signo=\"C\" codlist=\"0\"/>"
+					+ "<celda columna=\"2\" signo=\"+\" codlist=\"0\"/></celdas></fila>" + filas;
+		}
+		return "<bloque codunca=\"" + codunca + "\" nombre=\"" + nombre + "\" tipunca=\"D\" strcodigo=\"" + codigo
+				+ "\" strcouncaref=\"" + ref + "\"><filas>" + filas + "</filas></bloque>";
+	}
+
+	private FormularioModel catalogo() {
+		FormularioModel fm = new FormularioModel();
+		assertTrue(fm.loadFormularioDef("200", de.getFecCort(), false, 1));
+		for (int i = 1; i < 3; i++) { // los modelos de las cuentas que se diligencian
+			fm.configure(new JTable(), new JTable(), i, null, null);
+		}
+		return fm;
+	}
+
+	@Test
+	public void exportarYCargarPlanoDeCatalogo() throws Exception {
+		definicionesDescargadas("formatos/200.xml", "<formato codfor=\"200\" nombre=\"CATALOGO\" tipo=\"F\" numbloques=\"3\" strdilig=\"1\" strjerarq=\"T\">"
+				+ "<columnas><columna codcolumna=\"1\" nombre=\"DESCRIPCION\" vis=\"S\" obl=\"N\"/><columna codcolumna=\"2\" nombre=\"SALDO\" vis=\"S\" obl=\"N\"/></columnas><bloques>"
+				+ cuenta(1, "1", "0", "ACTIVO") + cuenta(2, "11", "1", "CAJA") + cuenta(3, "12", "1", "BANCOS") + "</bloques></formato>");
+		FormularioModel fm = catalogo();
+		TableModelIntegrado caja = fm.getModels()[1];
+		caja.setValueAt("Caja general", 0, 0);
+		caja.setValueAt("1500", 0, 1);
+		caja.insertRow();
+		caja.setValueAt("Caja menor", 1, 0);
+		caja.setValueAt("200.5", 1, 1);
+		fm.getModels()[2].setValueAt("3000", 0, 1);
+
+		// StormTreeTable.showDemo y su "Exportar datos a archivo plano" (sin la ventana)
+		StormTreeTable stt = new StormTreeTable(new UserBloqueTreeModel(fm, null), fm);
+		StormTreeTable.MyTreeTable treeTable = stt.new MyTreeTable(stt);
+		treeTable.resetTree(stt);
+		treeTable.expandAll();
+		DecimalFormat ldformat = new DecimalFormat("########################0.00");
+		StringBuilder out = new StringBuilder();
+		String cuenta = "";
+		for (int i = 0; i < treeTable.getRowCount(); i++) {
+			String first = treeTable.getValueAt(i, 0).toString();
+			if (!first.startsWith("Fila")) {
+				cuenta = first.split(" ")[0];
+				continue;
+			}
+			out.append(cuenta);
+			for (int j = 1; j < treeTable.getColumnCount(); j++) {
+				if (fm.getVisibles()[j - 1]) {
+					out.append("|");
+					Object value = treeTable.getValueAt(i, j);
+					if (value != null) {
+						ValidaCeldaVO celda = (ValidaCeldaVO) fm.getDefinicion()[0].getCell(TableModelIntegrado.FILA999999, fm.getHeaders()[j - 1].getCodCol());
+						boolean number = celda != null && "+-T".contains(celda.getStrSigno());
+						String sv = number ? ldformat.format(Double.parseDouble(value.toString())) : value.toString();
+						out.append(number && sv.endsWith(".00") ? sv.substring(0, sv.length() - 3) : sv);
+					}
+				}
+			}
+			out.append("\n");
+		}
+		assertEquals("11|Caja general|1500\n11|Caja menor|200.50\n12||3000\n", out.toString());
+
+		// NewJFrame.bloadPlanoActionPerformed de un formulario jerarquico: la cuenta al inicio de la linea
+		FormularioModel.getReg4recibi().clear();
+		fm = catalogo();
+		new UserBloqueTreeModel(fm, null); // el arbol de bloques de la ventana
+		HashMap<String, bloque> mapcatalogo = new HashMap<String, bloque>();
+		for (bloque bl : fm.getListas_bloques()) {
+			mapcatalogo.put(bl.getStrCodigo(), bl);
+		}
+		KeysTableManager key = new KeysTableManager(new JTable());
+		ArrayList mensajes = new ArrayList();
+		int fileRow = 0;
+		for (String line : (out + "1||5\n99|x|1\n").split("\n")) {
+			fileRow++;
+			String[] tmp = line.split("\\|");
+			bloque bl = mapcatalogo.get(tmp[0]);
+			if (bl == null || bl.getChildCount() > 0) {
+				mensajes.add("linea: " + fileRow + " La cuenta " + tmp[0] + (bl == null ? " no fue encontrada" : " no es diligenciable"));
+				continue;
+			}
+			TableModelIntegrado tmit = (TableModelIntegrado) FormularioModel.getReg4recibi().get("200_" + bl.getCod_bloque());
+			int indexBL = fm.getListas_bloques().indexOf(bl);
+			int indRow = tmit.getRowCount() - 1;
+			if (tmit.getRowCount() == 2 && (tmit.getValueAt(0, 1) == null || tmit.getValueAt(0, 1).toString().length() == 0)) {
+				indRow = 0;
+			}
+			if (indRow > 0 && fm.isDinamic(indexBL)) {
+				tmit.insertRow();
+			}
+			key.insertPasteRows2(0, tmit, 0, tmit.getColumnCount(), indRow, new ArrayList<String>(Arrays.asList(tmp).subList(1, tmp.length)), fileRow, mensajes);
+		}
+		assertEquals("[linea: 4 La cuenta 1 no es diligenciable, linea: 5 La cuenta 99 no fue encontrada]", mensajes.toString());
+		caja = fm.getModels()[1];
+		assertEquals(3, caja.getRowCount());
+		assertEquals("Caja menor", caja.getValueAt(1, 0));
+		assertEquals("200.50", caja.getValueAt(1, 1));
+		assertEquals("3000", fm.getModels()[2].getValueAt(0, 1));
 	}
 
 	@Test
