@@ -4,10 +4,10 @@ import static org.junit.Assert.*;
 
 import com.bellavel.conexiondb.ValidaCeldaVO;
 import com.bellavel.storm.model.DatosBasicosCargados;
+import com.bellavel.storm.model.DatosDiligenciamiento;
 import com.bellavel.stormserver.ConfiguracionServer;
 import com.bellavel.stormserver.component.base.Contexto;
 import com.bellavel.stormserver.componentes.EjecutaFormulas;
-import com.bellavel.storm.model.DatosDiligenciamiento;
 import com.bellavel.user.tablemodel.change.FormularioModel;
 import com.bellavel.user.tablemodel.change.KeysTableManager;
 import com.bellavel.user.tablemodel.change.TablaRenderer;
@@ -24,9 +24,9 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Timestamp;
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.text.DecimalFormat;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -36,11 +36,11 @@ import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
 import javax.swing.JMenu;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.stream.StreamResult;
 import javax.xml.transform.stream.StreamSource;
-import javax.swing.JTable;
 
 import org.apache.commons.codec.digest.DigestUtils;
 import org.apache.commons.io.IOUtils;
@@ -53,14 +53,12 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-
 import org.privemex.util.Util;
 
 import belbebex.bloque;
 import jalritor.UserBloqueTreeModel;
-import treetable.StormTreeTable;
-
 import selvovia.Eventos.BloqueosManager;
+import treetable.StormTreeTable;
 
 /**
  * Trabajos de informe de la ventana principal (NewJFrame) sobre las definiciones de muestra
