@@ -99,7 +99,7 @@ public class TreeFiltarable extends JDialog {
     }
 
     /** Codigos de las hojas marcadas y de los nodos que tienen alguna hoja marcada (sin la raiz). */
-    static ArrayList<String> seleccionados(NodeElement root) {
+    public static ArrayList<String> seleccionados(NodeElement root) {
         ArrayList<String> ids = new ArrayList<String>();
         for (NodeElement hijo : root.getChilds()) {
             agregarMarcados(hijo, ids);
