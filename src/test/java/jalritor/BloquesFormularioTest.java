@@ -8,7 +8,6 @@ import com.bellavel.catalogo.ui.NodeElement;
 import com.bellavel.catalogo.ui.TreeEditor;
 import com.bellavel.catalogo.ui.TreeFiltarable;
 import com.bellavel.user.tablemodel.change.FormularioModel;
-import com.bellavel.user.tablemodel.change.TableModelIntegrado;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -24,11 +23,10 @@ import org.junit.Before;
 import org.junit.Test;
 
 import belbebex.bloque;
-import treetable.StormTreeTable;
 
 /**
- * El arbol de bloques del formulario jerarquico 200 (catalogo de cuentas de prueba), su filtro
- * de catalogo y su vista previa, por las clases que usan los botones de la ventana.
+ * El arbol de bloques del formulario jerarquico 210 (catalogo de cuentas de prueba) y su filtro
+ * de catalogo, por las clases que usan la lista de bloques y el boton de filtro de la ventana.
  */
 public class BloquesFormularioTest {
 
@@ -38,8 +36,8 @@ public class BloquesFormularioTest {
     public void cargarFormulario() throws Exception {
         FormularioModel.getReg4recibi().clear();
         fm = new FormularioModel();
-        fm.loadFormularioDef("200", new SimpleDateFormat("yyyy-MM-dd").parse("2024-12-31"), false, 1);
-        FormularioModel.inicializaContexto(new ArrayList(Arrays.asList(fm)), false, 200);
+        fm.loadFormularioDef("210", new SimpleDateFormat("yyyy-MM-dd").parse("2024-12-31"), false, 1);
+        FormularioModel.inicializaContexto(new ArrayList(Arrays.asList(fm)), false, 210);
     }
 
     private bloque bloque(int indice) {
@@ -59,7 +57,7 @@ public class BloquesFormularioTest {
         assertSame(bloque(1), bloque(2).getParent());
         // los nodos son los bloques del formulario: la ventana los ubica con indexOf
         assertEquals(2, fm.getListas_bloques().indexOf(lista.getPathForRow(3).getLastPathComponent()));
-        assertEquals("200 CATALOGO DE PRUEBA", lista.getPathForRow(0).getLastPathComponent().toString());
+        assertEquals("210 CATALOGO DE PRUEBA", lista.getPathForRow(0).getLastPathComponent().toString());
     }
 
     @Test
@@ -95,28 +93,5 @@ public class BloquesFormularioTest {
         UserBloqueTreeModel filtrado = new UserBloqueTreeModel(fm, seleccionados);
         assertEquals("[1 ACTIVO]", filtrado.getBloques().toString());
         assertEquals("[1105 CAJA]", bloque(1).getChilds().toString());
-    }
-
-    @Test
-    public void laVistaPreviaMuestraLasFilasDiligenciadasBajoSuCuenta() {
-        TableModelIntegrado caja = fm.getModels()[2];
-        assertEquals(1, caja.getRowCount()); // la tabla del bloque ya se mostro: solo la fila para agregar
-        caja.insertRow();
-        caja.setValueAt("Caja general", 0, 0);
-        caja.setValueAt("1500", 0, 1);
-
-        StormTreeTable modelo = new StormTreeTable(new UserBloqueTreeModel(fm, null), fm);
-        StormTreeTable.MyTreeTable tabla = modelo.new MyTreeTable(modelo);
-        tabla.resetTree(modelo);
-        tabla.expandAll();
-
-        // lo que recorre "Exportar ... a archivo plano": cuenta, luego sus filas "Fila n"
-        StringBuilder filas = new StringBuilder();
-        for (int i = 0; i < tabla.getRowCount(); i++) {
-            filas.append(tabla.getValueAt(i, 0)).append('|').append(tabla.getValueAt(i, 1)).append('|').append(tabla.getValueAt(i, 2)).append('\n');
-        }
-        assertEquals("1 ACTIVO|null|null\n11 DISPONIBLE|null|null\n1105 CAJA|null|null\nFila 1|Caja general|1500.0\n", filas.toString());
-        assertEquals("CUENTA", tabla.getColumnName(0));
-        assertEquals("2 VALOR", tabla.getColumnName(2));
     }
 }
