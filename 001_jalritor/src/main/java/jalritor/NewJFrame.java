@@ -3909,7 +3909,7 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
                 item.setId(bl.getStrCodigo() + "");
                 item.setText(bl.getNom_bloque());
                 item.setEditable(true);
-                item.setSelected(filtro == null || filtro.indexOf(bl.getStrCodigo()) > 0);
+                item.setSelected(filtro == null || filtro.indexOf(bl.getStrCodigo()) >= 0);
                 ne.setItem(item);
                 conf.put(bl.getCod_bloque() + "", ne);
 
