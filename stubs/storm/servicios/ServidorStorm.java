@@ -1,3 +1,4 @@
+/* SUSTITUTO (stand-in) del servidor STORM, que no se puede obtener: ver la documentacion de la clase. */
 package storm.servicios;
 
 import com.sun.net.httpserver.HttpExchange;
