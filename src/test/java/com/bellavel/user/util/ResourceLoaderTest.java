@@ -3,15 +3,11 @@ package com.bellavel.user.util;
 import static org.junit.Assert.*;
 
 import com.bellavel.util.VariablesAplicacion;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.InetSocketAddress;
-import java.util.HashMap;
 import java.util.Scanner;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
@@ -20,25 +16,24 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import storm.servicios.ServidorStorm;
+
 /**
- * Archivos de usuario descargados (JNLPServiceManager) y servidos antes que el classpath
- * (ResourceLoader), contra un servidor HTTP local.
+ * Archivos de usuario (basicos.jar y el de un area) descargados por JNLPServiceManager desde el
+ * sustituto del servidor STORM en 127.0.0.1 y servidos por ResourceLoader antes que el classpath.
  */
 public class ResourceLoaderTest {
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	private final HashMap<String, byte[]> archivos = new HashMap<String, byte[]>();
-	private int descargas;
-
-	private static byte[] jar(String nombre) throws IOException {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		JarOutputStream out = new JarOutputStream(bytes);
+	private static File jar(File dir, String archivo, String nombre) throws IOException {
+		File f = new File(dir, archivo);
+		JarOutputStream out = new JarOutputStream(new FileOutputStream(f));
 		out.putNextEntry(new JarEntry("user_files/listas/5.xml"));
 		out.write(("<lista><param codparam=\"1\" nombre=\"" + nombre + "\"/></lista>").getBytes("UTF-8"));
 		out.close();
-		return bytes.toByteArray();
+		return f;
 	}
 
 	private static String lista() throws IOException {
@@ -50,26 +45,14 @@ public class ResourceLoaderTest {
 
 	@Test
 	public void sirveLosJarDescargadosAntesQueElClasspath() throws Exception {
-		archivos.put("/userFiles/basicos.jar", jar("DESCARGADO"));
-		archivos.put("/userFiles/7.jar", jar("AREA 7"));
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/userFiles/", new HttpHandler() {
-			public void handle(HttpExchange ex) throws IOException {
-				byte[] b = archivos.get(ex.getRequestURI().getPath());
-				if (b == null || ex.getRequestHeaders().containsKey("If-Modified-Since")) {
-					ex.sendResponseHeaders(b == null ? 404 : 304, -1);
-				} else {
-					descargas++;
-					ex.sendResponseHeaders(200, b.length);
-					ex.getResponseBody().write(b);
-				}
-				ex.close();
-			}
-		});
-		server.start();
+		File servidos = tmp.newFolder("servidos");
+		File basicos = jar(servidos, "basicos.jar", "DESCARGADO");
+		jar(servidos, "7.jar", "AREA 7");
+		ServidorStorm servidor = new ServidorStorm(0, servidos, new File("stubs/storm/servicios/autorizados.txt"));
 		String base = VariablesAplicacion.getBase();
-		System.setProperty("storm.urlUserFiles", "http://127.0.0.1:" + server.getAddress().getPort() + "/userFiles");
-		VariablesAplicacion.setBase(tmp.getRoot().getPath());
+		String url = System.getProperty("storm.urlUserFiles");
+		System.setProperty("storm.urlUserFiles", "http://127.0.0.1:" + servidor.getPuerto() + "/userFiles/");
+		VariablesAplicacion.setBase(tmp.newFolder("base").getPath());
 		try {
 			assertTrue(lista().contains("BIEN"));
 			JNLPServiceManager jns = new JNLPServiceManager();
@@ -81,18 +64,20 @@ public class ResourceLoaderTest {
 			assertTrue(lista().contains("AREA 7"));
 			ResourceLoader.setCurrentArea(1);
 			assertTrue(lista().contains("DESCARGADO"));
-			// con copia en el cache solo se pide si cambio
+			// con copia en el cache solo se descarga si cambio (misma fecha: no se descarga)
+			long fecha = basicos.lastModified();
+			jar(servidos, "basicos.jar", "OTRO").setLastModified(fecha);
 			jns.getFile("userFiles/basicos.jar");
-			assertEquals(2, descargas);
+			assertTrue(lista().contains("DESCARGADO"));
 			assertNull(jns.getFile("userFiles/8.jar"));
-			server.stop(0);
+			servidor.detener();
 			assertTrue(jns.getFile("userFiles/basicos.jar").isFile());
 			assertTrue(lista().contains("DESCARGADO"));
 		} finally {
-			server.stop(0);
+			servidor.detener();
 			ResourceLoader.setCurrentArea(-1);
 			VariablesAplicacion.setBase(base);
-			System.clearProperty("storm.urlUserFiles");
+			System.setProperty("storm.urlUserFiles", url);
 		}
 	}
 }
