@@ -3652,7 +3652,7 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
                             long loadSize = 0;
                             contenedorPanelSplit.setVisible(false);
                             InputStream in = new FileInputStream(jfc.getSelectedFile());
-                            java.io.BufferedReader dip = new java.io.BufferedReader(new java.io.InputStreamReader(in));
+                            java.io.BufferedReader dip = new java.io.BufferedReader(new java.io.InputStreamReader(in, "ISO8859-1"));
                             int indexBL = 0;
 
                             TableModelIntegrado tmit = ((TableModelIntegrado) getTablaDiligenciamiento().getModel());

@@ -8,6 +8,7 @@ import com.bellavel.storm.model.DatosDiligenciamiento;
 import com.bellavel.stormserver.ConfiguracionServer;
 import com.bellavel.stormserver.component.base.Contexto;
 import com.bellavel.stormserver.componentes.EjecutaFormulas;
+import com.bellavel.user.tablemodel.change.Config;
 import com.bellavel.user.tablemodel.change.FormularioModel;
 import com.bellavel.user.tablemodel.change.KeysTableManager;
 import com.bellavel.user.tablemodel.change.TablaRenderer;
@@ -18,9 +19,12 @@ import com.bellavel.util.VersionUtilities;
 import com.bellavel.validacion.tipos.Tipo4;
 
 import java.awt.event.KeyEvent;
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Timestamp;
@@ -31,6 +35,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Random;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
@@ -38,6 +43,7 @@ import java.util.zip.ZipOutputStream;
 import javax.swing.JMenu;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.stream.StreamResult;
 import javax.xml.transform.stream.StreamSource;
@@ -56,6 +62,7 @@ import org.junit.rules.TemporaryFolder;
 import org.privemex.util.Util;
 
 import belbebex.bloque;
+import jalritor.ItemExt;
 import jalritor.UserBloqueTreeModel;
 import selvovia.Eventos.BloqueosManager;
 import treetable.StormTreeTable;
@@ -264,6 +271,22 @@ public class TrabajosInformeTest {
 	}
 
 	@Test
+	public void autoRedimensionarFilaEnFormulariosFijos() throws Exception {
+		JTable grilla = new JTable();
+		JTable fija = new JTable();
+		nuevoInforme(grilla).configure(grilla, fija, 0, new JMenu(), null);
+		int nombre = fija.getColumnCount() - 1;
+		fija.getColumnModel().getColumn(nombre).setWidth(30); // "RENGLON 1" no cabe en una linea
+		Config.setAutoResize(false);
+		fija.prepareRenderer(fija.getCellRenderer(0, nombre), 0, nombre);
+		int alto = fija.getRowHeight(0);
+		Config.setAutoResize(true);
+		fija.prepareRenderer(fija.getCellRenderer(0, nombre), 0, nombre);
+		assertTrue(fija.getRowHeight(0) > alto);
+		assertEquals(fija.getRowHeight(0), grilla.getRowHeight(0));
+	}
+
+	@Test
 	public void generarStrConSumasDeVerificacion() throws Exception {
 		FormularioModel fm = nuevoInforme(new JTable());
 		ManejarArchivos mnArchivo = new ManejarArchivos(de.getListFormularios(), de);
@@ -272,19 +295,7 @@ public class TrabajosInformeTest {
 		assertEquals(0, mnArchivo.getFtosEnviados().size());
 		diligenciar(fm.getModels()[0]);
 		// NewJFrame.bgenerarStrActionPerformed: validar todo, generar, resumen y comprimir
-		new ConfiguracionServer();
-		ConfiguracionServer.setTotalFilas(BaseUserConstants.FILA99999999);
-		Contexto contexto = FormularioModel.inicializaContexto(de.getListFormularios(), false, 100);
-		contexto.setEjecutarTodasLasFormulas(true);
-		contexto.setFilterFormato(0);
-		contexto.setFecCort(new Timestamp(de.getFecCort().getTime()));
-		contexto.setCotiIn(1);
-		contexto.setCotifo(3);
-		contexto.setArea(1);
-		contexto.setCodPer(1);
-		contexto.setNit(de.getNit());
-		new EjecutaFormulas().ejecutaValidaciones(contexto);
-		assertEquals(0, contexto.getErrors());
+		assertTrue(validar());
 		mnArchivo = new ManejarArchivos(de.getListFormularios(), de);
 		assertTrue(mnArchivo.generaArchivoXML("inf_enviados/"));
 		assertTrue(mnArchivo.generaResumen().contains("Formularios incluidos\n  100  FORMULARIO DE PRUEBA\n"));
@@ -305,6 +316,47 @@ public class TrabajosInformeTest {
 		assertTrue(new String(info).startsWith("C\u00f3digo y Nombre de la Entidad: 900123456 ENTIDAD DE PRUEBA S.A."));
 		assertArrayEquals(new String(DigestUtils.sha1(info)).getBytes(), IOUtils.toByteArray(str.getInputStream(str.getEntry("checksuminfo"))));
 		str.close();
+	}
+
+	/** NewJFrame.asignacionesValidaciones(false, false): las validaciones de todos los formularios. */
+	private boolean validar() {
+		new ConfiguracionServer();
+		ConfiguracionServer.setTotalFilas(BaseUserConstants.FILA99999999);
+		Contexto contexto = FormularioModel.inicializaContexto(de.getListFormularios(), false, 100);
+		contexto.setEjecutarTodasLasFormulas(true);
+		contexto.setFilterFormato(0);
+		contexto.setFecCort(new Timestamp(de.getFecCort().getTime()));
+		contexto.setCotiIn(1);
+		contexto.setCotifo(3);
+		contexto.setArea(1);
+		contexto.setCodPer(1);
+		contexto.setNit(de.getNit());
+		new EjecutaFormulas().ejecutaValidaciones(contexto);
+		return contexto.getErrors() == 0;
+	}
+
+	@Test
+	public void exportarXmlConElMenuDelInforme() throws Exception {
+		FormularioModel fm = nuevoInforme(new JTable());
+		diligenciar(fm.getModels()[0]);
+		// NewJFrame.actualizarButtonList: las opciones de user_files/xsl/1/menu.xml (definiciones del programa)
+		ClassLoader cl = getClass().getClassLoader();
+		List items = Util.streamToDocument(cl.getResourceAsStream("user_files/xsl/1/menu.xml")).getRootElement().getChildren("item");
+		assertEquals(2, items.size());
+		ItemExt exportar = new ItemExt();
+		exportar.configure((Element) items.get(0));
+		// NewJFrame.validarMenuExtendido: validar, guardar y transformar el informe guardado
+		assertTrue(exportar.isValidate());
+		assertTrue(validar());
+		Transformer xslt = TransformerFactory.newInstance().newTransformer(new StreamSource(cl.getResourceAsStream("user_files/xsl/1/" + exportar.getParserXSL())));
+		xslt.setParameter("fecCort", "2024/12/31");
+		xslt.setParameter("nomSoc", de.getNomEmpresa());
+		guardar();
+		File fileOut = new File(jalritor, "temp" + new Random().nextInt() + exportar.getOutFile());
+		xslt.transform(new StreamSource(new File(jalritor, "inf_actuales/900123456/01/01_900123456_20241231.xml")), new StreamResult(fileOut));
+		assertTrue(fileOut.getName().endsWith("datos.xml"));
+		String salida = new String(Files.readAllBytes(fileOut.toPath()), StandardCharsets.UTF_8);
+		assertTrue(salida, salida.contains("<valores fecCort=\"2024/12/31\" nomSoc=\"ENTIDAD DE PRUEBA S.A.\"><valor renglon=\"10\" columna=\"1\">Item uno</valor>"));
 	}
 
 	/** El informe guardado (NewJFrame.guardarXML) como texto. */
@@ -431,7 +483,7 @@ public class TrabajosInformeTest {
 		caja.setValueAt("Caja general", 0, 0);
 		caja.setValueAt("1500", 0, 1);
 		caja.insertRow();
-		caja.setValueAt("Caja menor", 1, 0);
+		caja.setValueAt("Caja menor Dep\u00f3sito", 1, 0);
 		caja.setValueAt("200.5", 1, 1);
 		fm.getModels()[2].setValueAt("3000", 0, 1);
 
@@ -464,7 +516,12 @@ public class TrabajosInformeTest {
 			}
 			out.append("\n");
 		}
-		assertEquals("11|Caja general|1500\n11|Caja menor|200.50\n12||3000\n", out.toString());
+		assertEquals("11|Caja general|1500\n11|Caja menor Dep\u00f3sito|200.50\n12||3000\n", out.toString());
+		// el archivo como lo escribe la exportacion y lo lee "Cargar desde plano" (ISO8859-1)
+		File plano = new File(tmp.getRoot(), "200.txt");
+		PrintStream ps = new PrintStream(new FileOutputStream(plano), true, "ISO8859-1");
+		ps.print(out + "1||5\n99|x|1\n");
+		ps.close();
 
 		// NewJFrame.bloadPlanoActionPerformed de un formulario jerarquico: la cuenta al inicio de la linea
 		FormularioModel.getReg4recibi().clear();
@@ -477,7 +534,9 @@ public class TrabajosInformeTest {
 		KeysTableManager key = new KeysTableManager(new JTable());
 		ArrayList mensajes = new ArrayList();
 		int fileRow = 0;
-		for (String line : (out + "1||5\n99|x|1\n").split("\n")) {
+		BufferedReader dip = new BufferedReader(new InputStreamReader(new FileInputStream(plano), "ISO8859-1"));
+		String line;
+		while ((line = dip.readLine()) != null) {
 			fileRow++;
 			String[] tmp = line.split("\\|");
 			bloque bl = mapcatalogo.get(tmp[0]);
@@ -496,10 +555,11 @@ public class TrabajosInformeTest {
 			}
 			key.insertPasteRows2(0, tmit, 0, tmit.getColumnCount(), indRow, new ArrayList<String>(Arrays.asList(tmp).subList(1, tmp.length)), fileRow, mensajes);
 		}
+		dip.close();
 		assertEquals("[linea: 4 La cuenta 1 no es diligenciable, linea: 5 La cuenta 99 no fue encontrada]", mensajes.toString());
 		caja = fm.getModels()[1];
 		assertEquals(3, caja.getRowCount());
-		assertEquals("Caja menor", caja.getValueAt(1, 0));
+		assertEquals("Caja menor Dep\u00f3sito", caja.getValueAt(1, 0));
 		assertEquals("200.50", caja.getValueAt(1, 1));
 		assertEquals("3000", fm.getModels()[2].getValueAt(0, 1));
 	}
