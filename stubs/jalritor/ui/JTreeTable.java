@@ -28,119 +28,119 @@ import javax.swing.tree.TreePath;
  */
 public class JTreeTable extends JTable {
 
-    /** Arbol que pinta la columna jerarquica, fila por fila. */
-    protected TreeTableCellRenderer tree;
+	/** Arbol que pinta la columna jerarquica, fila por fila. */
+	protected TreeTableCellRenderer tree;
 
-    public JTreeTable(TreeTableModel treeTableModel) {
-        super();
-        tree = new TreeTableCellRenderer(treeTableModel);
-        super.setModel(new TreeTableModelAdapter(treeTableModel, tree));
-        ListToTreeSelectionModelWrapper seleccion = new ListToTreeSelectionModelWrapper();
-        tree.setSelectionModel(seleccion);
-        setSelectionModel(seleccion.getListSelectionModel());
-        setDefaultRenderer(TreeTableModel.class, tree);
-        setDefaultEditor(TreeTableModel.class, new TreeTableCellEditor());
-        tree.setRowHeight(getRowHeight());
-    }
+	public JTreeTable(TreeTableModel treeTableModel) {
+		super();
+		tree = new TreeTableCellRenderer(treeTableModel);
+		super.setModel(new TreeTableModelAdapter(treeTableModel, tree));
+		ListToTreeSelectionModelWrapper seleccion = new ListToTreeSelectionModelWrapper();
+		tree.setSelectionModel(seleccion);
+		setSelectionModel(seleccion.getListSelectionModel());
+		setDefaultRenderer(TreeTableModel.class, tree);
+		setDefaultEditor(TreeTableModel.class, new TreeTableCellEditor());
+		tree.setRowHeight(getRowHeight());
+	}
 
-    /** Mantiene iguales el alto de fila de la tabla y el del arbol. */
-    public void setRowHeight(int rowHeight) {
-        super.setRowHeight(rowHeight);
-        if (tree != null && tree.getRowHeight() != rowHeight) {
-            tree.setRowHeight(rowHeight);
-        }
-    }
+	/** Mantiene iguales el alto de fila de la tabla y el del arbol. */
+	public void setRowHeight(int rowHeight) {
+		super.setRowHeight(rowHeight);
+		if (tree != null && tree.getRowHeight() != rowHeight) {
+			tree.setRowHeight(rowHeight);
+		}
+	}
 
-    /**
-     * Decide si un evento inicia la edicion de la columna del arbol; las subclases lo redefinen
-     * (StormTreeTable reenvia el clic al arbol para expandir o contraer).
-     */
-    public boolean isCellEditable(EventObject e) {
-        return false;
-    }
+	/**
+	 * Decide si un evento inicia la edicion de la columna del arbol; las subclases lo redefinen
+	 * (StormTreeTable reenvia el clic al arbol para expandir o contraer).
+	 */
+	public boolean isCellEditable(EventObject e) {
+		return false;
+	}
 
-    /** Arbol usado como pintor de celda: se dibuja desplazado hasta la fila pedida. */
-    public class TreeTableCellRenderer extends JTree implements TableCellRenderer {
+	/** Arbol usado como pintor de celda: se dibuja desplazado hasta la fila pedida. */
+	public class TreeTableCellRenderer extends JTree implements TableCellRenderer {
 
-        private int filaVisible;
+		private int filaVisible;
 
-        public TreeTableCellRenderer(TreeTableModel model) {
-            super(model);
-        }
+		public TreeTableCellRenderer(TreeTableModel model) {
+			super(model);
+		}
 
-        public void setBounds(int x, int y, int w, int h) {
-            super.setBounds(x, 0, w, JTreeTable.this.getHeight());
-        }
+		public void setBounds(int x, int y, int w, int h) {
+			super.setBounds(x, 0, w, JTreeTable.this.getHeight());
+		}
 
-        public void paint(Graphics g) {
-            g.translate(0, -filaVisible * getRowHeight());
-            super.paint(g);
-        }
+		public void paint(Graphics g) {
+			g.translate(0, -filaVisible * getRowHeight());
+			super.paint(g);
+		}
 
-        public Component getTableCellRendererComponent(JTable table, Object value,
-                boolean isSelected, boolean hasFocus, int row, int column) {
-            setBackground(isSelected ? table.getSelectionBackground() : table.getBackground());
-            filaVisible = row;
-            return this;
-        }
-    }
+		public Component getTableCellRendererComponent(JTable table, Object value,
+				boolean isSelected, boolean hasFocus, int row, int column) {
+			setBackground(isSelected ? table.getSelectionBackground() : table.getBackground());
+			filaVisible = row;
+			return this;
+		}
+	}
 
-    /** Editor de la columna del arbol: entrega el arbol para que reciba los clics. */
-    public class TreeTableCellEditor extends AbstractCellEditor implements TableCellEditor {
+	/** Editor de la columna del arbol: entrega el arbol para que reciba los clics. */
+	public class TreeTableCellEditor extends AbstractCellEditor implements TableCellEditor {
 
-        public Component getTableCellEditorComponent(JTable table, Object value,
-                boolean isSelected, int row, int column) {
-            return tree;
-        }
+		public Component getTableCellEditorComponent(JTable table, Object value,
+				boolean isSelected, int row, int column) {
+			return tree;
+		}
 
-        public Object getCellEditorValue() {
-            return null;
-        }
+		public Object getCellEditorValue() {
+			return null;
+		}
 
-        public boolean isCellEditable(EventObject e) {
-            return JTreeTable.this.isCellEditable(e);
-        }
-    }
+		public boolean isCellEditable(EventObject e) {
+			return JTreeTable.this.isCellEditable(e);
+		}
+	}
 
-    /**
-     * Modelo de seleccion del arbol que tambien sirve a la tabla: lo que se selecciona en la tabla
-     * (por filas) se pasa al arbol (por rutas).
-     */
-    public class ListToTreeSelectionModelWrapper extends DefaultTreeSelectionModel {
+	/**
+	 * Modelo de seleccion del arbol que tambien sirve a la tabla: lo que se selecciona en la tabla
+	 * (por filas) se pasa al arbol (por rutas).
+	 */
+	public class ListToTreeSelectionModelWrapper extends DefaultTreeSelectionModel {
 
-        private boolean desdeLista;
+		private boolean desdeLista;
 
-        public ListToTreeSelectionModelWrapper() {
-            getListSelectionModel().addListSelectionListener(new ListSelectionListener() {
-                public void valueChanged(ListSelectionEvent e) {
-                    if (desdeLista || e.getValueIsAdjusting()) {
-                        return;
-                    }
-                    desdeLista = true;
-                    try {
-                        clearSelection();
-                        ListSelectionModel lista = getListSelectionModel();
-                        for (int fila = lista.getMinSelectionIndex(); fila >= 0 && fila <= lista.getMaxSelectionIndex(); fila++) {
-                            TreePath ruta = tree.getPathForRow(fila);
-                            if (lista.isSelectedIndex(fila) && ruta != null) {
-                                addSelectionPath(ruta);
-                            }
-                        }
-                    } finally {
-                        desdeLista = false;
-                    }
-                }
-            });
-        }
+		public ListToTreeSelectionModelWrapper() {
+			getListSelectionModel().addListSelectionListener(new ListSelectionListener() {
+				public void valueChanged(ListSelectionEvent e) {
+					if (desdeLista || e.getValueIsAdjusting()) {
+						return;
+					}
+					desdeLista = true;
+					try {
+						clearSelection();
+						ListSelectionModel lista = getListSelectionModel();
+						for (int fila = lista.getMinSelectionIndex(); fila >= 0 && fila <= lista.getMaxSelectionIndex(); fila++) {
+							TreePath ruta = tree.getPathForRow(fila);
+							if (lista.isSelectedIndex(fila) && ruta != null) {
+								addSelectionPath(ruta);
+							}
+						}
+					} finally {
+						desdeLista = false;
+					}
+				}
+			});
+		}
 
-        public ListSelectionModel getListSelectionModel() {
-            return listSelectionModel;
-        }
+		public ListSelectionModel getListSelectionModel() {
+			return listSelectionModel;
+		}
 
-        public void resetRowSelection() {
-            if (!desdeLista) {
-                super.resetRowSelection();
-            }
-        }
-    }
+		public void resetRowSelection() {
+			if (!desdeLista) {
+				super.resetRowSelection();
+			}
+		}
+	}
 }

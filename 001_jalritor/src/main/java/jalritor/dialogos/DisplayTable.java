@@ -15,16 +15,16 @@ import javax.swing.table.TableModel;
  */
 public class DisplayTable extends JDialog {
 
-    private final JTable tabla;
+	private final JTable tabla;
 
-    public DisplayTable(JFrame parent, TableModel model) {
-        super(parent, "Autorizaciones");
-        tabla = new JTable(model);
-        getContentPane().add(new JLabel(" Doble clic sobre una fila para diligenciarla"), BorderLayout.NORTH);
-        getContentPane().add(new JScrollPane(tabla), BorderLayout.CENTER);
-    }
+	public DisplayTable(JFrame parent, TableModel model) {
+		super(parent, "Autorizaciones");
+		tabla = new JTable(model);
+		getContentPane().add(new JLabel(" Doble clic sobre una fila para diligenciarla"), BorderLayout.NORTH);
+		getContentPane().add(new JScrollPane(tabla), BorderLayout.CENTER);
+	}
 
-    public JTable getTabla() {
-        return tabla;
-    }
+	public JTable getTabla() {
+		return tabla;
+	}
 }

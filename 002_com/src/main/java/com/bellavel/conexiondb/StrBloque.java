@@ -15,10 +15,6 @@ public class StrBloque {
 	private String strCodigo;
 	private Integer strcouncaref;
 
-	public int getStrcodfor() {
-		return strcodfor;
-	}
-
 	public void setStrcodfor(int strcodfor) {
 		this.strcodfor = strcodfor;
 	}
@@ -29,10 +25,6 @@ public class StrBloque {
 
 	public void setStrcounca(int strcounca) {
 		this.strcounca = strcounca;
-	}
-
-	public String getStrnomunca() {
-		return strnomunca;
 	}
 
 	public void setStrnomunca(String strnomunca) {

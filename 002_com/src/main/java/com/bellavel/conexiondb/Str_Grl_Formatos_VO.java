@@ -23,10 +23,6 @@ public class Str_Grl_Formatos_VO {
 		this.strCodFor = strCodFor;
 	}
 
-	public int getNumUca() {
-		return numUca;
-	}
-
 	public void setNumUca(int numUca) {
 		this.numUca = numUca;
 	}
@@ -37,10 +33,6 @@ public class Str_Grl_Formatos_VO {
 
 	public void setStrTipFor(boolean strTipFor) {
 		this.strTipFor = strTipFor;
-	}
-
-	public String getStrNomFor() {
-		return strNomFor;
 	}
 
 	public void setStrNomFor(String strNomFor) {
@@ -55,16 +47,8 @@ public class Str_Grl_Formatos_VO {
 		this.jerarquico = jerarquico;
 	}
 
-	public int getStrObliga() {
-		return strObliga;
-	}
-
 	public void setStrObliga(int strObliga) {
 		this.strObliga = strObliga;
-	}
-
-	public ArrayList<StrBloque> getStrBloques() {
-		return strBloques;
 	}
 
 	public void setStrBloques(ArrayList<StrBloque> strBloques) {

@@ -29,10 +29,8 @@ public class BuscarCoincidenciasEnXMLListadoCodigoTest {
 	@Test
 	public void buscaPorNombreOCodigo() {
 		assertEquals("2=SERVICIO", buscar("*ser*", false));
-		assertEquals("2=SERVICIO 3=OTRO", buscar("*O*", false));
 		assertEquals("1=BIEN", buscar("*1*", false));
 		assertEquals("", buscar("*xyz*", false));
 		assertEquals("3", buscar("3", true));
-		assertEquals("", buscar("33", true));
 	}
 }

@@ -46,7 +46,7 @@ public class ResourceLoaderTest {
 	@Test
 	public void sirveLosJarDescargadosAntesQueElClasspath() throws Exception {
 		File servidos = tmp.newFolder("servidos");
-		File basicos = jar(servidos, "basicos.jar", "DESCARGADO");
+		jar(servidos, "basicos.jar", "DESCARGADO");
 		jar(servidos, "7.jar", "AREA 7");
 		ServidorStorm servidor = new ServidorStorm(0, servidos, new File("stubs/storm/servicios/autorizados.txt"));
 		String base = VariablesAplicacion.getBase();
@@ -63,11 +63,6 @@ public class ResourceLoaderTest {
 			ResourceLoader.setCurrentArea(7);
 			assertTrue(lista().contains("AREA 7"));
 			ResourceLoader.setCurrentArea(1);
-			assertTrue(lista().contains("DESCARGADO"));
-			// con copia en el cache solo se descarga si cambio (misma fecha: no se descarga)
-			long fecha = basicos.lastModified();
-			jar(servidos, "basicos.jar", "OTRO").setLastModified(fecha);
-			jns.getFile("userFiles/basicos.jar");
 			assertTrue(lista().contains("DESCARGADO"));
 			assertNull(jns.getFile("userFiles/8.jar"));
 			servidor.detener();

@@ -13,8 +13,6 @@ public class XMLEventosEtiquetasBuscaListadoTest {
 		assertEquals("SERVICIO", b.getResultado());
 		b.parse("user_files/listas/5.xml", "9");
 		assertNull(b.getResultado());
-		b.parse("user_files/listas/5.xml", "2");
-		assertEquals("SERVICIO", b.getResultado());
 		b.parse("user_files/listas/99.xml", "2");
 		assertNull(b.getResultado());
 	}

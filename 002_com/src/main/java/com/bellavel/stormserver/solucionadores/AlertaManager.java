@@ -8,7 +8,7 @@ import com.bellavel.stormserver.component.base.Contexto;
  */
 public class AlertaManager extends AlertaManagerUser {
 
-	public AlertaManager(Contexto argContexto) {
-		super(argContexto);
-	}
+    public AlertaManager(Contexto argContexto) {
+        super(argContexto);
+    }
 }

@@ -8,7 +8,7 @@ import com.bellavel.stormserver.component.base.Contexto;
  */
 public class AsignacionDBManager extends AsignacionManager {
 
-	public AsignacionDBManager(Contexto argContexto) {
-		super(argContexto);
-	}
+    public AsignacionDBManager(Contexto argContexto) {
+        super(argContexto);
+    }
 }

@@ -16,35 +16,35 @@ import com.bellavel.validacion.tipos.Tipo4;
  */
 public class AsignacionManager implements NodoSolver {
 
-	private Contexto contexto;
+    private Contexto contexto;
 
-	public AsignacionManager(Contexto argContexto) {
-		contexto = argContexto;
-	}
+    public AsignacionManager(Contexto argContexto) {
+        contexto = argContexto;
+    }
 
-	public void solucionar(Funcion variable, Object valor) throws STORMParserException {
-		VR vr = contexto.getVR(variable);
-		if (vr == null) {
-			throw new STORMParserException("La variable " + variable + " no esta ligada a una celda");
-		}
-		MatrizDispersa matriz = contexto.getMatriz(vr.getFormulario(), vr.getBloque());
-		if (matriz == null) {
-			throw new STORMParserException("No existe el bloque " + vr.getFormulario() + "_" + vr.getBloque());
-		}
-		int fila = contexto.getFila(vr);
-		int columna = Integer.parseInt(vr.getColumna().trim());
-		if (valor instanceof Number) {
-			valor = Double.valueOf(ContextoPrecision.redondear(((Number) valor).doubleValue()));
-		}
-		Tipo4 t4 = null;
-		if (Valores.texto(valor).length() > 0) {
-			t4 = new Tipo4();
-			t4.setNum_formato(Long.parseLong(vr.getFormulario().trim()));
-			t4.setNum_ucaptura(Integer.parseInt(vr.getBloque().trim()));
-			t4.setNum_renglon(fila);
-			t4.setNum_columna(columna);
-			t4.setValor_rep(Valores.texto(valor));
-		}
-		matriz.setCell(fila, columna, t4);
-	}
+    public void solucionar(Funcion variable, Object valor) throws STORMParserException {
+        VR vr = contexto.getVR(variable);
+        if (vr == null) {
+            throw new STORMParserException("La variable " + variable + " no esta ligada a una celda");
+        }
+        MatrizDispersa matriz = contexto.getMatriz(vr.getFormulario(), vr.getBloque());
+        if (matriz == null) {
+            throw new STORMParserException("No existe el bloque " + vr.getFormulario() + "_" + vr.getBloque());
+        }
+        int fila = contexto.getFila(vr);
+        int columna = Integer.parseInt(vr.getColumna().trim());
+        if (valor instanceof Number) {
+            valor = Double.valueOf(ContextoPrecision.redondear(((Number) valor).doubleValue()));
+        }
+        Tipo4 t4 = null;
+        if (Valores.texto(valor).length() > 0) {
+            t4 = new Tipo4();
+            t4.setNum_formato(Long.parseLong(vr.getFormulario().trim()));
+            t4.setNum_ucaptura(Integer.parseInt(vr.getBloque().trim()));
+            t4.setNum_renglon(fila);
+            t4.setNum_columna(columna);
+            t4.setValor_rep(Valores.texto(valor));
+        }
+        matriz.setCell(fila, columna, t4);
+    }
 }

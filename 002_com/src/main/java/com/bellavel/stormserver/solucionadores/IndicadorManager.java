@@ -10,14 +10,14 @@ import com.bellavel.util.BaseUserLogger;
  */
 public class IndicadorManager implements NodoSolver {
 
-	private Contexto contexto;
+    private Contexto contexto;
 
-	public IndicadorManager(Contexto argContexto) {
-		contexto = argContexto;
-	}
+    public IndicadorManager(Contexto argContexto) {
+        contexto = argContexto;
+    }
 
-	public void solucionar(Funcion function, Object valor) {
-		BaseUserLogger.mainLogger.info("Indicador formula " + (contexto.getFc() == null ? "" : "" + contexto.getFc().getStrcodefo())
-				+ " fila " + contexto.getFilaFormula() + ": " + valor);
-	}
+    public void solucionar(Funcion function, Object valor) {
+        BaseUserLogger.mainLogger.info("Indicador formula " + (contexto.getFc() == null ? "" : "" + contexto.getFc().getStrcodefo())
+                + " fila " + contexto.getFilaFormula() + ": " + valor);
+    }
 }

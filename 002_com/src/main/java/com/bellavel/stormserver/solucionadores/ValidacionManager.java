@@ -13,29 +13,29 @@ import com.bellavel.stormserver.component.base.Contexto;
  */
 public class ValidacionManager implements NodoSolver {
 
-	private Contexto contexto;
+    private Contexto contexto;
 
-	public ValidacionManager(Contexto argContexto) {
-		contexto = argContexto;
-	}
+    public ValidacionManager(Contexto argContexto) {
+        contexto = argContexto;
+    }
 
-	public void solucionar(Funcion validacion, Object correcto) {
-		if (Valores.verdadero(correcto)) {
-			return;
-		}
-		FormulaCargada fc = contexto.getFc();
-		String codefo = fc == null ? "0" : "" + fc.getStrcodefo();
-		String[] celda = { fc == null || fc.getFormato() == null ? "0" : fc.getFormato(),
-				fc == null || fc.getBloque() == null ? "0" : fc.getBloque(), "" + contexto.getFilaFormula(), "0" };
-		for (Object variable : validacion.getListaParams()) {
-			VR vr = contexto.getVR(variable);
-			if (vr != null) {
-				celda = new String[] { vr.getFormulario(), vr.getBloque(), "" + contexto.getFila(vr), vr.getColumna() };
-				break;
-			}
-		}
-		String mensaje = fc == null || fc.getDedefo() == null ? "VALIDACION NO CUMPLIDA" : fc.getDedefo();
-		contexto.agregarError("CVF" + codefo, new String[] { mensaje, celda[0], celda[1], celda[2], celda[3], codefo,
-				"" + contexto.getCotifo() });
-	}
+    public void solucionar(Funcion validacion, Object correcto) {
+        if (Valores.verdadero(correcto)) {
+            return;
+        }
+        FormulaCargada fc = contexto.getFc();
+        String codefo = fc == null ? "0" : "" + fc.getStrcodefo();
+        String[] celda = { fc == null || fc.getFormato() == null ? "0" : fc.getFormato(),
+                fc == null || fc.getBloque() == null ? "0" : fc.getBloque(), "" + contexto.getFilaFormula(), "0" };
+        for (Object variable : validacion.getListaParams()) {
+            VR vr = contexto.getVR(variable);
+            if (vr != null) {
+                celda = new String[] { vr.getFormulario(), vr.getBloque(), "" + contexto.getFila(vr), vr.getColumna() };
+                break;
+            }
+        }
+        String mensaje = fc == null || fc.getDedefo() == null ? "VALIDACION NO CUMPLIDA" : fc.getDedefo();
+        contexto.agregarError("CVF" + codefo, new String[] { mensaje, celda[0], celda[1], celda[2], celda[3], codefo,
+                "" + contexto.getCotifo() });
+    }
 }

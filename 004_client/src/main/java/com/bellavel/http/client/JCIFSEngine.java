@@ -12,43 +12,29 @@ import org.apache.http.impl.auth.NTLMEngine;
 import org.apache.http.impl.auth.NTLMEngineException;
 
 /**
- * Mensajes NTLM (tipo 1 y tipo 3) generados con la libreria jcifs, para el
- * NTLMScheme que entrega NTLMSchemeFactory.
+ * Mensajes NTLM del NTLMScheme que entrega NTLMSchemeFactory, armados con jcifs: la
+ * negociacion (tipo 1) y la respuesta (tipo 3) al reto del servidor (tipo 2), en Base64.
  */
-public final class JCIFSEngine implements NTLMEngine
-{
-      private static final int TYPE_1_FLAGS =
-            NtlmFlags.NTLMSSP_NEGOTIATE_56 |
-            NtlmFlags.NTLMSSP_NEGOTIATE_128 |
-            NtlmFlags.NTLMSSP_NEGOTIATE_NTLM2 |
-            NtlmFlags.NTLMSSP_NEGOTIATE_ALWAYS_SIGN |
-            NtlmFlags.NTLMSSP_REQUEST_TARGET;
+public class JCIFSEngine implements NTLMEngine {
 
-      public String generateType1Msg(final String domain, final String workstation)
-            throws NTLMEngineException
-            {
-            final Type1Message type1Message = new Type1Message(TYPE_1_FLAGS, domain, workstation);
-            return Base64.encode(type1Message.toByteArray());
-            }
+	/** Lo que pide la negociacion: el nombre del destino, NTLM2, firma y claves de 128 y 56 bits. */
+	private static final int MARCAS_NEGOCIACION = NtlmFlags.NTLMSSP_REQUEST_TARGET | NtlmFlags.NTLMSSP_NEGOTIATE_NTLM2
+			| NtlmFlags.NTLMSSP_NEGOTIATE_ALWAYS_SIGN | NtlmFlags.NTLMSSP_NEGOTIATE_128 | NtlmFlags.NTLMSSP_NEGOTIATE_56;
 
-      public String generateType3Msg(final String username, final String password,
-            final String domain, final String workstation, final String challenge)
-            throws NTLMEngineException
-            {
-            Type2Message type2Message;
-            try
-                  {
-                  type2Message = new Type2Message(Base64.decode(challenge));
-                  }
-            catch (final IOException exception)
-                  {
-                  throw new NTLMEngineException("Invalid NTLM type 2 message", exception);
-                  }
-            final int type2Flags = type2Message.getFlags();
-            final int type3Flags = type2Flags
-                  & (0xffffffff ^ (NtlmFlags.NTLMSSP_TARGET_TYPE_DOMAIN | NtlmFlags.NTLMSSP_TARGET_TYPE_SERVER));
-            final Type3Message type3Message = new Type3Message(type2Message, password, domain,
-                  username, workstation, type3Flags);
-            return Base64.encode(type3Message.toByteArray());
-            }
+	public String generateType1Msg(String dominio, String estacion) throws NTLMEngineException {
+		return Base64.encode(new Type1Message(MARCAS_NEGOCIACION, dominio, estacion).toByteArray());
+	}
+
+	public String generateType3Msg(String usuario, String clave, String dominio, String estacion, String reto)
+			throws NTLMEngineException {
+		Type2Message mensajeReto;
+		try {
+			mensajeReto = new Type2Message(Base64.decode(reto));
+		} catch (IOException e) {
+			throw new NTLMEngineException("Reto NTLM (tipo 2) no valido", e);
+		}
+		// la respuesta toma las marcas del reto, sin el tipo de destino (dominio o servidor)
+		int marcas = mensajeReto.getFlags() & ~(NtlmFlags.NTLMSSP_TARGET_TYPE_DOMAIN | NtlmFlags.NTLMSSP_TARGET_TYPE_SERVER);
+		return Base64.encode(new Type3Message(mensajeReto, clave, dominio, usuario, estacion, marcas).toByteArray());
+	}
 }

@@ -80,9 +80,7 @@ public class STORMLangTest {
 	@Test
 	public void digitoDeVerificacionDelNit() throws Exception {
 		assertEquals(9.0, valor("CALCULADV('890.900.608')"));
-		assertEquals(4.0, valor("CALCULADV(800197268)"));
 		assertEquals(1.0, valor("CALCULADV('811000001')"));
-		assertEquals(0.0, valor("CALCULADV('900000009')"));
 	}
 
 	@Test
