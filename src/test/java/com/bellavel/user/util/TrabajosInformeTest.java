@@ -40,9 +40,13 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
+import javax.swing.JEditorPane;
 import javax.swing.JMenu;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.text.StyleConstants;
+import javax.swing.text.html.HTML;
+import javax.swing.text.html.HTMLDocument;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.stream.StreamResult;
@@ -339,6 +343,7 @@ public class TrabajosInformeTest {
 	public void exportarXmlConElMenuDelInforme() throws Exception {
 		FormularioModel fm = nuevoInforme(new JTable());
 		diligenciar(fm.getModels()[0]);
+		fm.getModels()[0].setValueAt("Caja menor Depósito", 0, 0);
 		// NewJFrame.actualizarButtonList: las opciones de user_files/xsl/1/menu.xml (definiciones del programa)
 		ClassLoader cl = getClass().getClassLoader();
 		List items = Util.streamToDocument(cl.getResourceAsStream("user_files/xsl/1/menu.xml")).getRootElement().getChildren("item");
@@ -356,7 +361,20 @@ public class TrabajosInformeTest {
 		xslt.transform(new StreamSource(new File(jalritor, "inf_actuales/900123456/01/01_900123456_20241231.xml")), new StreamResult(fileOut));
 		assertTrue(fileOut.getName().endsWith("datos.xml"));
 		String salida = new String(Files.readAllBytes(fileOut.toPath()), StandardCharsets.UTF_8);
-		assertTrue(salida, salida.contains("<valores fecCort=\"2024/12/31\" nomSoc=\"ENTIDAD DE PRUEBA S.A.\"><valor renglon=\"10\" columna=\"1\">Item uno</valor>"));
+		assertTrue(salida, salida.contains("<valores fecCort=\"2024/12/31\" nomSoc=\"ENTIDAD DE PRUEBA S.A.\"><valor renglon=\"10\" columna=\"1\">Caja menor Depósito</valor>"));
+
+		// "Vista de valores": HTML en ISO-8859-1, como lo muestra DisplayHTMLForm
+		ItemExt vista = new ItemExt();
+		vista.configure((Element) items.get(1));
+		assertTrue(vista.isPreview());
+		xslt = TransformerFactory.newInstance().newTransformer(new StreamSource(cl.getResourceAsStream("user_files/xsl/1/" + vista.getParserXSL())));
+		xslt.setParameter("nomSoc", de.getNomEmpresa());
+		fileOut = new File(jalritor, "temp" + new Random().nextInt() + "out.xml");
+		xslt.transform(new StreamSource(new File(jalritor, "inf_actuales/900123456/01/01_900123456_20241231.xml")), new StreamResult(fileOut));
+		JEditorPane editor = new JEditorPane("text/html", new String(Files.readAllBytes(fileOut.toPath()), "ISO-8859-1"));
+		HTMLDocument doc = (HTMLDocument) editor.getDocument();
+		assertNotNull(doc.getElement(doc.getDefaultRootElement(), StyleConstants.NameAttribute, HTML.Tag.TABLE));
+		assertTrue(doc.getText(0, doc.getLength()).contains("ENTIDAD DE PRUEBA S.A.") && doc.getText(0, doc.getLength()).contains("10\n1\nCaja menor Depósito"));
 	}
 
 	/** El informe guardado (NewJFrame.guardarXML) como texto. */
