@@ -173,13 +173,13 @@ public class UnixCommands {
         BufferedReader in = null;
 
         try {
-            String s = "zos.zos";
-            String tempFullname = tempFilename(s);
+            // A private temp file for each lookup
+            sf = File.createTempFile("zos", ".zos", TempFiles.getDefaultDirectory());
+            String tempFullname = sf.getCanonicalPath();
 
             log("searching for path using command: " + command);
             Exec.runCommand(command + " >" + shellQuote(tempFullname), getTempDir());
 
-            sf = new File(tempFullname);
             fr = new FileReader(sf);
             in = new BufferedReader(fr);
             for (String line = in.readLine(); (line != null) && (systemPath == null); line = in.readLine()) {
@@ -229,14 +229,14 @@ public class UnixCommands {
         String[] environment = new String[0];
 
         try {
-            String s = "zos.zos";
-            String tempFullname = tempFilename(s);
+            // A private temp file for each lookup
+            File sf = File.createTempFile("zos", ".zos", TempFiles.getDefaultDirectory());
+            String tempFullname = sf.getCanonicalPath();
 
             // Let's send the results to a file
             Exec.runCommand(EnvCommand + " >" + shellQuote(tempFullname), getTempDir());
 
             // Convert the results to an array of strings
-            File sf = new File(tempFullname);
             if (sf.exists()) {
                 FileReader fr = new FileReader(sf);
                 BufferedReader in = new BufferedReader(fr);
@@ -278,13 +278,17 @@ public class UnixCommands {
             partPath += dir;
 
             File partDir = new File(partPath);
-            if (!partDir.exists()) {
+            boolean made = !partDir.exists();
+            if (made) {
                 partDir.mkdirs();
             }
 
             if (partDir.isDirectory()) {
-                // Use unix to set the permissions.  Need the full path.
-                chmod(permissions, partPath);
+                // Use unix to set the permissions of the directories made here
+                // and of the last one, not of the existing parents.  Need the full path.
+                if (made || (i == dirs.length - 1)) {
+                    chmod(permissions, partPath);
+                }
             } else {
                 log(partPath + " exists and is not a directory");
                 ok = false;
