@@ -30,9 +30,13 @@ public class StringOverwriterTest {
         assertTrue(change(f, "WORLD", "XY"));
         assertEquals("HOLA XY   ; otra XY   .", new String(Files.readAllBytes(f.toPath()), "US-ASCII"));
 
+        // un "to" tan largo como "from" cambia sin relleno
+        assertTrue(change(f, "HOLA", "CHAO"));
+        assertEquals("CHAO XY   ; otra XY   .", new String(Files.readAllBytes(f.toPath()), "US-ASCII"));
+
         // un "to" que no es mas corto que "from" se rechaza y no toca el archivo
         assertFalse(change(f, "XY", "EARTH"));
-        assertEquals("HOLA XY   ; otra XY   .", new String(Files.readAllBytes(f.toPath()), "US-ASCII"));
+        assertEquals("CHAO XY   ; otra XY   .", new String(Files.readAllBytes(f.toPath()), "US-ASCII"));
     }
 
     @Test

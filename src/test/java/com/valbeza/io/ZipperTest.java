@@ -68,4 +68,11 @@ public class ZipperTest {
       }
       assertFalse(new File(tmp.getRoot(), "fuera.txt").exists());
    }
+
+   @Test(expected = IOException.class)
+   public void rechazaEntradasFueraDelDirectorioPorNombreDeArchivo() throws Exception {
+      File zipFile = tmp.newFile("fuera.zip");
+      Files.write(zipFile.toPath(), zip("../fuera.txt", "x"));
+      Zipper.unzipFilesToDirectory(zipFile.getPath(), tmp.newFolder("destino").getPath());
+   }
 }

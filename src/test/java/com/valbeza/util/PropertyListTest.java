@@ -23,6 +23,8 @@ public class PropertyListTest {
       props.setBooleanProperty("activo", true);
       File f = new File(tmp.getRoot(), "conf.properties");
       assertTrue(props.save(f));
+      // disco lleno
+      assertFalse(props.save(new File("/dev/full")));
 
       PropertyList loaded = new PropertyList();
       loaded.setProperty("viejo", "se borra al cargar");
@@ -39,6 +41,10 @@ public class PropertyListTest {
 
       assertFalse(loaded.load(new File(tmp.getRoot(), "no-existe.properties")));
       assertNotNull(loaded.getLastError());
+
+      // contenido que no se puede leer como propiedades
+      Files.write(f.toPath(), "mal=\\u00G1\n".getBytes("ISO-8859-1"));
+      assertFalse(loaded.load(f));
    }
 
    @Test

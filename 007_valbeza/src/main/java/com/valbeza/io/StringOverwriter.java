@@ -146,7 +146,7 @@ public class StringOverwriter
             logError("No \"to\" string specified in StringOverwriter");
             ok = false;
         }
-        else if (fromString.length() <= toString.length())
+        else if (fromString.length() < toString.length())
         {
 
             logError("\"To\" string is too long in StringOverwriter");

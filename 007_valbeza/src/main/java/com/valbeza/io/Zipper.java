@@ -52,6 +52,8 @@ public class Zipper
        catch(Exception e)
        {
 
+       	fis.close();
+       	throw e;
        }
        if(null != fis)
        {

@@ -151,9 +151,10 @@ public class PropertyList
       }
       catch (Throwable e) {
 
-         //  Record the error.
+         //  Record the error and pass it on.
          lastError = e;
          log(e);
+         throw e;
       }
 
    }
@@ -187,9 +188,11 @@ public class PropertyList
          log("Saving properties to " + propertyFile.getPath());
 
          FileOutputStream out = new FileOutputStream(propertyFile);
+         //  save() records a failure to write as the last error.
+         clearLastError();
          save(out, title);
          out.close();
-         ok = true;
+         ok = (lastError == null);
       }
       catch (Throwable e) {
          log(e);
