@@ -17,7 +17,7 @@ public class StringArrayString extends StringArray {
     // string (parse "blah," as "blah",""). 
     private final static String descriptionFormat = "1";
 
-    private static String delimiter = ",";
+    private String delimiter = ",";
     private String s;
     private boolean pushedBack = false;
     private String token;
@@ -58,8 +58,8 @@ public class StringArrayString extends StringArray {
     synchronized public void save() {
         s = UrlEnDecoder.encode(descriptionFormat);
         for (int i = 0; i < count; i++) {
+            s += delimiter;
             if (strings[i] != null) {
-                s += delimiter;
                 s += UrlEnDecoder.encode(strings[i]);
             }
         }
@@ -74,7 +74,7 @@ public class StringArrayString extends StringArray {
         load(newS);
     }
 
-    private static void setDelimiter(String newDelimiter) {
+    private void setDelimiter(String newDelimiter) {
         delimiter = newDelimiter;
     }
 
@@ -90,8 +90,9 @@ public class StringArrayString extends StringArray {
     }
 
     /**
-     * Convenience method for "token = 
-     *           UrlEnDecoder.decode(st.nextToken())".
+     * Convenience method for "token = st.nextToken()".
+     * The token is still encoded, so that an item is never
+     * taken for a delimiter.
      */
     private String nextToken(StringTokenizer st) {
         String next;
@@ -100,7 +101,7 @@ public class StringArrayString extends StringArray {
             pushedBack = false;
         }
         else if (st.hasMoreTokens())
-            next = UrlEnDecoder.decode(st.nextToken());
+            next = st.nextToken();
         else
             next = "";
         return next;
@@ -134,7 +135,7 @@ public class StringArrayString extends StringArray {
 		    else
 			t = "";
                     checkArraySpace();
-                    strings[count] = t;
+                    strings[count] = UrlEnDecoder.decode(t);
                     count++;
                 }   // end if token
             }	// end while more to parse
