@@ -138,12 +138,12 @@ public class WindowsCommands implements WindowsConstants {
                     FileReader fr = new FileReader(sf);
                     BufferedReader in = new BufferedReader(fr);
                     String line = in.readLine(); // Get the free disk space from the 1st line
-                    if (line != null) {
-                        freeDiskSpace = new Long(Long.parseLong(line.trim()));
-                    }
                     fr.close();
                     in.close();
                     sf.delete();
+                    if (line != null) {
+                        freeDiskSpace = new Long(Long.parseLong(line.trim()));
+                    }
                 } catch (Throwable e) {
                     WindowsUtils.rememberError("Unable to read " + resultsFilename, e);
                 }

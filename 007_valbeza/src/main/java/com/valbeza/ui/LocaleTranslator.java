@@ -355,6 +355,7 @@ public class LocaleTranslator {
 		}
 		else {
 		    log("Japanese font *not* found");
+		    try {resourceStream.close();} catch (IOException e) {}
 		}
 	    }
 	}

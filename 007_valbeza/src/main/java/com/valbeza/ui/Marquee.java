@@ -326,6 +326,7 @@ public class Marquee extends JWindow {
                     yAxis += fontMetrics.getHeight();
                 }
 
+                textArea.dispose();
                 marquee.logMessage("painted "+i+" text lines");
             }
             catch (Exception e) {

@@ -194,7 +194,7 @@ public class UiLayoutUtilities {
                         JComboBox comboBox = (JComboBox) field;
                         ComboBoxEditor editor = comboBox.getEditor();
                         JTextComponent component = (JTextComponent) editor.getEditorComponent();
-                        String text = (String) editor.getItem();
+                        String text = component.getText();
                         component.requestFocus();
                         component.setCaretPosition(text.length());
                     }
@@ -271,7 +271,7 @@ public class UiLayoutUtilities {
         Border bevelBorder = new BevelBorder(BevelBorder.LOWERED);
         Border border;
         if (title != null) {
-            border = new TitledBorder(bevelBorder, title, titlePosition, TitledBorder.TOP);
+            border = new TitledBorder(bevelBorder, title, TitledBorder.DEFAULT_JUSTIFICATION, titlePosition);
         }
         else {
             border = bevelBorder;

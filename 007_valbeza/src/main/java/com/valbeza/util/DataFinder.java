@@ -85,7 +85,7 @@ public class DataFinder {
       classpathEnabled = b;
    }
 
-   private static InputStream findInDatapath(String resourceName) {
+   private static synchronized InputStream findInDatapath(String resourceName) {
       InputStream in = null;
 
       debug("Searching for resource in data path");
