@@ -38,7 +38,6 @@ import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.util.CellRangeAddress;
 import org.apache.poi.ss.util.CellRangeAddressList;
 import org.apache.poi.xssf.streaming.SXSSFWorkbook;
-import org.apache.poi.xssf.usermodel.XSSFRichTextString;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 
 /**
@@ -101,10 +100,10 @@ public final class MatrizExcel implements MatrizDispersa {
 		setCurrentSheet(s);
 	}
 
-	public MatrizExcel(String sheetName, boolean selected) {
-		setWb(new SXSSFWorkbook(-1));
+	public MatrizExcel(String sheetName, boolean xlsx) {
+		setWb(xlsx ? new SXSSFWorkbook(-1) : new HSSFWorkbook());
 		setCurrentSheet(getWb().createSheet(sheetName));
-		getCurrentSheet().setSelected(selected);
+		getCurrentSheet().setSelected(true);
 		createHelper = getWb().getCreationHelper();
 	}
 
@@ -142,6 +141,7 @@ public final class MatrizExcel implements MatrizDispersa {
 	
 	public MatrizExcel(InputStream input, boolean xlsx) {
 		init(input, xlsx);
+		createHelper = getWb().getCreationHelper();
 	}
 
 	public Object getOriginalCell(int rowIndex, int columnIndex) {
@@ -196,7 +196,7 @@ public final class MatrizExcel implements MatrizDispersa {
 		if(typeListener!=null){
 			return typeListener.getCellValue(cell);
 		}
-		return null;
+		return getOriginalCell(rowIndex, columnIndex);
 	}
 
 	@Override
@@ -232,7 +232,7 @@ public final class MatrizExcel implements MatrizDispersa {
 		
 		
 		if (value instanceof String) {
-			cell.setCellValue(new XSSFRichTextString((String) value));
+			cell.setCellValue(createHelper.createRichTextString((String) value));
 		} else if(value instanceof Number) {			
 			cell.setCellValue(((Number) value).doubleValue());
 		}
@@ -264,16 +264,16 @@ public final class MatrizExcel implements MatrizDispersa {
 			cell = row.createCell(columnIndex);
 		}
 
-		if (value instanceof Double) {
-			cell.setCellValue(((Double) value).doubleValue());
+		if (value instanceof Number) {
+			cell.setCellValue(((Number) value).doubleValue());
 		} else if (value instanceof String) {
-			cell.setCellValue(new XSSFRichTextString((String) value));
+			cell.setCellValue(createHelper.createRichTextString((String) value));
 		} else if (value instanceof Date) {
-			cell.setCellValue(new XSSFRichTextString(value.toString().replaceAll("-", "/")));
+			cell.setCellValue(createHelper.createRichTextString(value.toString().replaceAll("-", "/")));
 		} else if (value instanceof java.sql.Date) {
-			cell.setCellValue(new XSSFRichTextString(new Date(((java.sql.Date) value).getTime()).toString().replaceAll("-", "/")));
+			cell.setCellValue(createHelper.createRichTextString(new Date(((java.sql.Date) value).getTime()).toString().replaceAll("-", "/")));
 		} else {
-			cell.setCellValue(new XSSFRichTextString((String) value));
+			cell.setCellValue(createHelper.createRichTextString(value == null ? null : value.toString()));
 		}
 		return cell;
 	}
@@ -298,7 +298,7 @@ public final class MatrizExcel implements MatrizDispersa {
 
 			return lastKey + 1;
 		}
-		return currentSheet.getLastRowNum();
+		return currentSheet.getPhysicalNumberOfRows() == 0 ? 0 : currentSheet.getLastRowNum() + 1;
 	}
 
 	@Override
@@ -408,7 +408,7 @@ public final class MatrizExcel implements MatrizDispersa {
 				} else {
 					long time = (long) Double.parseDouble(data.toString());
 					Date date = DateUtil.getJavaDate(time);
-					return format.format(date);
+					return getFormat().format(date);
 				}
 			} catch (Exception e) {
 				return data.toString();
@@ -425,7 +425,7 @@ public final class MatrizExcel implements MatrizDispersa {
 	}
 
 	public static  synchronized DateFormat getFormat() {
-		return format;
+		return (DateFormat) format.clone();
 	}
 
 	public Sheet getCurrentSheet() {
@@ -453,6 +453,7 @@ public final class MatrizExcel implements MatrizDispersa {
  		try {
 			wb.write(out);
 		} catch (IOException e) {
+			throw new RuntimeException(e);
  		}
 	}
 
@@ -628,10 +629,10 @@ public final class MatrizExcel implements MatrizDispersa {
 		styles.put("NoEditablex", cellStyle);
 
 		/*
-		 * Cargando logos
+		 * Cargando logos (el libro xls no admite imagenes gif)
 		 */
 
-		InputStream picIn =getClass().getResourceAsStream("/jalritor/resources/logos/str.gif");
+		InputStream picIn =(wb instanceof HSSFWorkbook) ? null : getClass().getResourceAsStream("/jalritor/resources/logos/str.gif");
 		byte[] picData = null;
 		if (picIn != null) {
 			try {
