@@ -66,7 +66,7 @@ public class XmlXslUtilities {
 					e.addContent(p);
 				}
 			}
-			process(xml,xsl,fo);
+			if(!process(xml,xsl,fo)) return false;
 		}catch (Throwable e) {
 			e.printStackTrace();
 			return false;
@@ -124,7 +124,8 @@ public class XmlXslUtilities {
 				total++;
 				Element xml = new Element("row");
 				for(int i=1;i<=size;i++) {
-					xml.setAttribute(meta.getColumnName(i).toLowerCase(),rs.getString(i));
+					String valor = rs.getString(i);
+					xml.setAttribute(meta.getColumnName(i).toLowerCase(),valor != null ? valor : "");
 				}
 				root.addContent(xml);
 			}
