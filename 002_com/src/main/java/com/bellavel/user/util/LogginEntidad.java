@@ -13,14 +13,21 @@ import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.beans.ExceptionListener;
 import java.beans.XMLEncoder;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Vector;
 
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -32,6 +39,8 @@ import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 
+import org.apache.commons.codec.binary.Hex;
+
 import belbebex.entidad;
 import belbebex.tipoID;
 
@@ -39,8 +48,8 @@ import belbebex.tipoID;
  * Pantalla inicial: escoge la entidad (o registra una nueva con su tipo y numero de
  * identificacion y su nombre) y el area, y los deja en el DatosDiligenciamiento recibido. Pide
  * la contrasena de la entidad solo si se activo con setUsePass(true). Las entidades se guardan
- * en JalriTor/strEntidades/str_entidad.xml y los tipos de identificacion se leen de
- * strEntidades/str_tipoid.xml.
+ * en JalriTor/strEntidades/str_entidad.xml (la contrasena, con sal y hash: ver cifrar) y los
+ * tipos de identificacion se leen de strEntidades/str_tipoid.xml.
  */
 public class LogginEntidad {
 
@@ -194,7 +203,7 @@ public class LogginEntidad {
 				if (e == null) {
 					return;
 				}
-			} else if (usePass && !e.getPsw().equals(typed)) {
+			} else if (usePass && !claveCorrecta(e.getPsw(), typed)) {
 				JOptionPane.showMessageDialog(dialogo, "La contraseña no es correcta", "Storm User", JOptionPane.ERROR_MESSAGE);
 				return;
 			}
@@ -238,7 +247,7 @@ public class LogginEntidad {
 		e.setCodigo(Long.parseLong(num));
 		e.setNumid(num);
 		e.setNombre(nombre.getText().trim());
-		e.setPsw(usePass ? psw : "");
+		e.setPsw(usePass ? cifrar(psw) : "");
 		if (listTipos.getSelectedIndex() >= 0) {
 			e.setTipoID(tipos.get(listTipos.getSelectedIndex()).getTipo());
 		}
@@ -248,6 +257,30 @@ public class LogginEntidad {
 		entidades.add(e);
 		guardarEntidades(entidades);
 		return e;
+	}
+
+	/** Lo que se guarda de una contrasena: "sal:hash" (PBKDF2, en hexadecimal). */
+	public static String cifrar(String clave) {
+		byte[] sal = new byte[16];
+		new SecureRandom().nextBytes(sal);
+		return cifrar(clave, Hex.encodeHexString(sal));
+	}
+
+	private static String cifrar(String clave, String sal) {
+		try {
+			PBEKeySpec spec = new PBEKeySpec(clave.toCharArray(), sal.getBytes(StandardCharsets.UTF_8), 100000, 256);
+			return sal + ":" + Hex.encodeHexString(SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256").generateSecret(spec).getEncoded());
+		} catch (GeneralSecurityException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Si la contrasena escrita es la guardada; una guardada sin cifrar (archivos anteriores) se compara tal cual. */
+	public static boolean claveCorrecta(String guardada, String clave) {
+		if (!guardada.matches("[0-9a-f]{32}:[0-9a-f]{64}")) {
+			return guardada.equals(clave);
+		}
+		return MessageDigest.isEqual(guardada.getBytes(), cifrar(clave, guardada.substring(0, 32)).getBytes());
 	}
 
 	/** Las entidades registradas en JalriTor/strEntidades/str_entidad.xml. */
@@ -260,10 +293,22 @@ public class LogginEntidad {
 		File dir = new File(ConfiguracionInicial.getRuta() + "JalriTor/strEntidades");
 		dir.mkdirs();
 		XMLEncoder enc = new XMLEncoder(new BufferedOutputStream(new FileOutputStream(new File(dir, "str_entidad.xml"))));
+		// el encoder no lanza los errores de escritura: los pasa a su listener
+		final Exception[] error = new Exception[1];
+		enc.setExceptionListener(new ExceptionListener() {
+			public void exceptionThrown(Exception e) {
+				if (error[0] == null) {
+					error[0] = e;
+				}
+			}
+		});
 		for (entidad e : lista) {
 			enc.writeObject(e);
 		}
 		enc.writeObject("FIN");
 		enc.close();
+		if (error[0] != null) {
+			throw new IOException(error[0]);
+		}
 	}
 }
