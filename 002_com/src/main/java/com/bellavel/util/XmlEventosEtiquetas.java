@@ -35,6 +35,10 @@ public class XmlEventosEtiquetas extends DefaultHandler {
 	public void parse(InputStream in) throws SAXException, IOException {
 		try {
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			// Sin entidades ni DTD externas
+			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			SAXParser parser = factory.newSAXParser();
 			parser.parse(in, this);
 		} catch (ParserConfigurationException e) {
