@@ -61,8 +61,9 @@ public class GeneraHTML {
 					for (Object col : matrices[b].getOrderColumnsKeys(i)) {
 						int j = ((Integer) col).intValue();
 						Object valor = matrices[b].getCell(i, j);
+						// en la tabla HTML el valor va como texto
 						out.println(ini + entidad.getKey() + sep + codFormulario + sep + codBloque + sep + i + sep + j
-								+ sep + valor + fin);
+								+ sep + (isCSV ? valor : String.valueOf(valor).replace("&", "&amp;").replace("<", "&lt;")) + fin);
 						if (modelo != null) {
 							modelo.getDatos().setCell(i, j, String.valueOf(valor));
 						}
