@@ -141,7 +141,7 @@ public class FormulasInformeTest {
 		FormulaCargada fc = new FormulaCargada();
 		fc.setFormula("INICIO_FORMULA \n SI (COL2 > 60 ) ||( CONTIENE_TEXTO(COL1,'TRES') == VERDADERO )\n ENTONCES CORRECTO \n\n SINO INCORRECTO FIN_SI \nFIN_FORMULA\n");
 		HashMap variables = new HashMap();
-		for (String columna : new String[] { "1", "2" }) {
+		for (String columna : new String[] { "1", "2", "3" }) {
 			FuncionGenerica fg = new FuncionGenerica("VR");
 			fg.setNomVar("COL" + columna);
 			VR vr = new VR();
@@ -159,6 +159,11 @@ public class FormulasInformeTest {
 		assertEquals(Arrays.asList("2", "3"), fm.ejecutarFiltro(fc, contexto()));
 		fc.setFormula("INICIO_FORMULA \n SI (COL2 > ) ENTONCES CORRECTO FIN_SI FIN_FORMULA");
 		assertEquals(0, fm.ejecutarFiltro(fc, contexto()).size());
+		// NOMBRE y TIPO son textos: con numeros se comparan como numeros (10 no es menor que 9)
+		fila(1, 3, "10", "", "9");
+		fila(1, 4, "8", "", "9");
+		fc.setFormula("INICIO_FORMULA SI COL1 < COL3 ENTONCES CORRECTO SINO INCORRECTO FIN_SI FIN_FORMULA");
+		assertEquals(Arrays.asList("5"), fm.ejecutarFiltro(fc, contexto()));
 	}
 
 	@Test

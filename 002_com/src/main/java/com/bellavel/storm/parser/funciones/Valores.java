@@ -120,7 +120,7 @@ public final class Valores {
 		if (fa != null && fb != null) {
 			return fa.compareTo(fb);
 		}
-		if ((a instanceof Number || b instanceof Number) && esNumero(a) && esNumero(b)) {
+		if (esNumero(a) && esNumero(b)) {
 			double diferencia = numero(a) - numero(b);
 			return Math.abs(diferencia) < 1e-9 ? 0 : (diferencia < 0 ? -1 : 1);
 		}
