@@ -22,7 +22,12 @@ public class ParametrosIndependientes {
 			Object o;
 			int currentList = -1;
 			while(true) {
-				o = dec.readObject();
+				try {
+					o = dec.readObject();
+				} catch (ArrayIndexOutOfBoundsException fin) {
+					// el decoder no tiene mas objetos: el archivo no trae la cadena final
+					o = null;
+				}
 				if (o == null || o instanceof String) break;
 				parametro p = (parametro) o;
 				int codList = p.getCod_lis();

@@ -14,6 +14,7 @@ public class BloqueExt extends bloque {
 	public BloqueExt(bloque araiz,bloque aparent){
 		ref=araiz;
 		parent=aparent;
+		setParent(aparent);
 		buildtree(ref);
 	}
 	private void buildtree(bloque node){

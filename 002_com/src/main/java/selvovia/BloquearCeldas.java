@@ -55,9 +55,9 @@ public class BloquearCeldas
                 String funcion = parts[0].toUpperCase();
                 //Si en el hasmap encuentra una funcion ejecutarla
                 EventosEnCeldas bloq = bloqueadores.get(funcion);
-                String args = parts[1].substring(0, parts[1].length() - 1);
-                if (bloq != null)
+                if (bloq != null && parts.length > 1)
                 {
+                    String args = parts[1].substring(0, parts[1].length() - 1);
                     if (funcion.equals("DC"))
                     {
                         String key = args.replaceAll(",", "_");

@@ -167,7 +167,7 @@ public class DisplayHTMLForm extends JDialog
       in.read(b);
       in.close();
       String text = new String(b, getEncoding());
-      ((HTMLDocument)getEditor().getDocument()).setBase(f.getParentFile().toURL());
+      ((HTMLDocument)getEditor().getDocument()).setBase(f.getAbsoluteFile().getParentFile().toURL());
       setHtml(text);
     } catch (Throwable err) {
       BaseUserLogger.mainLogger.error("", err);

@@ -23,7 +23,7 @@ public class InvertFile {
 		ArrayList<String> fileContent = new ArrayList<String>();
 		String line;
 		while ((line = br.readLine()) != null) {
-			if (line.startsWith("[")) {
+			if (line.startsWith("[") || fileContent.isEmpty()) {
 				fileContent.add(line);
 				continue;
 			}

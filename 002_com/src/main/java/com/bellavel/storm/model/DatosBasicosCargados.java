@@ -439,7 +439,7 @@ public class DatosBasicosCargados {
 			while (!fin) {
 				try {
 					entidades.add((entidad) d.readObject());
-				} catch (ClassCastException e1) {
+				} catch (ClassCastException | ArrayIndexOutOfBoundsException e1) {
 					fin = true;
 				}
 			}

@@ -193,11 +193,11 @@ public class DocumentDate extends PlainDocument implements DocumentCommon {
 						if(buff.charAt(4)!='/'||buff.charAt(7)!='/') {
                             return;
                         }
-						int mes=Integer.parseInt(buff.substring(5, 6));
+						int mes=Integer.parseInt(buff.substring(5, 7));
 						if(mes>12) {
                             return;
                         }
-						int dia=Integer.parseInt(buff.substring(8, buff.length()-1));
+						int dia=Integer.parseInt(buff.substring(8, buff.length()));
 						if(dia>31) {
                             return;
                         }

@@ -90,8 +90,7 @@ public class EventKeyExecuteFormulas implements EventKeyExt {
 
 	private ArrayList<FormulaCargada> loadFormulasFromZip(File uri) {
 		ArrayList<FormulaCargada> ret = new ArrayList<>();
-		try {
-			ZipFile zf = new ZipFile(uri);
+		try (ZipFile zf = new ZipFile(uri)) {
 			Enumeration<? extends ZipEntry> enu = zf.entries();
 			while (enu.hasMoreElements()) {
 				ZipEntry ze = enu.nextElement();
@@ -113,7 +112,6 @@ public class EventKeyExecuteFormulas implements EventKeyExt {
 				BaseUserLogger.mainLogger.debug("Formula : " + name);
 				ret.add(fc);
 			}
-			zf.close();
 		} catch (Exception e) {
 			BaseUserLogger.mainLogger.error("", e);
 		}

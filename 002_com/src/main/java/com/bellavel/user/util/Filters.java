@@ -53,8 +53,7 @@ public class Filters {
 			list.addElement("No se pudo cargar el archivo: " + filename);
 			return;
 		}
-		try {
-			BufferedReader in = new BufferedReader(new FileReader(flArchivo));
+		try (BufferedReader in = new BufferedReader(new FileReader(flArchivo))) {
 			if (headers != null) {
 				String[] lista = headers.split("\n");
 				for (int i = 0; i < lista.length; i++) {
@@ -66,7 +65,6 @@ public class Filters {
 			while ((read = in.readLine()) != null) {
 				list.addElement(read);
 			}
-			in.close();
 		} catch (Exception e) {
 			BaseUserLogger.mainLogger.error("", e);
 		}

@@ -306,7 +306,7 @@ public final class CustomCellEditor implements TableCellEditor
 						{
 							try
 							{
-								BigDecimal decimal = new BigDecimal(Double.parseDouble(value.toString()));
+								BigDecimal decimal = new BigDecimal(value.toString().trim());
 								String res = decimal.toPlainString();
 								int index = res.indexOf(".");
 								if (index > 0)

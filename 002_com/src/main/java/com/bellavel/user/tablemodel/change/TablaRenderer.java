@@ -99,6 +99,7 @@ public class TablaRenderer extends JTextField implements TableCellRenderer  {
 		try {
 			JComponent componente = this;
 			table.setToolTipText(null);
+			this.setToolTipText(null);
 			this.setBackground(backgroundColor);
 			this.checkB.setBackground(backgroundColor);
 			this.checkB.setOpaque(true);
