@@ -6,6 +6,9 @@ import com.bellavel.util.VersionUtilities;
 
 import java.io.File;
 
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -63,6 +66,14 @@ public class AutorizacionesTest {
         }
         assertEquals("INFORME DE PRUEBA|MENSUAL|2024-12-31|2025-01-20|1|1;"
                 + "INFORME DE PRUEBA|ANUAL|2024-12-31|2025-02-28|12|1;", filas.toString());
+    }
+
+    @Test
+    public void laConsultaConservaLaVerificacionHttpsDeLaJvm() throws Exception {
+        HostnameVerifier deLaJvm = HttpsURLConnection.getDefaultHostnameVerifier();
+        consultar("900123456");
+        assertSame(deLaJvm, HttpsURLConnection.getDefaultHostnameVerifier());
+        assertFalse(HttpsURLConnection.getDefaultHostnameVerifier().verify("otro.servidor", null));
     }
 
     @Test
