@@ -8,6 +8,7 @@ import java.lang.reflect.Field;
 import java.util.Properties;
 
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JFrame;
 import javax.swing.JTextField;
 
@@ -29,6 +30,8 @@ public class ProxyWinVentanaTest {
 		System.clearProperty("user.http.proxyHost");
 		System.clearProperty("user.http.proxyPort");
 		System.clearProperty("user.http.requiredCred");
+		System.clearProperty("user.http.proxyUser");
+		System.clearProperty("user.http.proxyPass");
 		System.clearProperty("user.http.requiredWinAuth");
 	}
 
@@ -46,6 +49,9 @@ public class ProxyWinVentanaTest {
 		ProxyWin win = new ProxyWin(frame);
 		((JTextField) campo(win, "host")).setText("127.0.0.1");
 		((JTextField) campo(win, "port")).setText("3128");
+		((JCheckBox) campo(win, "reqCred")).setSelected(true);
+		((JTextField) campo(win, "user")).setText("usuario");
+		((JTextField) campo(win, "passwd")).setText("clave");
 		((JButton) campo(win, "jButton1")).doClick();
 
 		Properties guardadas = new Properties();
@@ -53,8 +59,14 @@ public class ProxyWinVentanaTest {
 		guardadas.load(in);
 		in.close();
 		assertEquals("127.0.0.1", guardadas.getProperty("user.http.proxyHost"));
+		assertEquals("usuario", guardadas.getProperty("user.http.proxyUser"));
+		// la clave queda solo en las propiedades del sistema que lee WSHTTPSender.sendJSON
+		assertEquals(null, guardadas.getProperty("user.http.proxyPass"));
 		assertEquals("3128", System.getProperty("user.http.proxyPort"));
-		assertEquals("127.0.0.1", ((JTextField) campo(new ProxyWin(frame), "host")).getText());
+		assertEquals("clave", System.getProperty("user.http.proxyPass"));
+		ProxyWin otra = new ProxyWin(frame);
+		assertEquals("127.0.0.1", ((JTextField) campo(otra, "host")).getText());
+		assertEquals("clave", ((JTextField) campo(otra, "passwd")).getText());
 		frame.dispose();
 	}
 }

@@ -81,8 +81,11 @@ public class ProxyWin extends JDialog {
 
 			FileInputStream fi = new FileInputStream(path);
 
-			prop.load(fi);
-			fi.close();
+			try {
+				prop.load(fi);
+			} finally {
+				fi.close();
+			}
 
 			host.setText(prop.getProperty("user.http.proxyHost", ""));
 			port.setText(prop.getProperty("user.http.proxyPort", ""));
@@ -91,7 +94,7 @@ public class ProxyWin extends JDialog {
 							"false").equals("true"));
 
 			user.setText(prop.getProperty("user.http.proxyUser", ""));
-			passwd.setText(prop.getProperty("user.http.proxyPass", ""));
+			passwd.setText(prop.getProperty("user.http.proxyPass", System.getProperty("user.http.proxyPass", "")));
 			reqWin.setSelected(prop.getProperty("user.http.requiredWinAuth",
 					"false").equals("true"));
 			domainText.setText(prop.getProperty("user.http.ntlm.domain", ""));
@@ -772,6 +775,8 @@ public class ProxyWin extends JDialog {
 				if (value != null && value.length() > 0)
 					System.setProperty(key, value);
 			}
+			// The password stays in the running JVM only, it is not written to the file
+			props.remove("user.http.proxyPass");
 
 			FileOutputStream out = new FileOutputStream(path);
 			props.store(out, "");
