@@ -278,8 +278,9 @@ public final class CustomCellEditor implements TableCellEditor {
 				( (DocumentCommon) chars).setFilter(filter);
 				break;
 			case 'T':
-				break;
 			case 'B':
+				tf.setDocument(doc);
+				editorComponent.setToolTipText(null);
 				break;
 			default:
 				tf.setDocument(doc);
@@ -448,7 +449,7 @@ public final class CustomCellEditor implements TableCellEditor {
 			o = o.toString().split(" ")[0];
 			celda = tmi.getFm().getCeldaD(10, Integer.parseInt(o.toString()), tmi.getBloque());
 			if (celda != null) {
-				if (celda.getStrSigno().startsWith("P")) {
+				if (celda.getStrSigno().startsWith("P") || celda.getStrSigno().startsWith("L")) {
 					editor = comboEditor;
 				} else {
 					editor = textEditor;
