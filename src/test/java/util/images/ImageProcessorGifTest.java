@@ -40,6 +40,13 @@ public class ImageProcessorGifTest {
 	}
 
 	@Test
+	public void escribeElGifDeUnEncabezadoVacio() throws Exception {
+		new ImageProcessor(dir.getRoot().getPath(), "100_col5").text2Image("", new Font(null, Font.PLAIN, 10), 2, 122, "gif", null, false, new Color(0x999999), Color.BLACK);
+
+		assertEquals(122, ImageIO.read(new File(dir.getRoot(), "100_col5.gif")).getHeight());
+	}
+
+	@Test
 	public void rechazaUnFormatoQueNoConoce() throws Exception {
 		try {
 			new ImageProcessor(dir.getRoot().getPath(), "x").text2Image("x", new Font(null, Font.PLAIN, 10), 1, 50, "bmp", null, false, Color.WHITE, Color.BLACK);

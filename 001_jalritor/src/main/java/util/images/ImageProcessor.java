@@ -172,7 +172,7 @@ public class ImageProcessor {
 
       // Se completa la última línea leída con relleno hasta cubrir
       // el ancho de todas las filas.
-      if (i-1 < maxRows){
+      if (i > 0 && i-1 < maxRows){
         if (lines[i-1] == null) lines[i-1] = " ";
         String filling = "  "; //Relleno inicial es con dos espacios.
         if (dotFill){
@@ -265,6 +265,7 @@ public class ImageProcessor {
       } catch (IOException e) {
         JalriTorLogger.mainLogger.info("Error writing image : " + e.getMessage());
       }
+      images.clear();
     }
   }
 
