@@ -16,6 +16,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.EventObject;
@@ -228,8 +229,8 @@ public class StormTreeTable implements TreeTableModel {
 				boolean all = !event.getSource().equals(exportPlain);
 				JFileChooser jfc = new JFileChooser();
 				jfc.setFileSelectionMode( JFileChooser.DIRECTORIES_ONLY );
-				jfc.showSaveDialog(frame);
-				if(jfc.getSelectedFile()!=null){
+				int opcion = jfc.showSaveDialog(frame);
+				if(opcion == JFileChooser.APPROVE_OPTION && jfc.getSelectedFile()!=null){
 					File parentFile = jfc.getSelectedFile();
 					File file = new File(parentFile,  fm.getCodformulario()+".txt");
 					if(file.exists()){
@@ -278,9 +279,14 @@ public class StormTreeTable implements TreeTableModel {
 							out.println();
 						}
 						
+						if(out.checkError()){
+							throw new IOException("Error al escribir "+file.getAbsolutePath());
+						}
 						fout.close();
 					}catch(Exception iox){
 						JalriTorLogger.mainLogger.error("",iox);
+						JOptionPane.showMessageDialog(frame, "No se pudo generar el archivo plano en:\n"+file.getAbsolutePath(),  "Storm User", JOptionPane.ERROR_MESSAGE);
+						return;
 					}
 					
 					JOptionPane.showMessageDialog(frame, "Archivo plano generado correctemente en:\n"+file.getAbsolutePath(),  "Storm User", JOptionPane.INFORMATION_MESSAGE);
