@@ -861,6 +861,7 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
                 }
                 catch(Exception e){
                 JalriTorLogger.mainLogger.error("", e);
+                getLoading().setVisible(false);
                     }
     }
             
@@ -2704,6 +2705,8 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
         if (confIni.isAutoSave()) {
             if (!guardarXML()) {
                 JalriTorLogger.mainLogger.error("NO SE GUARDO EL XML");
+                JOptionPane.showMessageDialog(this, "Error, no se pudo guardar el informe", "Storm User", JOptionPane.ERROR_MESSAGE);
+                return;
             }
             JOptionPane.showMessageDialog(this, "Los cambios fueron guardados");
             filtrosCatalogo.clear();
@@ -2719,6 +2722,8 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
             if (continuar == JOptionPane.YES_OPTION) {
                 if (!guardarXML()) {
                     JalriTorLogger.mainLogger.error("NO SE GUARDO EL XML");
+                    JOptionPane.showMessageDialog(this, "Error, no se pudo guardar el informe", "Storm User", JOptionPane.ERROR_MESSAGE);
+                    return;
                 }
                 actualizarInterfazDependiendoDelFormulario(false);
             } else if (continuar == JOptionPane.NO_OPTION) {
@@ -3747,7 +3752,7 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
                                             int tot = 0;
                                             int tam = tmit.getColumnCount();
                                             for (int i = 0; i < tam; i++) {
-                                                Object dato = tmit.getValueAt(0, 1);
+                                                Object dato = tmit.getValueAt(0, i);
                                                 if (dato != null && dato.toString().length() > 0) {
                                                     tot++;
                                                     break;
@@ -4795,11 +4800,12 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
             System.exit(0);
         }
         if (confIni.isAutoSave()) {
-            if (!guardarXML()) {
+            boolean guardado = guardarXML();
+            if (!guardado) {
                 JalriTorLogger.mainLogger.error("NO SE GUARDO EL XML");
             }
             int continuar = JOptionPane.showConfirmDialog(NewJFrame.this,
-                    "Los cambios fueron guardados\nDesea realmente salir", "Storm User", JOptionPane.OK_CANCEL_OPTION);
+                    (guardado ? "Los cambios fueron guardados" : "No se pudieron guardar los cambios") + "\nDesea realmente salir", "Storm User", JOptionPane.OK_CANCEL_OPTION);
 
             if (continuar == JOptionPane.OK_OPTION) {
                 System.exit(0);
@@ -4811,6 +4817,8 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
             if (continuar == JOptionPane.YES_OPTION) {
                 if (!guardarXML()) {
                     JalriTorLogger.mainLogger.error("NO SE GUARDO EL XML");
+                    JOptionPane.showMessageDialog(NewJFrame.this, "Error, no se pudo guardar el informe", "Storm User", JOptionPane.ERROR_MESSAGE);
+                    return;
                 }
                 System.exit(0);
 
