@@ -40,8 +40,7 @@ public class ImportXML {
                     .setAttribute("idn", "0");
             HashMap<String, Element> catalog = new HashMap<String, Element>();
 
-            try {
-                FileInputStream fi = new FileInputStream(path);
+            try (FileInputStream fi = new FileInputStream(path)) {
                 BufferedReader dai = new BufferedReader(new InputStreamReader(fi, "utf-8"));
                 String line;
                 String text;
@@ -96,7 +95,6 @@ public class ImportXML {
 
                 XMLOutputter xo = new XMLOutputter(org.jdom.output.Format.getPrettyFormat());
                 xo.output(element, System.out);
-                fi.close();
             } catch (Exception ex) {
                 Logger.getLogger(LoadCatalog.class.getName()).log(Level.SEVERE, null, ex);
             }

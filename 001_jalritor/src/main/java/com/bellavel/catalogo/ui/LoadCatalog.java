@@ -21,8 +21,7 @@ public class LoadCatalog {
                .setAttribute("name", "root");
         HashMap<String, Element> catalog = new HashMap<String, Element>();
         
-        try { 
-        FileInputStream fi = new FileInputStream(path);
+        try (FileInputStream fi = new FileInputStream(path)) { 
         BufferedReader dai = new BufferedReader(new InputStreamReader(fi, "utf-8"));
         String line;
         String text;
@@ -71,7 +70,6 @@ public class LoadCatalog {
    
      XMLOutputter xo = new XMLOutputter(org.jdom.output.Format.getPrettyFormat());
        xo.output(root, System.out);
-        fi.close();
         } catch (Exception ex) {
             Logger.getLogger(LoadCatalog.class.getName()).log(Level.SEVERE, null, ex);
         }
