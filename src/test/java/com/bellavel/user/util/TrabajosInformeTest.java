@@ -54,6 +54,9 @@ import javax.xml.transform.stream.StreamSource;
 
 import org.apache.commons.codec.digest.DigestUtils;
 import org.apache.commons.io.IOUtils;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
+import org.apache.poi.ss.util.CellRangeAddress;
 import org.jdom.Document;
 import org.jdom.Element;
 import org.jdom.transform.JDOMSource;
@@ -417,6 +420,20 @@ public class TrabajosInformeTest {
 		assertFalse(FormularioModel.loadInfoFromHojaExcel(xlsx, de, fout));
 		fout.close();
 		assertTrue(new String(Files.readAllBytes(log.toPath())).contains("C0E002"));
+	}
+
+	@Test
+	public void exportarHojaConCeldaQueAbarcaColumnasYTotal() throws Exception {
+		// el NOMBRE del renglon 2 abarca tambien la columna VALOR
+		String formato = IOUtils.toString(getClass().getClassLoader().getResourceAsStream("user_files/formatos/100.xml"), "UTF-8");
+		definicionesDescargadas("formatos/100.xml", formato.replaceFirst("(codfila=\"20\"[^>]*>\\s*<celdas>\\s*<celda columna=\"1\")", "$1 colspan=\"2\""));
+		diligenciar(nuevoInforme(new JTable()).getModels()[0]);
+		File xlsx = new File(jalritor, "informe.xlsx");
+		assertTrue(ExcelExport.exportExcel(de, xlsx, null, 0, true, null, false));
+		Sheet hoja = WorkbookFactory.create(new FileInputStream(xlsx)).getSheetAt(0);
+		assertTrue(hoja.getMergedRegions().toString(), hoja.getMergedRegions().contains(CellRangeAddress.valueOf("C12:D12")));
+		// la celda TOTAL del DETALLE (bloque dinamico) suma sus filas
+		assertEquals("SUM(D17:D17)", hoja.getRow(18).getCell(3).getCellFormula());
 	}
 
 	/** Vacia el modelo de un bloque antes de cargarle el plano (NewJFrame.bloadPlanoActionPerformed). */

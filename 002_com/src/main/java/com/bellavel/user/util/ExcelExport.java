@@ -341,7 +341,7 @@ public class ExcelExport {
                                 }
 
                                 if (celda.getColspan() > 0) {
-                                    ra = getRegion(indFila + yposition, indColum + xPosition, indFila + yposition, indColum + xPosition + celda.getColspan() - 1);
+                                    ra = getRegion(indFila + yposition, indFila + yposition, indColum + xPosition, indColum + xPosition + celda.getColspan() - 1);
                                     me.getCurrentSheet().addMergedRegion(ra);
                                 }
 
@@ -424,20 +424,18 @@ public class ExcelExport {
                                             formula.append("0");
                                         }
 
-                                        if ((formula.indexOf("-") >= 0)) {
-                                            try {
-                                                me.getCellObj(indFila + yposition, indColum + xPosition).setCellFormula(formula.toString());
-                                                me.getCellObj(indFila + yposition, indColum + xPosition).setCellStyle(me.getStyle("NoEditablex"));
-                                                addValidationData(getValidation(indFila + yposition, indColum + xPosition, 1, null, celda, me), me, useValidation);
-                                            } catch (Exception e) {
-                                                BaseUserLogger.mainLogger.info("" + formula);
-                                                BaseUserLogger.mainLogger.info("Formulario " + fm.getCodformulario()
-                                                        + " bloque " + bl.getCod_bloque()
-                                                        + " Fila " + codFila + " columna = "
-                                                        + codCol);
-                                                BaseUserLogger.mainLogger.info("FILAS " + codFilatxt);
-                                                BaseUserLogger.mainLogger.info("Err : " + e.getMessage());
-                                            }
+                                        try {
+                                            me.getCellObj(indFila + yposition, indColum + xPosition).setCellFormula(formula.toString());
+                                            me.getCellObj(indFila + yposition, indColum + xPosition).setCellStyle(me.getStyle("NoEditablex"));
+                                            addValidationData(getValidation(indFila + yposition, indColum + xPosition, 1, null, celda, me), me, useValidation);
+                                        } catch (Exception e) {
+                                            BaseUserLogger.mainLogger.info("" + formula);
+                                            BaseUserLogger.mainLogger.info("Formulario " + fm.getCodformulario()
+                                                    + " bloque " + bl.getCod_bloque()
+                                                    + " Fila " + codFila + " columna = "
+                                                    + codCol);
+                                            BaseUserLogger.mainLogger.info("FILAS " + codFilatxt);
+                                            BaseUserLogger.mainLogger.info("Err : " + e.getMessage());
                                         }
 
                                     } else {
