@@ -173,6 +173,12 @@ public class TrabajosInformeTest {
 		zip.close();
 	}
 
+	/** El formulario 100 de las definiciones con un cambio, descargado en basicos.jar. */
+	private void formato100(String buscar, String cambio) throws Exception {
+		String formato = IOUtils.toString(getClass().getClassLoader().getResourceAsStream("user_files/formatos/100.xml"), "UTF-8");
+		definicionesDescargadas("formatos/100.xml", formato.replaceFirst(buscar, cambio));
+	}
+
 	/** Un evento que se ejecuta al cargar el formulario 100. */
 	private void eventoAlCargar() throws Exception {
 		definicionesDescargadas("formatos/eventos/100.xml", "<eventos><evento codefo=\"900\" bloque=\"1\" fila=\"10\" columna=\"2\"/>"
@@ -275,6 +281,21 @@ public class TrabajosInformeTest {
 		assertEquals("Detalle uno", d.getValueAt(0, 0));
 		d.deleteRow(); // queda al menos una fila
 		assertEquals(2, d.getRowCount());
+	}
+
+	@Test
+	public void ctrlDNoCopiaSobreLaFilaDeTotales() throws Exception {
+		// la fila TOTAL del DETALLE tiene tambien un NOMBRE que se escribe
+		formato100("(<fila codfila=\"99999999\"[^>]*>\\s*<celdas>)", "$1<celda columna=\"1\" signo=\"C\" codlist=\"0\"/>");
+		JTable grilla = new JTable();
+		TableModelIntegrado d = bloque(nuevoInforme(grilla), grilla, 1);
+		KeysTableManager key = new KeysTableManager(grilla);
+		key.registrarExt(new KeyExtCtrlD(grilla));
+		d.setValueAt("Detalle uno", 0, 0);
+		grilla.changeSelection(1, 0, false, false);
+		assertTrue(d.isCellEditable(1, 0));
+		key.keyPressed(new KeyEvent(grilla, KeyEvent.KEY_PRESSED, 0, KeyEvent.CTRL_DOWN_MASK, KeyEvent.VK_D, 'd'));
+		assertNull(d.getValueAt(1, 0));
 	}
 
 	@Test
@@ -425,8 +446,7 @@ public class TrabajosInformeTest {
 	@Test
 	public void exportarHojaConCeldaQueAbarcaColumnasYTotal() throws Exception {
 		// el NOMBRE del renglon 2 abarca tambien la columna VALOR
-		String formato = IOUtils.toString(getClass().getClassLoader().getResourceAsStream("user_files/formatos/100.xml"), "UTF-8");
-		definicionesDescargadas("formatos/100.xml", formato.replaceFirst("(codfila=\"20\"[^>]*>\\s*<celdas>\\s*<celda columna=\"1\")", "$1 colspan=\"2\""));
+		formato100("(codfila=\"20\"[^>]*>\\s*<celdas>\\s*<celda columna=\"1\")", "$1 colspan=\"2\"");
 		diligenciar(nuevoInforme(new JTable()).getModels()[0]);
 		File xlsx = new File(jalritor, "informe.xlsx");
 		assertTrue(ExcelExport.exportExcel(de, xlsx, null, 0, true, null, false));

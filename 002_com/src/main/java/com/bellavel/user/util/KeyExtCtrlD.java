@@ -29,7 +29,7 @@ public class KeyExtCtrlD implements EventKeyExt {
 			if (tmi.getFilter() != null) {// El model tiene asociado un filtro
 				return false;
 			}
-			if (tmi.isRow999999() && tmi.getRowCount() == row) {// Tiene la fila de totales al final de la tabla y es la seleccionada
+			if (tmi.isRow999999() && tmi.getRowCount() - 1 == row) {// Tiene la fila de totales al final de la tabla y es la seleccionada
 				return false;
 			}
 			if (!tmi.isCellEditable(row, column)) // la celda no es editable
