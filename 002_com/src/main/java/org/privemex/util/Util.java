@@ -4,6 +4,7 @@ import com.bellavel.util.BaseUserLogger;
 import com.mp.utils.properties.ContextPropertyUtils;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -47,11 +48,11 @@ public class Util {
     private static int default_bytes_size = 5000;
 
     /** indica el numero del dia que corresponde a sabado*/
-    private static final int SABADO = 5;
+    private static final int SABADO = Calendar.SATURDAY;
     /** indica el numero del dia que corresponde a domingo*/
-    private static final int DOMINGO = 6;
+    private static final int DOMINGO = Calendar.SUNDAY;
     /** indica el numero del dia que corresponde a viernes*/
-    private static final int VIERNES = 4;
+    private static final int VIERNES = Calendar.FRIDAY;
 
     /**
      * Devuelve el valor entero de in. En caso de que in sea null, vacio
@@ -370,10 +371,14 @@ public class Util {
 
             InputStream in = sock.getInputStream();
             byte[] datos = new byte[default_bytes_size];
-            int total_bytes = in.read(datos);
+            ByteArrayOutputStream respuesta = new ByteArrayOutputStream();
+            int total_bytes;
+            while ((total_bytes = in.read(datos)) > 0) {
+                respuesta.write(datos, 0, total_bytes);
+            }
             SAXBuilder builder = crearSAXBuilder();
 
-            Document doc = builder.build(new ByteArrayInputStream(datos, 0, total_bytes));
+            Document doc = builder.build(new ByteArrayInputStream(respuesta.toByteArray()));
             ret = doc.getRootElement();
             sock.close();
         } catch (Exception e) {
