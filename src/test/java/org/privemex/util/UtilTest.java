@@ -2,6 +2,7 @@ package org.privemex.util;
 
 import static org.junit.Assert.assertEquals;
 
+import java.io.ByteArrayInputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Calendar;
@@ -10,12 +11,23 @@ import java.util.GregorianCalendar;
 import org.jdom.Element;
 import org.junit.Test;
 
+import belbebex.parametro;
+
 public class UtilTest {
 
 	@Test
 	public void elDiaHabilSiguienteAlViernesEsElLunes() {
 		Calendar lunes = Util.proximoFechaHabil(new GregorianCalendar(2024, Calendar.DECEMBER, 27), 1);
 		assertEquals(new GregorianCalendar(2024, Calendar.DECEMBER, 30).getTime(), lunes.getTime());
+	}
+
+	@Test
+	public void objectToXMLEscribeElValorComoAtributoValido() throws Exception {
+		parametro p = new parametro();
+		p.setNombre("Caja & Bancos <O'Neil>");
+		String xml = Util.objectToXML("param", new String[] { "nombre" }, p);
+		assertEquals("Caja & Bancos <O'Neil>",
+				Util.streamToDocument(new ByteArrayInputStream(xml.getBytes("UTF-8"))).getRootElement().getAttributeValue("nombre"));
 	}
 
 	@Test

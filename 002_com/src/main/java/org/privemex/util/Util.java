@@ -243,7 +243,7 @@ public class Util {
                 Method met = object.getClass().getMethod("get" + atributes[i].substring(0, 1).toUpperCase() + atributes[i].substring(1),
                         new Class[0]);
                 Object tmp = met.invoke(object, new Object[0]);
-                xmlRet.append(atributes[i]).append("='").append(tmp).append("' ");
+                xmlRet.append(atributes[i]).append("='").append(new XMLOutputter().escapeAttributeEntities(String.valueOf(tmp)).replace("'", "&apos;")).append("' ");
             }
         } catch (Exception err) {
             BaseUserLogger.mainLogger.error("", err);
