@@ -270,7 +270,7 @@ public class BloqueosManager implements EventosEnCeldas
 			{
 				String k = it.next().toString();
 				
-				if (k.startsWith(key))
+				if (k.startsWith(key + "_"))
 				{
 					fe.addAll((List)formatosEventos.get(k));
 				}

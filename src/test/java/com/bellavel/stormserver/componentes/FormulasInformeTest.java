@@ -171,6 +171,14 @@ public class FormulasInformeTest {
 	}
 
 	@Test
+	public void losEventosDeUnBloqueNoIncluyenLosDeOtroCuyoCodigoEmpiezaIgual() {
+		FormularioModel.cargarEventosMemoria(formularios());
+		// lo que deja updateListEventos para un evento en el VALOR de un bloque 12
+		BloqueosManager.getFormatosEventos().put("100_12_10_2", new ArrayList(Arrays.asList("901")));
+		assertEquals(Arrays.asList("900"), BloqueosManager.getFormulas("100_1", true));
+	}
+
+	@Test
 	public void codigoFueraDeSuListaSeReporta() throws Exception {
 		fila(0, 0, "Item uno", "10", "9");
 		fila(0, 1, "Item dos", "20", "3");
