@@ -63,6 +63,8 @@ public class str_stormzip
                         BaseUserLogger.mainLogger.error("Entrada fuera del destino: " + entry.getName());
                         continue;
                     }
+                    if (indiceSlash >= 0)
+                        new File(arg_path_des + entry.getName().substring(0, indiceSlash)).mkdirs();
                     FileOutputStream fos =
                         new FileOutputStream(destino);
                     dest =
