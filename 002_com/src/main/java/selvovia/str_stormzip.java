@@ -163,7 +163,7 @@ public class str_stormzip
                 {
                     if (archivos[i].compareTo("UpdateReg.xml") != 0 && archivos[i].compareTo("user_files.zip") != 0)
                     {
-                        File arc_actual = new File(arg_path_des + archivos[i]);
+                        File arc_actual = new File(arg_path_arc + archivos[i]);
                         BaseUserLogger.mainLogger.info("Eliminando archivo:" + arc_actual.getPath());
                         //Validando que el archivo o directorio puede ser eliminado
                         if (!arc_actual.isDirectory())
@@ -309,7 +309,7 @@ public class str_stormzip
                 {
                     if (archivos[i].compareTo("UpdateReg.xml") != 0 && archivos[i].compareTo("user_files.zip") != 0)
                     {
-                        File arc_actual = new File(arg_path_des + archivos[i]);
+                        File arc_actual = new File(arg_path_arc + archivos[i]);
                         BaseUserLogger.mainLogger.info("Eliminando archivo:" + arc_actual.getPath());
                         //Validando que el archivo o directorio puede ser eliminado
                         if (!arc_actual.isDirectory())
