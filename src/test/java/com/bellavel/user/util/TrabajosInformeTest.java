@@ -41,12 +41,15 @@ import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
 import javax.swing.JEditorPane;
+import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.JTree;
 import javax.swing.text.StyleConstants;
 import javax.swing.text.html.HTML;
 import javax.swing.text.html.HTMLDocument;
+import javax.swing.tree.DefaultMutableTreeNode;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.stream.StreamResult;
@@ -344,6 +347,19 @@ public class TrabajosInformeTest {
 		assertTrue(new String(info).startsWith("C\u00f3digo y Nombre de la Entidad: 900123456 ENTIDAD DE PRUEBA S.A."));
 		assertArrayEquals(new String(DigestUtils.sha1(info)).getBytes(), IOUtils.toByteArray(str.getInputStream(str.getEntry("checksuminfo"))));
 		str.close();
+	}
+
+	@Test
+	public void arbolDeInformesDiligenciados() throws Exception {
+		File enviados = new File(jalritor, "inf_enviados");
+		enviados.mkdirs();
+		new File(enviados, "01_900123456_20241231.str").createNewFile();
+		new File(enviados, "01_900123456_2024.str").createNewFile(); // fecha incompleta en el nombre
+		// NewJFrame.mAbrirInformeActionPerformed: el arbol junto al dialogo de abrir
+		JTree arbol = new ManejoArbolArchivos(de).genera_arbol_archivos(new JTree(), new JFileChooser());
+		DefaultMutableTreeNode diligenciados = (DefaultMutableTreeNode) ((DefaultMutableTreeNode) arbol.getModel().getRoot()).getChildAt(1);
+		assertEquals(1, diligenciados.getLeafCount());
+		assertEquals("[Informes, Diligenciados, INFORME DE PRUEBA, 2024-12-31, 01_900123456_20241231.str]", Arrays.toString(diligenciados.getFirstLeaf().getUserObjectPath()));
 	}
 
 	/** NewJFrame.asignacionesValidaciones(false, false): las validaciones de todos los formularios. */

@@ -132,6 +132,7 @@ public class ManejoArbolArchivos {
                     fec_cor[i]=hallar_fecha(ls_fecha_c);
                 } catch(Exception e){
 					BaseUserLogger.mainLogger.error("ERROR CARGANDO EL ARCHIVO[" + arch_actuales[i] + "] VERIFICAR FORMATO DEL NOMBRE DEL ARCHIVO");
+					tip_inf[i] = -1;
                 }
             }
             // Agrupacion de los archivos segun el codigo de cada informe
