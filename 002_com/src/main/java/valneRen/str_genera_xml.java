@@ -42,6 +42,7 @@ public class str_genera_xml {
 
 		} catch (IOException e) {
 			BaseUserLogger.mainLogger.error("", e);
+			correcto = false;
 		}
 		return correcto;
 	}
@@ -65,6 +66,7 @@ public class str_genera_xml {
 			fos.close();
 		} catch (IOException e) {
 			BaseUserLogger.mainLogger.error("", e);
+			correcto = false;
 		}
 		return correcto;
 	}
