@@ -63,6 +63,8 @@ public class str_stormzip
                         BaseUserLogger.mainLogger.error("Entrada fuera del destino: " + entry.getName());
                         continue;
                     }
+                    if (indiceSlash >= 0)
+                        new File(arg_path_des + entry.getName().substring(0, indiceSlash)).mkdirs();
                     FileOutputStream fos =
                         new FileOutputStream(destino);
                     dest =
@@ -161,7 +163,7 @@ public class str_stormzip
                 {
                     if (archivos[i].compareTo("UpdateReg.xml") != 0 && archivos[i].compareTo("user_files.zip") != 0)
                     {
-                        File arc_actual = new File(arg_path_des + archivos[i]);
+                        File arc_actual = new File(arg_path_arc + archivos[i]);
                         BaseUserLogger.mainLogger.info("Eliminando archivo:" + arc_actual.getPath());
                         //Validando que el archivo o directorio puede ser eliminado
                         if (!arc_actual.isDirectory())
@@ -307,7 +309,7 @@ public class str_stormzip
                 {
                     if (archivos[i].compareTo("UpdateReg.xml") != 0 && archivos[i].compareTo("user_files.zip") != 0)
                     {
-                        File arc_actual = new File(arg_path_des + archivos[i]);
+                        File arc_actual = new File(arg_path_arc + archivos[i]);
                         BaseUserLogger.mainLogger.info("Eliminando archivo:" + arc_actual.getPath());
                         //Validando que el archivo o directorio puede ser eliminado
                         if (!arc_actual.isDirectory())

@@ -41,12 +41,15 @@ import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
 import javax.swing.JEditorPane;
+import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.JTree;
 import javax.swing.text.StyleConstants;
 import javax.swing.text.html.HTML;
 import javax.swing.text.html.HTMLDocument;
+import javax.swing.tree.DefaultMutableTreeNode;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.stream.StreamResult;
@@ -54,6 +57,9 @@ import javax.xml.transform.stream.StreamSource;
 
 import org.apache.commons.codec.digest.DigestUtils;
 import org.apache.commons.io.IOUtils;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
+import org.apache.poi.ss.util.CellRangeAddress;
 import org.jdom.Document;
 import org.jdom.Element;
 import org.jdom.transform.JDOMSource;
@@ -170,6 +176,12 @@ public class TrabajosInformeTest {
 		zip.close();
 	}
 
+	/** El formulario 100 de las definiciones con un cambio, descargado en basicos.jar. */
+	private void formato100(String buscar, String cambio) throws Exception {
+		String formato = IOUtils.toString(getClass().getClassLoader().getResourceAsStream("user_files/formatos/100.xml"), "UTF-8");
+		definicionesDescargadas("formatos/100.xml", formato.replaceFirst(buscar, cambio));
+	}
+
 	/** Un evento que se ejecuta al cargar el formulario 100. */
 	private void eventoAlCargar() throws Exception {
 		definicionesDescargadas("formatos/eventos/100.xml", "<eventos><evento codefo=\"900\" bloque=\"1\" fila=\"10\" columna=\"2\"/>"
@@ -275,6 +287,21 @@ public class TrabajosInformeTest {
 	}
 
 	@Test
+	public void ctrlDNoCopiaSobreLaFilaDeTotales() throws Exception {
+		// la fila TOTAL del DETALLE tiene tambien un NOMBRE que se escribe
+		formato100("(<fila codfila=\"99999999\"[^>]*>\\s*<celdas>)", "$1<celda columna=\"1\" signo=\"C\" codlist=\"0\"/>");
+		JTable grilla = new JTable();
+		TableModelIntegrado d = bloque(nuevoInforme(grilla), grilla, 1);
+		KeysTableManager key = new KeysTableManager(grilla);
+		key.registrarExt(new KeyExtCtrlD(grilla));
+		d.setValueAt("Detalle uno", 0, 0);
+		grilla.changeSelection(1, 0, false, false);
+		assertTrue(d.isCellEditable(1, 0));
+		key.keyPressed(new KeyEvent(grilla, KeyEvent.KEY_PRESSED, 0, KeyEvent.CTRL_DOWN_MASK, KeyEvent.VK_D, 'd'));
+		assertNull(d.getValueAt(1, 0));
+	}
+
+	@Test
 	public void autoRedimensionarFilaEnFormulariosFijos() throws Exception {
 		JTable grilla = new JTable();
 		JTable fija = new JTable();
@@ -320,6 +347,19 @@ public class TrabajosInformeTest {
 		assertTrue(new String(info).startsWith("C\u00f3digo y Nombre de la Entidad: 900123456 ENTIDAD DE PRUEBA S.A."));
 		assertArrayEquals(new String(DigestUtils.sha1(info)).getBytes(), IOUtils.toByteArray(str.getInputStream(str.getEntry("checksuminfo"))));
 		str.close();
+	}
+
+	@Test
+	public void arbolDeInformesDiligenciados() throws Exception {
+		File enviados = new File(jalritor, "inf_enviados");
+		enviados.mkdirs();
+		new File(enviados, "01_900123456_20241231.str").createNewFile();
+		new File(enviados, "01_900123456_2024.str").createNewFile(); // fecha incompleta en el nombre
+		// NewJFrame.mAbrirInformeActionPerformed: el arbol junto al dialogo de abrir
+		JTree arbol = new ManejoArbolArchivos(de).genera_arbol_archivos(new JTree(), new JFileChooser());
+		DefaultMutableTreeNode diligenciados = (DefaultMutableTreeNode) ((DefaultMutableTreeNode) arbol.getModel().getRoot()).getChildAt(1);
+		assertEquals(1, diligenciados.getLeafCount());
+		assertEquals("[Informes, Diligenciados, INFORME DE PRUEBA, 2024-12-31, 01_900123456_20241231.str]", Arrays.toString(diligenciados.getFirstLeaf().getUserObjectPath()));
 	}
 
 	/** NewJFrame.asignacionesValidaciones(false, false): las validaciones de todos los formularios. */
@@ -417,6 +457,19 @@ public class TrabajosInformeTest {
 		assertFalse(FormularioModel.loadInfoFromHojaExcel(xlsx, de, fout));
 		fout.close();
 		assertTrue(new String(Files.readAllBytes(log.toPath())).contains("C0E002"));
+	}
+
+	@Test
+	public void exportarHojaConCeldaQueAbarcaColumnasYTotal() throws Exception {
+		// el NOMBRE del renglon 2 abarca tambien la columna VALOR
+		formato100("(codfila=\"20\"[^>]*>\\s*<celdas>\\s*<celda columna=\"1\")", "$1 colspan=\"2\"");
+		diligenciar(nuevoInforme(new JTable()).getModels()[0]);
+		File xlsx = new File(jalritor, "informe.xlsx");
+		assertTrue(ExcelExport.exportExcel(de, xlsx, null, 0, true, null, false));
+		Sheet hoja = WorkbookFactory.create(new FileInputStream(xlsx)).getSheetAt(0);
+		assertTrue(hoja.getMergedRegions().toString(), hoja.getMergedRegions().contains(CellRangeAddress.valueOf("C12:D12")));
+		// la celda TOTAL del DETALLE (bloque dinamico) suma sus filas
+		assertEquals("SUM(D17:D17)", hoja.getRow(18).getCell(3).getCellFormula());
 	}
 
 	/** Vacia el modelo de un bloque antes de cargarle el plano (NewJFrame.bloadPlanoActionPerformed). */
