@@ -234,11 +234,11 @@ public class CargarDataFromMapping {
 									value="";
 								}
 								BaseUserLogger.mainLogger.info(col.getTblCol() + "(" + signos.get(col.getCodCol()) +":"+ parameterIndex + ":" + col.getCodCol() + ")" +" : '" + value + "'" + " -> " + types.get(col.getTblCol()));
-								if(index2!=null&&!reals_cols.contains(col.getTblCol())){//revisar si es valor o lista
+								if(index2!=null&&reals_cols.contains("STRCODLIS_" + col.getTblCol())){//revisar si es valor o lista
 									//aqui la columna tiene un codigo y valor lista
 									
 									String codlis=(String)map.get(col.getCodCol()+"_CODLIST");
-									if(codlis.length()==0){
+									if(codlis==null||codlis.length()==0){
 									 codlis="";	
 									}else{
 										long ivalue=Double.valueOf(Double.parseDouble(codlis)).longValue();
@@ -254,8 +254,8 @@ public class CargarDataFromMapping {
 									if(value.length()>0){
 										value=""+Double.valueOf(Double.parseDouble(value)).longValue();
 									}
-									params.add(value);
 									params.add(codlis);
+									params.add(value);
 									
 								}else{
 									//procesar segun el tipo de la columna
