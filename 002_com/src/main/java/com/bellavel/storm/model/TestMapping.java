@@ -347,6 +347,10 @@ public class TestMapping
               {
                 Entry<Integer, ColMapping> entry = it.next();
                 ColMapping columna = entry.getValue();
+                // solo las columnas que trae la consulta: las del filtro y de su tabla
+                if (filtro.size() > 0 && !filtro.contains(Integer.parseInt(columna.getCodCol()))
+                    || !querys.get(j).contains("." + (columna.getTabla() == null ? mapping.getTabla() : columna.getTabla()) + " TBALIAS "))
+                  continue;
                 String strtexrep =  rs.getString("C"
                     + columna.getCodCol());
                 if (strtexrep == null)
@@ -499,7 +503,8 @@ public class TestMapping
               {
                 Entry<Integer, ColMapping> entry = mapiterator.next();
                 columna = entry.getValue();
-                if (filtro.size() > 0 && !filtro.contains(Integer.parseInt(columna.getCodCol())))
+                if (filtro.size() > 0 && !filtro.contains(Integer.parseInt(columna.getCodCol()))
+                    || !query.contains("." + (columna.getTabla() == null ? mapping.getTabla() : columna.getTabla()) + " TBALIAS "))
                   continue;
                 String strtexrep = rs.getString("C"
                     + columna.getCodCol());
@@ -572,6 +577,7 @@ public class TestMapping
                     result.put(nit, mapD);
                   }
                   nitso = nit;
+                  codbloque = -1;
                 }
                 if (currentInf == null)
                   throw new BaseUserException(5, null);
