@@ -54,6 +54,10 @@ import javax.xml.transform.stream.StreamSource;
 
 import org.apache.commons.codec.digest.DigestUtils;
 import org.apache.commons.io.IOUtils;
+import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.jdom.Document;
 import org.jdom.Element;
 import org.jdom.transform.JDOMSource;
@@ -417,6 +421,46 @@ public class TrabajosInformeTest {
 		assertFalse(FormularioModel.loadInfoFromHojaExcel(xlsx, de, fout));
 		fout.close();
 		assertTrue(new String(Files.readAllBytes(log.toPath())).contains("C0E002"));
+	}
+
+	@Test
+	public void importarHojaConCodigoDeColumnaEnFormulaYLibroSinDatosClave() throws Exception {
+		diligenciar(nuevoInforme(new JTable()).getModels()[0]);
+		String antes = guardar();
+		File xlsx = new File(jalritor, "inf_excel/" + new ManejarArchivos(de.getListFormularios(), de).lfx_formato_nombre(true));
+		assertTrue(ExcelExport.exportExcel(de, xlsx, null, 0, true, null, false));
+		// el codigo de la columna 1 del bloque 1 (fila 9, columna C de la hoja del formulario 100) como formula
+		FileInputStream fin = new FileInputStream(xlsx);
+		Workbook libro = WorkbookFactory.create(fin);
+		fin.close();
+		Cell codigo = libro.getSheetAt(0).getRow(8).getCell(2);
+		codigo.setCellFormula("0+1");
+		libro.getCreationHelper().createFormulaEvaluator().evaluateFormulaCell(codigo);
+		FileOutputStream fout = new FileOutputStream(xlsx);
+		libro.write(fout);
+		fout.close();
+
+		FormularioModel.getReg4recibi().clear();
+		de = entidad();
+		File log = new File(jalritor, "log/out.txt");
+		log.getParentFile().mkdirs();
+		fout = new FileOutputStream(log);
+		assertTrue(FormularioModel.loadInfoFromHojaExcel(xlsx, de, fout));
+		fout.close();
+		assertEquals(new String(Files.readAllBytes(log.toPath())), 0, FormularioModel.getNumMensajes());
+		BloqueosManager.ejecutarTodosLosEventos(FormularioModel.getReg4recibi());
+		assertEquals(antes, guardar());
+
+		// un libro cuya primera hoja no trae los datos clave
+		libro = new XSSFWorkbook();
+		libro.createSheet();
+		fout = new FileOutputStream(xlsx);
+		libro.write(fout);
+		fout.close();
+		fout = new FileOutputStream(log);
+		assertFalse(FormularioModel.loadInfoFromHojaExcel(xlsx, de, fout));
+		fout.close();
+		assertTrue(new String(Files.readAllBytes(log.toPath())).contains("C0E006"));
 	}
 
 	/** Vacia el modelo de un bloque antes de cargarle el plano (NewJFrame.bloadPlanoActionPerformed). */

@@ -154,16 +154,16 @@ public class FormularioModel {
 		this.strobliga = strobliga;
 	}
 	public static String getJdbcURL() {
-		return "jdbc:informix-sqli://203.0.113.13:1526/db_storm:INFORMIXSERVER=ol_mp";		
+		return System.getProperty("storm.formulario.url", "jdbc:informix-sqli://203.0.113.13:1526/db_storm:INFORMIXSERVER=ol_mp");		
 	}
 	public static String getJdbcUser() {
-		return "informix";
+		return System.getProperty("storm.formulario.user", "informix");
 	}
 	public static String getJdbcPasswd() {
-		return "<jdbc-password>";
+		return System.getProperty("storm.formulario.password");
 	}
 	public static String getJdbcDriver() {
-		return "com.informix.jdbc.IfxDriver";
+		return System.getProperty("storm.formulario.driver", "com.informix.jdbc.IfxDriver");
 	}
 	public static Connection getConnection() {
 		Connection conn = null;
@@ -1514,7 +1514,7 @@ public class FormularioModel {
 			obj = cell.getRichStringCellValue().getString();
 			break;
 		case Cell.CELL_TYPE_FORMULA:
-			obj = Double.valueOf(cell.getCellFormula());
+			obj = Double.valueOf(cell.getNumericCellValue());
 			break;
 		case Cell.CELL_TYPE_NUMERIC:
 			obj = Double.valueOf(cell.getNumericCellValue());
@@ -1955,6 +1955,7 @@ public class FormularioModel {
 			BaseUserLogger.mainLogger.error("",err);
 			printLog(out,
 					"C0E006: OCURRIERON ERRORES AL CARGAR LOS DATOS CLAVE EN LA PRIMERA HOJA");
+			return false;
 		}
 		return true;
 	}	
