@@ -9,6 +9,7 @@ import java.util.regex.Pattern;
 
 import javax.swing.text.BadLocationException;
 import javax.swing.text.Document;
+import javax.swing.text.PlainDocument;
 
 import org.junit.Test;
 
@@ -55,5 +56,13 @@ public class DocumentosTest {
 	public void decimalRechazaSegundoPuntoYLetras() throws Exception {
 		String p = String.valueOf(new DecimalFormat().getDecimalFormatSymbols().getDecimalSeparator());
 		assertEquals("-0" + p + "5", teclear(new DocumentDouble(), "-", "0", p, "5", p, "x"));
+	}
+
+	@Test
+	public void flotanteCopiaOtroDocumentoConLimiteYDejaTeclearHastaElMinimo() throws Exception {
+		Document origen = new PlainDocument();
+		origen.insertString(0, "123.5", null);
+		assertEquals("123", teclear(new DocumentFloat(origen, 3), "4"));
+		assertEquals("15", teclear(new DocumentFloat(10, 100), "1", "5", "0"));
 	}
 }

@@ -67,6 +67,7 @@ public class DocumentFloat extends PlainDocument implements DocumentCommon{
 	 * @param p_nNumChars int
 	 */
 	public DocumentFloat(Document p_oDocument, int p_nNumChars){
+		this(p_nNumChars);
 		if(m_boMaxCharsSet) {
 			this.m_nMaxChars = p_nNumChars;
 			try{
@@ -118,7 +119,8 @@ public class DocumentFloat extends PlainDocument implements DocumentCommon{
 		try{
 			l_fNewFloatValue = Float.parseFloat( l_strNewValue );
 
-			if ( this.m_boMinMaxValuesSet && ((l_fNewFloatValue < this.m_fMinValue ) || (l_fNewFloatValue > this.m_fMaxValue )) ) {
+			// al teclear el valor crece en magnitud: solo se rechaza el que ya paso el limite de su signo
+			if ( this.m_boMinMaxValuesSet && ((l_fNewFloatValue < this.m_fMinValue && l_fNewFloatValue < 0) || (l_fNewFloatValue > this.m_fMaxValue && l_fNewFloatValue > 0)) ) {
                 return;
             }
 
