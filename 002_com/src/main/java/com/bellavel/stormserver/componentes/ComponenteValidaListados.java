@@ -126,7 +126,6 @@ existan en el listado correspondiente
 		}catch(Throwable e){
 			BaseUserLogger.mainLogger.error("",e);
 			contexto.agregarError("C4E00001",  new String [] {""+e });
-			System.exit(0);
 		}		
 		return 0;
 	}
