@@ -35,6 +35,7 @@ public class TableCellCheckBoxEditor implements TableCellEditor{
      public Component getTableCellEditorComponent(JTable table, Object value,
              boolean isSelected, int row, int column) {
          r=row;c=column;
+         cbi.setSelected(value != null && value.toString().equalsIgnoreCase("true"));
          table.setRowSelectionInterval(row, row);
          Color col = combine(colorSeleccion,
  				new Color(255, 204, 102), .5);

@@ -461,6 +461,8 @@ public class TableModelIntegrado extends AbstractTableModel implements TableMode
 						index = 0;
 						lista = DatosBasicosCargados.getInstance().getListado(celda);
 					} catch (Exception e) {
+						// el mensaje no es un parametro: como en las listas P, la busqueda empieza en 1
+						index = 1;
 						lista = new ArrayList();
 						lista.add("Dependencia mal configurada");
 					}
