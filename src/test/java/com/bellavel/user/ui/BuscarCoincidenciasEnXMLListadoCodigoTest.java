@@ -33,4 +33,11 @@ public class BuscarCoincidenciasEnXMLListadoCodigoTest {
 		assertEquals("", buscar("*xyz*", false));
 		assertEquals("3", buscar("3", true));
 	}
+
+	@Test
+	public void buscaConLosAtributosIndicados() {
+		ArrayList res = BuscarCoincidenciasEnXMLListadoCodigo.buscar(
+				ResourceLoader.getResourceAsStream("/user_files/listas/5.xml"), "*ser*", "nombre", "codparam");
+		assertEquals("SERVICIO", ((parametro) res.get(0)).getCod_param());
+	}
 }

@@ -50,6 +50,8 @@ public  class BuscarCoincidenciasEnXMLListadoCodigo implements
 
     public static ArrayList buscar(InputStream ie, String condicion,String aidXML,String avalorXML){
             BuscarCoincidenciasEnXMLListadoCodigo bs = new BuscarCoincidenciasEnXMLListadoCodigo();  
+            bs.idXML=aidXML;
+            bs.valorXML=avalorXML;
             return buscar(ie, condicion, bs);
     }
     public static ArrayList buscar(InputStream ie, String condicion) {
