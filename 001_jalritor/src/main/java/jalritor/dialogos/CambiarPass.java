@@ -80,11 +80,11 @@ public class CambiarPass extends JDialog {
 			Vector<entidad> entidades = LogginEntidad.cargarEntidades();
 			for (entidad e : entidades) {
 				if (e.getCodigo() == nit) {
-					if (!e.getPsw().equals(new String(actual.getPassword()))) {
+					if (!LogginEntidad.claveCorrecta(e.getPsw(), new String(actual.getPassword()))) {
 						JOptionPane.showMessageDialog(this, "La contraseña actual no es correcta", "Storm User", JOptionPane.ERROR_MESSAGE);
 						return;
 					}
-					e.setPsw(nuevaClave);
+					e.setPsw(LogginEntidad.cifrar(nuevaClave));
 					LogginEntidad.guardarEntidades(entidades);
 					JOptionPane.showMessageDialog(this, "La contraseña fue cambiada", "Storm User", JOptionPane.INFORMATION_MESSAGE);
 					setVisible(false);

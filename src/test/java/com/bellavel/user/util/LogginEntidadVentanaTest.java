@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 import javax.swing.JDialog;
 import javax.swing.JPasswordField;
@@ -21,6 +23,9 @@ import org.junit.rules.TemporaryFolder;
 
 import com.bellavel.storm.model.DatosDiligenciamiento;
 import com.bellavel.util.VariablesAplicacion;
+
+import belbebex.entidad;
+import jalritor.dialogos.CambiarPass;
 
 /** Necesita pantalla (xvfb-run): la ejecucion "ventanas" del pom. */
 public class LogginEntidadVentanaTest {
@@ -90,5 +95,49 @@ public class LogginEntidadVentanaTest {
 		DatosDiligenciamiento de = new DatosDiligenciamiento();
 		assertTrue(ingresar(de, null, null, "clave secreta"));
 		assertEquals("900123456", de.getNit());
+	}
+
+	@Test
+	public void cambiarContrasenaGuardaLaNuevaCifrada() throws Exception {
+		assertTrue(ingresar(new DatosDiligenciamiento(), "900123456", "ENTIDAD DE PRUEBA S.A.", "clave secreta"));
+		final CambiarPass cp = new CambiarPass(null);
+		cp.setNit(900123456L);
+		for (String[] c : new String[][] { { "actual", "clave secreta" }, { "nueva", "otra clave" }, { "confirmacion", "otra clave" } }) {
+			Field f = CambiarPass.class.getDeclaredField(c[0]);
+			f.setAccessible(true);
+			((JPasswordField) f.get(cp)).setText(c[1]);
+		}
+		// cierra el mensaje que muestra CambiarPass al terminar
+		new Thread() {
+			public void run() {
+				while (true) {
+					for (Window w : Window.getWindows()) {
+						if (w instanceof JDialog && w != cp && w.isShowing()) {
+							w.dispose();
+							return;
+						}
+					}
+					try {
+						Thread.sleep(50);
+					} catch (InterruptedException e) {
+						return;
+					}
+				}
+			}
+		}.start();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				try {
+					Method m = CambiarPass.class.getDeclaredMethod("cambiar");
+					m.setAccessible(true);
+					m.invoke(cp);
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		});
+		entidad e = LogginEntidad.cargarEntidades().get(0);
+		assertFalse(e.getPsw().contains("otra clave"));
+		assertTrue(LogginEntidad.claveCorrecta(e.getPsw(), "otra clave"));
 	}
 }

@@ -661,7 +661,11 @@ public class TrabajosInformeTest {
 			TableModelIntegrado tmit = (TableModelIntegrado) FormularioModel.getReg4recibi().get("200_" + bl.getCod_bloque());
 			int indexBL = fm.getListas_bloques().indexOf(bl);
 			int indRow = tmit.getRowCount() - 1;
-			if (tmit.getRowCount() == 2 && (tmit.getValueAt(0, 1) == null || tmit.getValueAt(0, 1).toString().length() == 0)) {
+			boolean vacia = true;
+			for (int i = 0; i < tmit.getColumnCount(); i++) {
+				vacia &= tmit.getValueAt(0, i) == null || tmit.getValueAt(0, i).toString().length() == 0;
+			}
+			if (tmit.getRowCount() == 2 && vacia) {
 				indRow = 0;
 			}
 			if (indRow > 0 && fm.isDinamic(indexBL)) {
