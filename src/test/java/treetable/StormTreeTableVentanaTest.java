@@ -40,6 +40,7 @@ public class StormTreeTableVentanaTest {
 	private JDialog vista;
 	private final List<String> mensajes = new ArrayList<String>();
 	private Timer respuestas;
+	private JOptionPane visto; // el mensaje se responde en el tick siguiente, cuando ya se mostro del todo
 
 	@Before
 	public void vistaPrevia() throws Exception {
@@ -84,7 +85,9 @@ public class StormTreeTableVentanaTest {
 						} else {
 							selector.cancelSelection();
 						}
-					} else if (mensaje != null) {
+					} else if (mensaje != null && mensaje != visto) {
+						visto = mensaje;
+					} else if (mensaje != null && mensaje.getValue() == JOptionPane.UNINITIALIZED_VALUE) {
 						mensajes.add(String.valueOf(mensaje.getMessage()));
 						mensaje.setValue(JOptionPane.YES_OPTION);
 					}
