@@ -580,7 +580,7 @@ public final class CustomCellEditor implements TableCellEditor
 				column = table.columnAtPoint(((MouseEvent) e).getPoint());
 			}
 			TableModelIntegrado tmi = (TableModelIntegrado) table.getModel();
-			bloque bl = (bloque) tmi.getFm().getListas_bloques().get(bloque);
+			bloque bl = tmi.getFm().getListas_bloques().get(bloque);
 			if (bl.getChildCount() > 0)
 			{
 				editor = null;
@@ -593,7 +593,7 @@ public final class CustomCellEditor implements TableCellEditor
 				return;
 			}
 			ValidaCeldaVO celda = null;
-			if ((tmi).getFilter() != null)
+			if (tmi.getFilter() != null)
 			{
 				celda = fm.getCelda(10, column, bloque, true);
 			}
@@ -608,13 +608,13 @@ public final class CustomCellEditor implements TableCellEditor
 				{
 					if (table.isCellEditable(row, j))
 					{
-						if ((tmi).getFilter() != null)
+						if (tmi.getFilter() != null)
 						{
-							celda = ((TableModelIntegrado) tmi).getFm().getCelda(row, j, ((TableModelIntegrado) tmi).getBloque(), true);
+							celda = tmi.getFm().getCelda(row, j, tmi.getBloque(), true);
 						}
 						else
 						{
-							celda = ((TableModelIntegrado) tmi).getFm().getCelda(row, j, ((TableModelIntegrado) tmi).getBloque());
+							celda = tmi.getFm().getCelda(row, j, tmi.getBloque());
 						}
 						if (celda != null && celda.getColspan() == 0)
 						{

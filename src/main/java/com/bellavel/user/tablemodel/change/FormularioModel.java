@@ -1293,7 +1293,7 @@ public class FormularioModel {
 			ArrayList<StrBloque> bls = new ArrayList<StrBloque>();
 			for (int i0 = 0; i0 < fm.getListas_bloques().size(); i0++) {
 				StrBloque bl = new StrBloque();
-				bloque b = (bloque) fm.getListas_bloques().get(i0);
+				bloque b = fm.getListas_bloques().get(i0);
 				bl.setStrcodfor(b.getCod_formato());
 				bl.setStrcounca(b.getCod_bloque());
 				bl.setStrnomunca(b.getNom_bloque());
@@ -2017,7 +2017,7 @@ public class FormularioModel {
 		return b.intValue();
 	}
 	public int getBloqueId(int index) {
-		bloque b = (bloque) listas_bloques.get(index);
+		bloque b = listas_bloques.get(index);
 		return b.getCod_bloque();
 	}
 	public int getColumnaIndex(int idColumna) throws Exception {
@@ -2192,7 +2192,7 @@ public class FormularioModel {
 			}			
 			for (int ib = bloqueInicial; ib < fm.getListas_bloques().size(); ib++ ) {
 				MatrizDispersa def	= fm.getDefinicion()[ib];			
-				bloque bl = (bloque) fm.getListas_bloques().get(ib);
+				bloque bl = fm.getListas_bloques().get(ib);
 				for (Iterator it = def.getRowsKeys(); it.hasNext();) {
 					int codfila = Integer.parseInt(it.next().toString());
 					for (Iterator columns =  def.getColums(codfila); columns.hasNext();) {

@@ -25,8 +25,8 @@ public class ScrollBarSynchronizer  implements ChangeListener{
     public void stateChanged(ChangeEvent e) {
         BoundedRangeModel sourceScroll = (BoundedRangeModel)e.getSource();
         int value = sourceScroll.getValue();
-        izq = (JScrollBar)scrollIzquierda.getVerticalScrollBar(); 
-        der = (JScrollBar)scrollDerecha.getVerticalScrollBar();
+        izq = scrollIzquierda.getVerticalScrollBar(); 
+        der = scrollDerecha.getVerticalScrollBar();
         
         if (izq != null) { 
             izq.setValue(value);

@@ -113,7 +113,7 @@ public class TablaRenderer extends JTextField implements TableCellRenderer  {
 			this.checkB.setBorder(borde);
 			String signoStr = null;
 			TableModelIntegrado model = fm.getModels()[bloque];
-			bloque bl = (bloque) fm.getListas_bloques().get(bloque);
+			bloque bl = fm.getListas_bloques().get(bloque);
 
 			int fila = model.getRealFila(row);
 			int columna = fm.getHeaders()[column].getCodCol();

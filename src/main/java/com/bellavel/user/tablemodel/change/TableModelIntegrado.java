@@ -32,7 +32,7 @@ public class TableModelIntegrado extends AbstractTableModel implements TableMode
 	private HashMap<String, String> celdasNoEditables = new HashMap<String, String>();
 	private Headers[] headers;
 	private int numColumnas;
-	private int numFilas = 0;;
+	private int numFilas = 0;
 	private MatrizDispersa definicion;
 
 	private MatrizDispersa datos;
@@ -225,7 +225,7 @@ public class TableModelIntegrado extends AbstractTableModel implements TableMode
 		}
 		ArrayList formulas = BloqueosManager.getFormulas(key);
 		if (formulas != null && BloqueosManager.isEjecutarEventos()) {
-			BloqueosManager.ejecutarFormulas(formulas, (JTable) this.getTable(),
+			BloqueosManager.ejecutarFormulas(formulas, this.getTable(),
 					FormularioModel.getReg4recibi(), 0, Integer.parseInt(this.fm
 							.getCodformulario()), this.fm.getBloqueId(this.bloque), fila, this.fm);
 		}
@@ -352,9 +352,9 @@ public class TableModelIntegrado extends AbstractTableModel implements TableMode
 
 		if (tmp instanceof parametro) {
 			t4 = new Tipo4();
-			t4.setNum_columna((int) columnIndex);
+			t4.setNum_columna(columnIndex);
 			t4.setNum_formato(Integer.parseInt(this.fm.getCodformulario()));
-			t4.setNum_renglon((int) rowIndex);
+			t4.setNum_renglon(rowIndex);
 			t4.setNum_ucaptura(this.fm.getBloqueId(this.bloque));
 			t4.setValor_rep(((parametro) tmp).getCod_param() + "");
 			t4.setTextoLista(((parametro) tmp).getNombre());
@@ -367,9 +367,9 @@ public class TableModelIntegrado extends AbstractTableModel implements TableMode
 				return null;
 
 			t4 = new Tipo4();
-			t4.setNum_columna((int) columnIndex);
+			t4.setNum_columna(columnIndex);
 			t4.setNum_formato(Integer.parseInt(this.fm.getCodformulario()));
-			t4.setNum_renglon((int) rowIndex);
+			t4.setNum_renglon(rowIndex);
 			t4.setNum_ucaptura(this.fm.getBloqueId(this.bloque));
 			t4.setValor_rep(str);
 			if (celda != null) {
@@ -415,7 +415,7 @@ public class TableModelIntegrado extends AbstractTableModel implements TableMode
 					if(is9999 && i == this.getRowCount(true)-1){
 						rk.add(FILA999999);
 					} else {
-						rk.add((Integer) ((i+1) * incremento_fila));
+						rk.add((i+1) * incremento_fila);
 					}
 				}
 			}
@@ -610,11 +610,11 @@ public class TableModelIntegrado extends AbstractTableModel implements TableMode
 			return Integer.parseInt(getFilter().get(rowIndex).toString());
 		} else {
 			if(isNotRow10()){
-				return (int)FILA999999;
+				return FILA999999;
 			} else {
 				int fila = fm.getFila(rowIndex, bloque);
 				if (fm.isDinamic(bloque) && fila!=FILA999999) {
-					fila = (int) ((rowIndex + 1) * incremento_fila);
+					fila = (rowIndex + 1) * incremento_fila;
 				}
 				return fila;
 			}
@@ -797,7 +797,7 @@ public class TableModelIntegrado extends AbstractTableModel implements TableMode
 			int count = 0;
 			while (listaFilas.hasNext()){
 				d = (Integer) listaFilas.next();
-				if(d.intValue()==(int)1){
+				if(d.intValue()==1){
 					return false;
 				}
 				if(count>0){
