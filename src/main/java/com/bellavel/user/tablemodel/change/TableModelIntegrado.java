@@ -116,11 +116,7 @@ public class TableModelIntegrado extends AbstractTableModel implements TableMode
 			return null;
 		}
 
-		Object tmp = this.datos.getCell(fila, columna);
-		if (tmp == null)
-			return null;
-
-		return tmp;
+		return this.datos.getCell(fila, columna);
 	}
 
 	public Object getValueAtNoFilter(int rowIndex, int columnIndex) {
@@ -131,11 +127,7 @@ public class TableModelIntegrado extends AbstractTableModel implements TableMode
 			return null;
 		}
 
-		Object tmp = this.datos.getCell(fila, columna);
-		if (tmp == null)
-			return null;
-
-		return tmp;
+		return this.datos.getCell(fila, columna);
 	}
 
 	public boolean isCellEditable(int rowIndex, int columnIndex) {
@@ -190,8 +182,8 @@ public class TableModelIntegrado extends AbstractTableModel implements TableMode
 		int fila = getRealFila(rowIndex);
 		int columna = this.headers[columnIndex].getCodCol();
 
-		Object t4 = this.getCell(fila, columna);
-		if (t4 != null) {
+		Object actual = this.getCell(fila, columna);
+		if (actual != null) {
 			String signo = ((Tipo4) getCell(fila, columna)).getSigno();
 			if (signo.equals("F")) {
 				if (aValue != null)
@@ -327,8 +319,8 @@ public class TableModelIntegrado extends AbstractTableModel implements TableMode
 		this.bloque = bloque;
 	}
 
-	public boolean addCell(int rowIndex, int columnIndex, Object T4) throws Exception {
-		return this.setCell(rowIndex, columnIndex, T4);
+	public boolean addCell(int rowIndex, int columnIndex, Object valor) throws Exception {
+		return this.setCell(rowIndex, columnIndex, valor);
 	}
 
 	public Object getCell(int rowIndex, int columnIndex) {
@@ -431,7 +423,7 @@ public class TableModelIntegrado extends AbstractTableModel implements TableMode
 		this.datos.printMatrizHtml();
 	}
 
-	public boolean setCell(int rowIndex, int columnIndex, Object T4) {
+	public boolean setCell(int rowIndex, int columnIndex, Object valor) {
 		trace("setCell");
 		ValidaCeldaVO celda = this.fm.getCeldaD(rowIndex, columnIndex, this.bloque);
 		if (celda == null) {
@@ -441,14 +433,14 @@ public class TableModelIntegrado extends AbstractTableModel implements TableMode
 		if (FormularioModel.isResaltarAsignaciones())
 			this.map.put(rowIndex + "_" + columnIndex, "");
 
-		Tipo4 t4 = (Tipo4) T4;
+		Tipo4 t4 = (Tipo4) valor;
 		if (t4 == null) {
 			this.datos.setCell(rowIndex, columnIndex, null);
 			return true;
 		}
 
-		if (T4 != null) {
-			T4 = t4.getValor_rep(); // ahora el cod_param o lo que sea
+		if (valor != null) {
+			valor = t4.getValor_rep(); // ahora el cod_param o lo que sea
 			if (celda.getStrSigno().equals("P") || celda.getStrSigno().startsWith("L")) {
 				int index = 0;
 				List lista = null;
@@ -467,27 +459,27 @@ public class TableModelIntegrado extends AbstractTableModel implements TableMode
 						lista.add("Dependencia mal configurada");
 					}
 				}
-				String id = T4.toString();
+				String id = valor.toString();
 				for (int i = index; i < lista.size(); i++) {
 					parametro param = (parametro) lista.get(i);
 					try {
 						// hack para comparar que ambos sean numericos o que ambos sean strings
 						if (Double.parseDouble(id) == Double.parseDouble(param.getCod_param())) {
-							T4 = param;
+							valor = param;
 							break;
 						}
 					} catch (Exception e) {
 
 					}
 					if (param.getCod_param().equals(id)) {
-						T4 = param;
+						valor = param;
 						break;
 					}
 				}
 			}
 		}
 
-		this.datos.setCell(rowIndex, columnIndex, T4);
+		this.datos.setCell(rowIndex, columnIndex, valor);
 
 		/*******
 		 * inicio envio de los eventos de actualizacion de las celdas esto envia
