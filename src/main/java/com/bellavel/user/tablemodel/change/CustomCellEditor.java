@@ -199,9 +199,6 @@ public final class CustomCellEditor implements TableCellEditor
 					public void run()
 					{
 						c.requestFocus();
-						if (c instanceof JComboBox)
-						{
-						}
 					}
 				});
 			}
@@ -397,18 +394,18 @@ public final class CustomCellEditor implements TableCellEditor
 				{
 					lista = model.getListado(row, column);
 				}
-				Object tmp = argTable.getModel().getValueAt(row, column);
-				if (tmp != null)
+				Object valorCelda = argTable.getModel().getValueAt(row, column);
+				if (valorCelda != null)
 				{
-					if (tmp instanceof parametro)
+					if (valorCelda instanceof parametro)
 					{
-						parametro pp = (parametro) tmp;
+						parametro pp = (parametro) valorCelda;
 						dato = pp.getCod_param() + "";
 						index = pp.getIndex();
 					}
 					else
 					{
-						dato = tmp.toString();
+						dato = valorCelda.toString();
 					}
 				}
 			}
@@ -418,8 +415,8 @@ public final class CustomCellEditor implements TableCellEditor
 				{
 					index = -1;
 				}
-				String id = new StringBuilder(dato != null && dato.toString().length() != 0 ? dato : "-1").toString();
-				if (dato == null || dato.toString().length() == 0)
+				String id = dato != null && dato.length() != 0 ? dato : "-1";
+				if (dato == null || dato.length() == 0)
 				{
 					index = 0;
 				}
