@@ -13,7 +13,6 @@ import com.bellavel.validacion.tipos.Tipo4;
 
 import java.awt.Color;
 import java.awt.Component;
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -38,15 +37,14 @@ public class TablaRenderer extends JTextField implements TableCellRenderer  {
 
 	private static final long serialVersionUID = 1L;
 	private JCheckBox checkB = new JCheckBox();
-	private static final DecimalFormat format=null ;
 
 	private HashMap mapVars;
 	private Border borde;
-	private Border bordeSel=BorderFactory.createLineBorder(new Color(0, 0, 0), 2);
+	private Border bordeSel=BorderFactory.createLineBorder(Color.BLACK, 2);
 	private static Color colorBloqueo = new Color(192, 192, 192);
 	private static Color colorText = new Color(212, 208, 200);
-	private static Color colorSeleccion = new Color(204, 255, 255);
-	private static Color defaultColor = new Color(255, 255, 255);
+	private static Color colorSeleccion = Config.getColorSeleccion();
+	private static Color defaultColor = Color.WHITE;
 	private Color backgroundColor;
 
 	private static Color colorNoEditable = new Color(165, 223, 159);
@@ -73,21 +71,20 @@ public class TablaRenderer extends JTextField implements TableCellRenderer  {
 	public Component getTableCellRendererComponent(JTable table, Object value,
 			boolean isSelected, boolean hasFocus, int row, int column) {
 		backgroundColor = defaultColor;
-		Component obj = getTableCellRenderer(table, value, isSelected,
+		Component componente = getTableCellRenderer(table, value, isSelected,
 				hasFocus, row, column);
 		if (isSelected) {
-			Color col = combine(obj.getBackground(),
+			Color col = combine(componente.getBackground(),
 					new Color(255, 204, 102), .5);
-			obj.setBackground(col);
+			componente.setBackground(col);
 		}
-		return obj;
+		return componente;
 	}
 	public static Color combine(Color c1, Color c2, double alpha) {
 		int r = (int) (alpha * c1.getRed() + (1 - alpha) * c2.getRed());
 		int g = (int) (alpha * c1.getGreen() + (1 - alpha) * c2.getGreen());
 		int b = (int) (alpha * c1.getBlue() + (1 - alpha) * c2.getBlue());
-		Color mixed = new Color(r, g, b);
-		return mixed;
+		return new Color(r, g, b);
 	}
 	public Component getTableCellRenderer(JTable table, Object value,
 			boolean isSelected, boolean hasFocus, int row, int column) {
@@ -186,7 +183,7 @@ public class TablaRenderer extends JTextField implements TableCellRenderer  {
 			else
 				formulas = BloqueosManager.getFormulas(fm.getCodformulario() +"_" + fm.getBloqueId(bloque)+"_"+fm.getFila(row, bloque)+"_"+columna);
 			if (formulas != null && formulas.size() > 0 && celda!=null){
-				componente.setBorder(BorderFactory.createLineBorder(new Color(0, 0, 255)));
+				componente.setBorder(BorderFactory.createLineBorder(Color.BLUE));
 			}
 			else{ 
 				componente.setBorder(borde);
@@ -223,7 +220,7 @@ public class TablaRenderer extends JTextField implements TableCellRenderer  {
 			if (mapVars != null)
 				valorMapVars = (String) mapVars.get(fila+"_"+columna);
 			if (valorMapVars != null && valorMapVars.length() == 0) {
-				componente.setBackground(new Color(165, 223, 159));
+				componente.setBackground(colorNoEditable);
 				this.setHorizontalAlignment(JTextField.RIGHT);
 				asignacion = true;
 			}
@@ -256,10 +253,9 @@ public class TablaRenderer extends JTextField implements TableCellRenderer  {
 
 	private static String getDatoF(String signoStr, Object value)
 	throws NumberFormatException {
-		String dato = signoStr.substring(1);
 		int decimales = ContextoPrecision.getScale();
-		double dato1 = Double.parseDouble(value.toString());
-		String formato=NumberFormatManager.getFormat(Math.abs(decimales)).format(dato1);
+		double numero = Double.parseDouble(value.toString());
+		String formato=NumberFormatManager.getFormat(Math.abs(decimales)).format(numero);
 		// Busqueda de 0 a la derecha
 		if(decimales==2 && (formato.endsWith(".00") || formato .endsWith(",00"))){
 			formato=formato.substring(0,formato.length()-3);
@@ -412,8 +408,7 @@ public class TablaRenderer extends JTextField implements TableCellRenderer  {
 						throw new BaseUserException(13, null, valString);
 					}
 					
-					String datoF = getDatoF(strSigno, value);
-					value = datoF;
+					value = getDatoF(strSigno, value);
 					
 					c.setForeground(Color.BLACK);
 					if (celda.getBackground() != null)
