@@ -17,32 +17,30 @@ import javax.swing.table.TableCellEditor;
 public class TableCellCheckBoxEditor implements TableCellEditor{
     
     private ArrayList<CellEditorListener> listeners = new ArrayList<CellEditorListener>();
-    private JCheckBox cbi;
-    private JTable tablei;
-    private int r,c;
-    private static Color colorSeleccion = new Color(204, 255, 255);
+    private JCheckBox casilla;
+    private JTable tabla;
+    private int fila,columna;
+    private static Color colorSeleccion = Config.getColorSeleccion();
     
     public TableCellCheckBoxEditor(JCheckBox cb,JPanel p, JTable table){
         
-        tablei=table;
-        cbi = cb;
-        cbi.setAlignmentX(JCheckBox.CENTER_ALIGNMENT);
-        Color col = combine(colorSeleccion,
-				new Color(255, 204, 102), .5);
+        tabla=table;
+        casilla = cb;
+        casilla.setAlignmentX(JCheckBox.CENTER_ALIGNMENT);
         cb.setOpaque(false);
 
     }
      public Component getTableCellEditorComponent(JTable table, Object value,
              boolean isSelected, int row, int column) {
-         r=row;c=column;
-         cbi.setSelected(value != null && value.toString().equalsIgnoreCase("true"));
+         fila=row;columna=column;
+         casilla.setSelected(value != null && value.toString().equalsIgnoreCase("true"));
          table.setRowSelectionInterval(row, row);
          Color col = combine(colorSeleccion,
  				new Color(255, 204, 102), .5);
-         cbi.setBackground(col);
-         cbi.setOpaque(true);
-         cbi.setHorizontalAlignment(JCheckBox.CENTER);
-         return cbi;
+         casilla.setBackground(col);
+         casilla.setOpaque(true);
+         casilla.setHorizontalAlignment(JCheckBox.CENTER);
+         return casilla;
 
      }
    // Métodos necesarios para que el editor sea configurable
@@ -58,7 +56,7 @@ public class TableCellCheckBoxEditor implements TableCellEditor{
      }
 
      public Object getCellEditorValue(){
-         return String.valueOf(cbi.isSelected());
+         return String.valueOf(casilla.isSelected());
      }
 
      public boolean isCellEditable(EventObject anEvent){
@@ -76,7 +74,7 @@ public class TableCellCheckBoxEditor implements TableCellEditor{
      public boolean stopCellEditing(){
 
            try{
-                     tablei.setValueAt(getCellEditorValue(), r, c);
+                     tabla.setValueAt(getCellEditorValue(), fila, columna);
          for(int i = 0; i < listeners.size(); i++){
                          ChangeEvent changeEvent = new ChangeEvent(this);
                          listeners.get(i).editingStopped(changeEvent);
@@ -89,7 +87,6 @@ public class TableCellCheckBoxEditor implements TableCellEditor{
 		int r = (int)(alpha * c1.getRed() + (1-alpha) * c2.getRed());
 		int g = (int)(alpha * c1.getGreen() + (1-alpha) * c2.getGreen());
 		int b = (int)(alpha * c1.getBlue() + (1-alpha) * c2.getBlue());
-		Color mixed = new Color(r, g, b);
-		return mixed;
+		return new Color(r, g, b);
 	}    
 }
