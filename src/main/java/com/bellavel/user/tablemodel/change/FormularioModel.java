@@ -239,9 +239,9 @@ public class FormularioModel {
 						colMod.setPreferredWidth(widths[i]);
 						colMod.setMinWidth(100);
 						colMod.setMaxWidth(Integer.MAX_VALUE);
-						Object tmp = colMod.getCellRenderer();
-						if (tmp instanceof TablaRenderer) {
-							render = (TablaRenderer)tmp;
+						Object rendererActual = colMod.getCellRenderer();
+						if (rendererActual instanceof TablaRenderer) {
+							render = (TablaRenderer)rendererActual;
 							render.setBloque(bloque);
 							cellEditor = (CustomCellEditor)colMod.getCellEditor();
 							cellEditor.setBloque(bloque);
@@ -312,15 +312,15 @@ public class FormularioModel {
 				}
 			}			
 			tablaFija.setModel(new RowHeadersModel(this,bloque));
-			CabRender genderRendererCab = new CabRender(argTable);
+			CabRender renderCab = new CabRender(argTable);
 			colMod = tablaFija.getColumn(tablaFija.getColumnName(0));
-			colMod.setCellRenderer(genderRendererCab);			
+			colMod.setCellRenderer(renderCab);			
 			if (tablaFija.getColumnCount() == 2) {
 				colMod.setWidth(50);
 				colMod.setPreferredWidth(50);
 				colMod.setMaxWidth(50);
 				colMod = tablaFija.getColumn(tablaFija.getColumnName(1));
-				colMod.setCellRenderer(genderRendererCab);				
+				colMod.setCellRenderer(renderCab);				
 			}			
 			if (tablaFija.getTableHeader() != null) {
 				tablaFija.getTableHeader().setReorderingAllowed(false);
@@ -682,12 +682,12 @@ public class FormularioModel {
 		
 		String areStr = String.valueOf(codare);
 		Document doc = null;
-		InputStream tmpI = ResourceLoader
+		InputStream entrada = ResourceLoader
 				.getResourceAsStream("/user_files/formatos/"
 						+ paramCodformulario + ".xml");
 		try {
-			doc = Util.streamToDocument(tmpI);
-			tmpI.close();
+			doc = Util.streamToDocument(entrada);
+			entrada.close();
 		} catch (Exception e1) {
 			BaseUserLogger.mainLogger.error("",e1);
 		}
@@ -1291,9 +1291,9 @@ public class FormularioModel {
 			formato.setJerarquico(fm.isJerarquico());
 			formato.setStrObliga(fm.getStrobliga());
 			ArrayList<StrBloque> bls = new ArrayList<StrBloque>();
-			for (int i0 = 0; i0 < fm.getListas_bloques().size(); i0++) {
+			for (int indiceBloque = 0; indiceBloque < fm.getListas_bloques().size(); indiceBloque++) {
 				StrBloque bl = new StrBloque();
-				bloque b = fm.getListas_bloques().get(i0);
+				bloque b = fm.getListas_bloques().get(indiceBloque);
 				bl.setStrcodfor(b.getCod_formato());
 				bl.setStrcounca(b.getCod_bloque());
 				bl.setStrnomunca(b.getNom_bloque());
@@ -1304,21 +1304,21 @@ public class FormularioModel {
 				bl.setStrCodigo(b.getStrCodigo());				
 				bl.setStrcouncaref(b.getStrcouncaref()==0 ? null : b.getStrcouncaref());
 				bls.add(bl);		
-				TableModelIntegrado model = fm.getModels()[i0];
+				TableModelIntegrado model = fm.getModels()[indiceBloque];
 				if (model == null) {
 					MatrizDispersa datos = new Matriz();
 					model = new TableModelIntegrado(
 							fm.getHeaders().length,
-							fm.getLista_nombres_filas()[i0].size(),
+							fm.getLista_nombres_filas()[indiceBloque].size(),
 							fm.getHeaders(),
 							datos,
-							fm.getDefinicion()[i0], fm,i0);
+							fm.getDefinicion()[indiceBloque], fm,indiceBloque);
 					getReg4recibi()
 							.put(
 									fm.getCodformulario() + "_"
 											+ b.getCod_bloque(),
 									model);
-					fm.getModels()[i0] = model;
+					fm.getModels()[indiceBloque] = model;
 				}
 				
 			}			
@@ -1872,9 +1872,7 @@ public class FormularioModel {
 											bxml.parse(sb.toString(), dString);
 											String res = bxml.getResultado();
 											if (res != null) {
-												codigoListaAppend: {
-													dString = dString + "_" + res;
-												}
+												dString = dString + "_" + res;
 											}
 										} catch (Exception err) {
 										}
@@ -1922,8 +1920,7 @@ public class FormularioModel {
 											.getExpresionesVO(celda, 2);
 											Pattern p = exp.getStrexpresion();
 											if (exp.getStrdescripcion().contains("DD/MM/AAAA") || exp.getStrdescripcion().contains("dd/mm/yyyy")) {
-												String formattedLocalDate = validarFechaExcel(dString);
-												dString = formattedLocalDate;
+												dString = validarFechaExcel(dString);
 											}
 											Matcher matcher = p.matcher(dString);
 											if (!matcher.find()) {
@@ -1969,9 +1966,7 @@ public class FormularioModel {
 		    int days = Integer.parseInt(dString);
 		    // Convertir el número de días a una fecha real. 
 		    LocalDate start = LocalDate.of(1900, 1, 1);
-		    LocalDate now = LocalDate.now();
 		    LocalDate date = start.plusDays(days).minusDays(2);
-		    LocalDate time = LocalDate.now();
 		    DateTimeFormatter formatter = DateTimeFormatter.ofPattern("dd/MM/yyyy");
 		    localDate = date.format(formatter);		    
 		} else {
