@@ -1787,10 +1787,10 @@ public class FormularioModel {
 										&& rowIndex != BaseUserConstants.FILA99999999 && bloqDinamico) {									
 									if (model.isRow999999(true)) {
 										model.setNum_filas(rowIndex
-												/ 1 + 1);
+												/ TableModelIntegrado.incremento_fila + 1);
 									} else {
 										model.setNum_filas(rowIndex
-												/ 1);
+												/ TableModelIntegrado.incremento_fila);
 									}
 								}
 								if (celda != null) {
@@ -2026,7 +2026,7 @@ public class FormularioModel {
 	public int getFilaIndex(int idFila, int bloque) throws Exception {
 		if (isDinamic(bloque)
 				&& idFila != TableModelIntegrado.FILA999999) {
-			return (idFila / 1) - 1;
+			return (idFila / TableModelIntegrado.incremento_fila) - 1;
 		}
 		HashMap map = (HashMap) getIndicesFilas().get(bloque);
 		Integer index = null;
@@ -2282,7 +2282,7 @@ public class FormularioModel {
 						double val = Double.parseDouble(t4.getValor_rep());
 						if (val > codFila) {
 							val = val + sum;
-							int indexFila = (fila / 1) - 1;
+							int indexFila = (fila / TableModelIntegrado.incremento_fila) - 1;
 							Object obj = md.getValueAt(indexFila, indexCol);
 							if (obj instanceof parametro == false) {
 								continue;
