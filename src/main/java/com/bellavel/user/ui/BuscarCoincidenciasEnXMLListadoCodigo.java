@@ -26,7 +26,6 @@ public  class BuscarCoincidenciasEnXMLListadoCodigo implements
    private   String valorXML = "nombre";
 
     private BuscarCoincidenciasEnXMLListadoCodigo() {
-        ;
     }
 
     public void etiquetaManager(Attributes attributes) {
@@ -39,33 +38,33 @@ public  class BuscarCoincidenciasEnXMLListadoCodigo implements
             encontro = filtro.buscarCoincidencia(id);
         }
         if (encontro) {
-            ObjectId obj = new ObjectId();
-            obj.setId(attributes.getValue(idXML));
-            obj.setValue(attributes.getValue(valorXML));
-            this.results.add(obj);
+            ObjectId resultado = new ObjectId();
+            resultado.setId(attributes.getValue(idXML));
+            resultado.setValue(attributes.getValue(valorXML));
+            this.results.add(resultado);
             if (stopOnFind) throw new OKException();
         }
 
     }
 
-    public static ArrayList buscar(InputStream ie, String condicion,String aidXML,String avalorXML){
+    public static ArrayList buscar(InputStream entrada, String condicion,String aidXML,String avalorXML){
             BuscarCoincidenciasEnXMLListadoCodigo bs = new BuscarCoincidenciasEnXMLListadoCodigo();  
             bs.idXML=aidXML;
             bs.valorXML=avalorXML;
-            return buscar(ie, condicion, bs);
+            return buscar(entrada, condicion, bs);
     }
-    public static ArrayList buscar(InputStream ie, String condicion) {
+    public static ArrayList buscar(InputStream entrada, String condicion) {
         BuscarCoincidenciasEnXMLListadoCodigo bs = new BuscarCoincidenciasEnXMLListadoCodigo();
-        return buscar(ie, condicion, bs);
+        return buscar(entrada, condicion, bs);
     }
-    public static ArrayList buscarCodigo(InputStream ie, String condicion) {
+    public static ArrayList buscarCodigo(InputStream entrada, String condicion) {
         BuscarCoincidenciasEnXMLListadoCodigo bs = new BuscarCoincidenciasEnXMLListadoCodigo();
         bs.idXML="codparam";
         bs.valorXML="-";
        bs.stopOnFind=true; 
-       return buscar(ie, condicion, bs);
+       return buscar(entrada, condicion, bs);
     }
-    private static ArrayList buscar(InputStream ie, String condicion,
+    private static ArrayList buscar(InputStream entrada, String condicion,
             BuscarCoincidenciasEnXMLListadoCodigo bs) {
         XmlEventosEtiquetas eve = new XmlEventosEtiquetas(
         		ResourceLoader.getloader());
@@ -73,7 +72,7 @@ public  class BuscarCoincidenciasEnXMLListadoCodigo implements
         eve.registrarEtiqueta("param", bs);
 
         try {
-            eve.parse(ie);
+            eve.parse(entrada);
         }  catch (OKException e) {
 
         } catch (SAXException e) {

@@ -70,7 +70,7 @@ public class FrameBusqueda extends javax.swing.JDialog implements TableCellEdito
 		});
 		resultadosList.addKeyListener(this);
 		resultadosList.addMouseListener(this);
-		KeyListener k= new KeyListener(){
+		KeyListener teclasBusqueda= new KeyListener(){
 
 			public void keyPressed(KeyEvent e) {
 				
@@ -89,7 +89,7 @@ public class FrameBusqueda extends javax.swing.JDialog implements TableCellEdito
 			}
 			
 		};
-		textBusqueda.addKeyListener(k);
+		textBusqueda.addKeyListener(teclasBusqueda);
 		this.addKeyListener(new KeyListener(){
 
 			public void keyPressed(KeyEvent e) {
@@ -120,15 +120,15 @@ public class FrameBusqueda extends javax.swing.JDialog implements TableCellEdito
 				if (!text.endsWith("*")){
 					text+="*";
 				}
-				InputStream ie=ResourceLoader.getResourceAsStream( "/user_files/listas/"+celda.getCodList()+".xml");
-				ArrayList res=BuscarCoincidenciasEnXMLListadoCodigo.buscar(ie,text);
-				res.add(0," ");
-				UserComboModel modelCombo = new UserComboModel(res);
+				InputStream entrada=ResourceLoader.getResourceAsStream( "/user_files/listas/"+celda.getCodList()+".xml");
+				ArrayList resultados=BuscarCoincidenciasEnXMLListadoCodigo.buscar(entrada,text);
+				resultados.add(0," ");
+				UserComboModel modelCombo = new UserComboModel(resultados);
 				resultadosList.setModel(modelCombo);
 		        resultadosList.setToolTipText("Doble click para seleccionar");
-				ie.close();				
+				entrada.close();				
 				// la primera entrada es el elemento vacío añadido arriba
-				if (res.size() <= 1) {
+				if (resultados.size() <= 1) {
 					JOptionPane.showMessageDialog(this, "No se encontraron coincidencias", "Storm User", JOptionPane.INFORMATION_MESSAGE);
 				}
 			}
