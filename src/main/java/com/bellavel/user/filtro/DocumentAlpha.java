@@ -13,7 +13,7 @@ import org.privemex.util.StringUtilities;
  * Filtro para introducir cracteres alfabeticos (sin digitos)
  */
 public class DocumentAlpha extends PlainDocument implements
-        com.bellavel.user.filtro.DocumentCommon {
+        DocumentCommon {
 
 	private static final long serialVersionUID = 1L;
 	/** Tamano maximo del campo en bd. */
@@ -44,11 +44,11 @@ public class DocumentAlpha extends PlainDocument implements
 			size = VersionUtilities.getMaxLengthTextCell();
 		}
 		if (str.length() + getLength() > size) {			
-			int tmp = size - getLength();
-			if (tmp <= 0) {
+			int disponible = size - getLength();
+			if (disponible <= 0) {
 				return;
 			}		
-			str = str.substring(0, tmp);
+			str = str.substring(0, disponible);
 		}
 
         str=str.replaceAll("([0-9]+)","");

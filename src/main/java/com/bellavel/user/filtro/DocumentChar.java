@@ -61,11 +61,11 @@ public class DocumentChar extends PlainDocument implements DocumentCommon {
 			size = VersionUtilities.getMaxLengthTextCell();
 		}
 		if (str.length() + getLength() > size) {			
-			int tmp = size - getLength();
-			if (tmp <= 0) {
+			int disponible = size - getLength();
+			if (disponible <= 0) {
 				return;
 			}		
-			str = str.substring(0, tmp);
+			str = str.substring(0, disponible);
 		}
 
 		super.insertString(offs, str, attr);

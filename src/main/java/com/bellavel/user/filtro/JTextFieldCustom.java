@@ -14,23 +14,23 @@ public class JTextFieldCustom extends JTextField {
 
 	@Override
 	public boolean hasFocus() {
-		boolean tmp=false;
+		boolean enFoco=false;
 		try {
-			 tmp = super.hasFocus();
+			 enFoco = super.hasFocus();
 		} catch (Exception e) {
 			BaseUserLogger.mainLogger.error("",e);
 		}
-		return tmp;
+		return enFoco;
 	}
 	
 	@Override
 	public boolean isRequestFocusEnabled() {
-		boolean tmp=false;
+		boolean habilitado=false;
 		try {
-			 tmp = super.isRequestFocusEnabled();
+			 habilitado = super.isRequestFocusEnabled();
 		} catch (Exception e) {
 			BaseUserLogger.mainLogger.error("",e);
 		}
-		return tmp;
+		return habilitado;
 	}
 }
