@@ -52,11 +52,10 @@ public class ToolTipHelp implements ListSelectionListener {
             return;
         }
         try {
-            JTable t = table;
-            int rowIndex = t.getSelectedRow();
-            int colIndex = t.getSelectedColumn();
-            if (!(t.getModel() instanceof TableModelIntegrado)) return;
-            TableModelIntegrado model = (TableModelIntegrado) t.getModel();
+            int rowIndex = table.getSelectedRow();
+            int colIndex = table.getSelectedColumn();
+            if (!(table.getModel() instanceof TableModelIntegrado)) return;
+            TableModelIntegrado model = (TableModelIntegrado) table.getModel();
             if (model.isCellBlocked(rowIndex, model.getFm().getHeaders()[colIndex].getCodCol(), true)) return;
             ValidaCeldaVO celda = model.getFm().getCelda(rowIndex, colIndex, model.getBloque());
             if (celda == null) return;
@@ -128,11 +127,11 @@ public class ToolTipHelp implements ListSelectionListener {
             menu.setBackground(Config.getColorSeleccion());
             menu.setBorderPainted(true);
             label.setText(texto);
-            Rectangle rect = t.getCellRect(rowIndex, colIndex, true);
-            menu.show(t, rect.x, rect.y + rect.height);
+            Rectangle rect = table.getCellRect(rowIndex, colIndex, true);
+            menu.show(table, rect.x, rect.y + rect.height);
         } catch (Exception err) {
             menu.setVisible(false);
             return;
         }
     }
-};
+}

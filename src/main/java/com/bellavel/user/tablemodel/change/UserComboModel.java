@@ -23,14 +23,14 @@ public class UserComboModel implements ComboBoxModel,ListModel {
     	return dataSource.get(index);
     }
 
-    public void setSelectedItem(Object objIndex) {
-        if (objIndex==null){
+    public void setSelectedItem(Object item) {
+        if (item==null){
         	index=-1;
         } else
-	        if (objIndex instanceof parametro){
-	        	parametro p=(parametro)(objIndex);
+	        if (item instanceof parametro){
+	        	parametro p=(parametro)item;
 	        	index=p.getIndex();
-	        } else index=dataSource.indexOf(objIndex);
+	        } else index=dataSource.indexOf(item);
     }
     
     public void addListDataListener(ListDataListener listener) {
