@@ -71,23 +71,23 @@ public final class CustomCellEditor implements TableCellEditor
 		}
 
 		@Override
-		public void setMaximumSize(Dimension preferredSize)
+		public void setMaximumSize(Dimension size)
 		{
-			Dimension d = new Dimension(preferredSize.width, 20);
+			Dimension d = new Dimension(size.width, 20);
 			super.setMaximumSize(d);
 		}
 
 		@Override
-		public void setMinimumSize(Dimension preferredSize)
+		public void setMinimumSize(Dimension size)
 		{
-			Dimension d = new Dimension(preferredSize.width, 20);
+			Dimension d = new Dimension(size.width, 20);
 			super.setMinimumSize(d);
 		}
 
 		@Override
-		public void setSize(Dimension preferredSize)
+		public void setSize(Dimension size)
 		{
-			Dimension d = new Dimension(preferredSize.width, 20);
+			Dimension d = new Dimension(size.width, 20);
 			super.setSize(d);
 		}
 
