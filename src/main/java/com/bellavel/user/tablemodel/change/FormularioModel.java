@@ -111,8 +111,7 @@ public class FormularioModel {
 	private static ArrayList<FormularioModel> listFormularios = new ArrayList<FormularioModel>();
 
 	public static FormularioModel getFormularioDef(String codfor) throws Exception {
-		FormularioModel model = FM.get(codfor);
-		return model;
+		return FM.get(codfor);
 	}
 
 	private static HashMap reg4recibi = new HashMap() {
@@ -1458,8 +1457,8 @@ public class FormularioModel {
 	public static HashMap getAplicaFormatos() {
 		return aplicaFormatos;
 	}
-	public static void setAplicaFormatos(HashMap AaplicaFormatos) {
-		aplicaFormatos = AaplicaFormatos;
+	public static void setAplicaFormatos(HashMap formatos) {
+		aplicaFormatos = formatos;
 	}
 	public int[] getWidths() {
 		return widths;
@@ -2001,8 +2000,8 @@ public class FormularioModel {
 	public static boolean isResaltarAsignaciones() {
 		return resaltarAsignaciones;
 	}
-	public static void setResaltarAsignaciones(boolean resaltarAsignacions) {
-		FormularioModel.resaltarAsignaciones = resaltarAsignacions;
+	public static void setResaltarAsignaciones(boolean resaltarAsignaciones) {
+		FormularioModel.resaltarAsignaciones = resaltarAsignaciones;
 	}
 	public int getBloqueIndex(int bloque) throws Exception {
 		Integer b = (Integer) indicesBloques.get(bloque);
