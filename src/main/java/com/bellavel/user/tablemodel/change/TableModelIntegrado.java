@@ -45,7 +45,7 @@ public class TableModelIntegrado extends AbstractTableModel implements TableMode
 
 	private JTable table = null;
 
-	private ArrayList<Integer> rk;
+	private ArrayList<Integer> clavesFilas;
 
 	private ArrayList<String> filter=null;
 
@@ -400,18 +400,18 @@ public class TableModelIntegrado extends AbstractTableModel implements TableMode
 		if(!fm.isDinamic(bloque)){
 			return this.definicion.getOrderRowsKeys();
 		} else {
-			if (this.rk == null || this.rk.size() != this.getRowCount(true)) {
-				this.rk = new ArrayList<Integer>();
+			if (this.clavesFilas == null || this.clavesFilas.size() != this.getRowCount(true)) {
+				this.clavesFilas = new ArrayList<Integer>();
 				boolean is9999 = isRow999999(true);
 				for (int i = 0; i < this.getRowCount(true); i++) {
 					if(is9999 && i == this.getRowCount(true)-1){
-						rk.add(FILA999999);
+						clavesFilas.add(FILA999999);
 					} else {
-						rk.add((i+1) * incremento_fila);
+						clavesFilas.add((i+1) * incremento_fila);
 					}
 				}
 			}
-			return this.rk;
+			return this.clavesFilas;
 		}
 	}
 
@@ -949,14 +949,14 @@ public class TableModelIntegrado extends AbstractTableModel implements TableMode
 	public void clear() {
 		this.datos.clear();
 		this.ajustarFilas();
-		this.rk=null;
+		this.clavesFilas=null;
 	}
 
 	public void addRow(int row) {
 		BaseUserLogger.mainLogger.info("addRow");
 		this.datos.addRow(row);
 		this.ajustarFilas();
-		this.rk=null;
+		this.clavesFilas=null;
 	}
 
 	public MatrizDispersa getBase() {
