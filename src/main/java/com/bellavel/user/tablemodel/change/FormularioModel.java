@@ -1377,12 +1377,12 @@ public class FormularioModel {
 		getAplicaFormatos().clear();
 		DatosBasicosCargados.clear();
 		ArrayList formularios = null;	
-		XmlEventosEtiquetasFormularios x = new XmlEventosEtiquetasFormularios();
+		XmlEventosEtiquetasFormularios lectorFormularios = new XmlEventosEtiquetasFormularios();
 		BloqueosManager.setDe(de);
 		ArrayList<String> onLoadEvents = new ArrayList<String>();
 		String formulario;
 		if (conn == null) {
-			formularios = x.loadListformularios(de.getNit(), de
+			formularios = lectorFormularios.loadListformularios(de.getNit(), de
 					.getPeriodicidad(), de.getCotiin(), de.getCodArea()+"", de.getFecCort(),
 					de.getCodMoneda() + "", ResourceLoader.getloader());
 		} else {
@@ -2203,10 +2203,10 @@ public class FormularioModel {
 		return ret;
 	}
 	
-	public static int buscarReferenciaFilas(File o, int codFila, ArrayList<String> al) {
+	public static int buscarReferenciaFilas(File archivo, int codFila, ArrayList<String> al) {
 		int total = 0;
 		try {
-			FileOutputStream out = new FileOutputStream(o);
+			FileOutputStream out = new FileOutputStream(archivo);
 			for (int index = 0;index < al.size(); index++) {			
 				String[] tmp = al.get(index).substring(2).split("_");
 				String form2 = tmp[3];
