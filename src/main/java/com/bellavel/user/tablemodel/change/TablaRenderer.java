@@ -363,9 +363,9 @@ public class TablaRenderer extends JTextField implements TableCellRenderer  {
 						parametro pp = (parametro) value;
 
 						if (strSigno.startsWith("L")) {
-							String[] tmpKey = strSigno.substring(2).split("_");
-							MatrizDispersa md = (MatrizDispersa) FormularioModel.getReg4recibi().get( tmpKey[0] + "_" + tmpKey[1]);
-							int column = Integer.parseInt(tmpKey[2]);
+							String[] referencia = strSigno.substring(2).split("_");
+							MatrizDispersa md = (MatrizDispersa) FormularioModel.getReg4recibi().get( referencia[0] + "_" + referencia[1]);
+							int column = Integer.parseInt(referencia[2]);
 							if (md != null) {
 								Tipo4 t4 = (Tipo4) md.getCell(Integer.parseInt(pp.getCod_param()), column);
 								value = "Fila_" + pp.getCod_param() + " "+ (t4 != null ? t4.getValor_rep() : "");
