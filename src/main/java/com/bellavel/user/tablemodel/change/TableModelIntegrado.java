@@ -140,7 +140,6 @@ public class TableModelIntegrado extends AbstractTableModel implements TableMode
 		}else{
 			celda = (ValidaCeldaVO) this.definicion.getCell(fila, h.getCodCol());
 		}
-		boolean ret = false;
 		if (celda != null) {
 			if (
 				(!celda.isEditable() || 
@@ -152,7 +151,7 @@ public class TableModelIntegrado extends AbstractTableModel implements TableMode
 			}
 			return this.isEditable(getRealFila(rowIndex), h.getCodCol());
 		}
-		return ret;
+		return false;
 	}
 
 	public void removeTableModelListener(TableModelListener l) {
