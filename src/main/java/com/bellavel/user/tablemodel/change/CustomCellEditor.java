@@ -71,23 +71,23 @@ public final class CustomCellEditor implements TableCellEditor
 		}
 
 		@Override
-		public void setMaximumSize(Dimension preferredSize)
+		public void setMaximumSize(Dimension size)
 		{
-			Dimension d = new Dimension(preferredSize.width, 20);
+			Dimension d = new Dimension(size.width, 20);
 			super.setMaximumSize(d);
 		}
 
 		@Override
-		public void setMinimumSize(Dimension preferredSize)
+		public void setMinimumSize(Dimension size)
 		{
-			Dimension d = new Dimension(preferredSize.width, 20);
+			Dimension d = new Dimension(size.width, 20);
 			super.setMinimumSize(d);
 		}
 
 		@Override
-		public void setSize(Dimension preferredSize)
+		public void setSize(Dimension size)
 		{
-			Dimension d = new Dimension(preferredSize.width, 20);
+			Dimension d = new Dimension(size.width, 20);
 			super.setSize(d);
 		}
 
@@ -199,9 +199,6 @@ public final class CustomCellEditor implements TableCellEditor
 					public void run()
 					{
 						c.requestFocus();
-						if (c instanceof JComboBox)
-						{
-						}
 					}
 				});
 			}
@@ -397,18 +394,18 @@ public final class CustomCellEditor implements TableCellEditor
 				{
 					lista = model.getListado(row, column);
 				}
-				Object tmp = argTable.getModel().getValueAt(row, column);
-				if (tmp != null)
+				Object valorCelda = argTable.getModel().getValueAt(row, column);
+				if (valorCelda != null)
 				{
-					if (tmp instanceof parametro)
+					if (valorCelda instanceof parametro)
 					{
-						parametro pp = (parametro) tmp;
+						parametro pp = (parametro) valorCelda;
 						dato = pp.getCod_param() + "";
 						index = pp.getIndex();
 					}
 					else
 					{
-						dato = tmp.toString();
+						dato = valorCelda.toString();
 					}
 				}
 			}
@@ -418,8 +415,8 @@ public final class CustomCellEditor implements TableCellEditor
 				{
 					index = -1;
 				}
-				String id = new StringBuilder(dato != null && dato.toString().length() != 0 ? dato : "-1").toString();
-				if (dato == null || dato.toString().length() == 0)
+				String id = dato != null && dato.length() != 0 ? dato : "-1";
+				if (dato == null || dato.length() == 0)
 				{
 					index = 0;
 				}
@@ -580,7 +577,7 @@ public final class CustomCellEditor implements TableCellEditor
 				column = table.columnAtPoint(((MouseEvent) e).getPoint());
 			}
 			TableModelIntegrado tmi = (TableModelIntegrado) table.getModel();
-			bloque bl = (bloque) tmi.getFm().getListas_bloques().get(bloque);
+			bloque bl = tmi.getFm().getListas_bloques().get(bloque);
 			if (bl.getChildCount() > 0)
 			{
 				editor = null;
@@ -593,7 +590,7 @@ public final class CustomCellEditor implements TableCellEditor
 				return;
 			}
 			ValidaCeldaVO celda = null;
-			if ((tmi).getFilter() != null)
+			if (tmi.getFilter() != null)
 			{
 				celda = fm.getCelda(10, column, bloque, true);
 			}
@@ -608,13 +605,13 @@ public final class CustomCellEditor implements TableCellEditor
 				{
 					if (table.isCellEditable(row, j))
 					{
-						if ((tmi).getFilter() != null)
+						if (tmi.getFilter() != null)
 						{
-							celda = ((TableModelIntegrado) tmi).getFm().getCelda(row, j, ((TableModelIntegrado) tmi).getBloque(), true);
+							celda = tmi.getFm().getCelda(row, j, tmi.getBloque(), true);
 						}
 						else
 						{
-							celda = ((TableModelIntegrado) tmi).getFm().getCelda(row, j, ((TableModelIntegrado) tmi).getBloque());
+							celda = tmi.getFm().getCelda(row, j, tmi.getBloque());
 						}
 						if (celda != null && celda.getColspan() == 0)
 						{

@@ -111,8 +111,7 @@ public class FormularioModel {
 	private static ArrayList<FormularioModel> listFormularios = new ArrayList<FormularioModel>();
 
 	public static FormularioModel getFormularioDef(String codfor) throws Exception {
-		FormularioModel model = FM.get(codfor);
-		return model;
+		return FM.get(codfor);
 	}
 
 	private static HashMap reg4recibi = new HashMap() {
@@ -239,9 +238,9 @@ public class FormularioModel {
 						colMod.setPreferredWidth(widths[i]);
 						colMod.setMinWidth(100);
 						colMod.setMaxWidth(Integer.MAX_VALUE);
-						Object tmp = colMod.getCellRenderer();
-						if (tmp instanceof TablaRenderer) {
-							render = (TablaRenderer)tmp;
+						Object rendererActual = colMod.getCellRenderer();
+						if (rendererActual instanceof TablaRenderer) {
+							render = (TablaRenderer)rendererActual;
 							render.setBloque(bloque);
 							cellEditor = (CustomCellEditor)colMod.getCellEditor();
 							cellEditor.setBloque(bloque);
@@ -312,15 +311,15 @@ public class FormularioModel {
 				}
 			}			
 			tablaFija.setModel(new RowHeadersModel(this,bloque));
-			CabRender genderRendererCab = new CabRender(argTable);
+			CabRender renderCab = new CabRender(argTable);
 			colMod = tablaFija.getColumn(tablaFija.getColumnName(0));
-			colMod.setCellRenderer(genderRendererCab);			
+			colMod.setCellRenderer(renderCab);			
 			if (tablaFija.getColumnCount() == 2) {
 				colMod.setWidth(50);
 				colMod.setPreferredWidth(50);
 				colMod.setMaxWidth(50);
 				colMod = tablaFija.getColumn(tablaFija.getColumnName(1));
-				colMod.setCellRenderer(genderRendererCab);				
+				colMod.setCellRenderer(renderCab);				
 			}			
 			if (tablaFija.getTableHeader() != null) {
 				tablaFija.getTableHeader().setReorderingAllowed(false);
@@ -682,12 +681,12 @@ public class FormularioModel {
 		
 		String areStr = String.valueOf(codare);
 		Document doc = null;
-		InputStream tmpI = ResourceLoader
+		InputStream entrada = ResourceLoader
 				.getResourceAsStream("/user_files/formatos/"
 						+ paramCodformulario + ".xml");
 		try {
-			doc = Util.streamToDocument(tmpI);
-			tmpI.close();
+			doc = Util.streamToDocument(entrada);
+			entrada.close();
 		} catch (Exception e1) {
 			BaseUserLogger.mainLogger.error("",e1);
 		}
@@ -1291,9 +1290,9 @@ public class FormularioModel {
 			formato.setJerarquico(fm.isJerarquico());
 			formato.setStrObliga(fm.getStrobliga());
 			ArrayList<StrBloque> bls = new ArrayList<StrBloque>();
-			for (int i0 = 0; i0 < fm.getListas_bloques().size(); i0++) {
+			for (int indiceBloque = 0; indiceBloque < fm.getListas_bloques().size(); indiceBloque++) {
 				StrBloque bl = new StrBloque();
-				bloque b = (bloque) fm.getListas_bloques().get(i0);
+				bloque b = fm.getListas_bloques().get(indiceBloque);
 				bl.setStrcodfor(b.getCod_formato());
 				bl.setStrcounca(b.getCod_bloque());
 				bl.setStrnomunca(b.getNom_bloque());
@@ -1304,21 +1303,21 @@ public class FormularioModel {
 				bl.setStrCodigo(b.getStrCodigo());				
 				bl.setStrcouncaref(b.getStrcouncaref()==0 ? null : b.getStrcouncaref());
 				bls.add(bl);		
-				TableModelIntegrado model = fm.getModels()[i0];
+				TableModelIntegrado model = fm.getModels()[indiceBloque];
 				if (model == null) {
 					MatrizDispersa datos = new Matriz();
 					model = new TableModelIntegrado(
 							fm.getHeaders().length,
-							fm.getLista_nombres_filas()[i0].size(),
+							fm.getLista_nombres_filas()[indiceBloque].size(),
 							fm.getHeaders(),
 							datos,
-							fm.getDefinicion()[i0], fm,i0);
+							fm.getDefinicion()[indiceBloque], fm,indiceBloque);
 					getReg4recibi()
 							.put(
 									fm.getCodformulario() + "_"
 											+ b.getCod_bloque(),
 									model);
-					fm.getModels()[i0] = model;
+					fm.getModels()[indiceBloque] = model;
 				}
 				
 			}			
@@ -1378,12 +1377,12 @@ public class FormularioModel {
 		getAplicaFormatos().clear();
 		DatosBasicosCargados.clear();
 		ArrayList formularios = null;	
-		XmlEventosEtiquetasFormularios x = new XmlEventosEtiquetasFormularios();
+		XmlEventosEtiquetasFormularios lectorFormularios = new XmlEventosEtiquetasFormularios();
 		BloqueosManager.setDe(de);
 		ArrayList<String> onLoadEvents = new ArrayList<String>();
 		String formulario;
 		if (conn == null) {
-			formularios = x.loadListformularios(de.getNit(), de
+			formularios = lectorFormularios.loadListformularios(de.getNit(), de
 					.getPeriodicidad(), de.getCotiin(), de.getCodArea()+"", de.getFecCort(),
 					de.getCodMoneda() + "", ResourceLoader.getloader());
 		} else {
@@ -1458,8 +1457,8 @@ public class FormularioModel {
 	public static HashMap getAplicaFormatos() {
 		return aplicaFormatos;
 	}
-	public static void setAplicaFormatos(HashMap AaplicaFormatos) {
-		aplicaFormatos = AaplicaFormatos;
+	public static void setAplicaFormatos(HashMap formatos) {
+		aplicaFormatos = formatos;
 	}
 	public int[] getWidths() {
 		return widths;
@@ -1787,10 +1786,10 @@ public class FormularioModel {
 										&& rowIndex != BaseUserConstants.FILA99999999 && bloqDinamico) {									
 									if (model.isRow999999(true)) {
 										model.setNum_filas(rowIndex
-												/ 1 + 1);
+												/ TableModelIntegrado.incremento_fila + 1);
 									} else {
 										model.setNum_filas(rowIndex
-												/ 1);
+												/ TableModelIntegrado.incremento_fila);
 									}
 								}
 								if (celda != null) {
@@ -1872,9 +1871,7 @@ public class FormularioModel {
 											bxml.parse(sb.toString(), dString);
 											String res = bxml.getResultado();
 											if (res != null) {
-												codigoListaAppend: {
-													dString = dString + "_" + res;
-												}
+												dString = dString + "_" + res;
 											}
 										} catch (Exception err) {
 										}
@@ -1922,8 +1919,7 @@ public class FormularioModel {
 											.getExpresionesVO(celda, 2);
 											Pattern p = exp.getStrexpresion();
 											if (exp.getStrdescripcion().contains("DD/MM/AAAA") || exp.getStrdescripcion().contains("dd/mm/yyyy")) {
-												String formattedLocalDate = validarFechaExcel(dString);
-												dString = formattedLocalDate;
+												dString = validarFechaExcel(dString);
 											}
 											Matcher matcher = p.matcher(dString);
 											if (!matcher.find()) {
@@ -1969,9 +1965,7 @@ public class FormularioModel {
 		    int days = Integer.parseInt(dString);
 		    // Convertir el número de días a una fecha real. 
 		    LocalDate start = LocalDate.of(1900, 1, 1);
-		    LocalDate now = LocalDate.now();
 		    LocalDate date = start.plusDays(days).minusDays(2);
-		    LocalDate time = LocalDate.now();
 		    DateTimeFormatter formatter = DateTimeFormatter.ofPattern("dd/MM/yyyy");
 		    localDate = date.format(formatter);		    
 		} else {
@@ -2006,8 +2000,8 @@ public class FormularioModel {
 	public static boolean isResaltarAsignaciones() {
 		return resaltarAsignaciones;
 	}
-	public static void setResaltarAsignaciones(boolean resaltarAsignacions) {
-		FormularioModel.resaltarAsignaciones = resaltarAsignacions;
+	public static void setResaltarAsignaciones(boolean resaltarAsignaciones) {
+		FormularioModel.resaltarAsignaciones = resaltarAsignaciones;
 	}
 	public int getBloqueIndex(int bloque) throws Exception {
 		Integer b = (Integer) indicesBloques.get(bloque);
@@ -2017,7 +2011,7 @@ public class FormularioModel {
 		return b.intValue();
 	}
 	public int getBloqueId(int index) {
-		bloque b = (bloque) listas_bloques.get(index);
+		bloque b = listas_bloques.get(index);
 		return b.getCod_bloque();
 	}
 	public int getColumnaIndex(int idColumna) throws Exception {
@@ -2031,7 +2025,7 @@ public class FormularioModel {
 	public int getFilaIndex(int idFila, int bloque) throws Exception {
 		if (isDinamic(bloque)
 				&& idFila != TableModelIntegrado.FILA999999) {
-			return (idFila / 1) - 1;
+			return (idFila / TableModelIntegrado.incremento_fila) - 1;
 		}
 		HashMap map = (HashMap) getIndicesFilas().get(bloque);
 		Integer index = null;
@@ -2192,7 +2186,7 @@ public class FormularioModel {
 			}			
 			for (int ib = bloqueInicial; ib < fm.getListas_bloques().size(); ib++ ) {
 				MatrizDispersa def	= fm.getDefinicion()[ib];			
-				bloque bl = (bloque) fm.getListas_bloques().get(ib);
+				bloque bl = fm.getListas_bloques().get(ib);
 				for (Iterator it = def.getRowsKeys(); it.hasNext();) {
 					int codfila = Integer.parseInt(it.next().toString());
 					for (Iterator columns =  def.getColums(codfila); columns.hasNext();) {
@@ -2209,10 +2203,10 @@ public class FormularioModel {
 		return ret;
 	}
 	
-	public static int buscarReferenciaFilas(File o, int codFila, ArrayList<String> al) {
+	public static int buscarReferenciaFilas(File archivo, int codFila, ArrayList<String> al) {
 		int total = 0;
 		try {
-			FileOutputStream out = new FileOutputStream(o);
+			FileOutputStream out = new FileOutputStream(archivo);
 			for (int index = 0;index < al.size(); index++) {			
 				String[] tmp = al.get(index).substring(2).split("_");
 				String form2 = tmp[3];
@@ -2287,7 +2281,7 @@ public class FormularioModel {
 						double val = Double.parseDouble(t4.getValor_rep());
 						if (val > codFila) {
 							val = val + sum;
-							int indexFila = (fila / 1) - 1;
+							int indexFila = (fila / TableModelIntegrado.incremento_fila) - 1;
 							Object obj = md.getValueAt(indexFila, indexCol);
 							if (obj instanceof parametro == false) {
 								continue;

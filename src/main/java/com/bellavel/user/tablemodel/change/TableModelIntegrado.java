@@ -32,7 +32,7 @@ public class TableModelIntegrado extends AbstractTableModel implements TableMode
 	private HashMap<String, String> celdasNoEditables = new HashMap<String, String>();
 	private Headers[] headers;
 	private int numColumnas;
-	private int numFilas = 0;;
+	private int numFilas = 0;
 	private MatrizDispersa definicion;
 
 	private MatrizDispersa datos;
@@ -45,7 +45,7 @@ public class TableModelIntegrado extends AbstractTableModel implements TableMode
 
 	private JTable table = null;
 
-	private ArrayList<Integer> rk;
+	private ArrayList<Integer> clavesFilas;
 
 	private ArrayList<String> filter=null;
 
@@ -116,11 +116,7 @@ public class TableModelIntegrado extends AbstractTableModel implements TableMode
 			return null;
 		}
 
-		Object tmp = this.datos.getCell(fila, columna);
-		if (tmp == null)
-			return null;
-
-		return tmp;
+		return this.datos.getCell(fila, columna);
 	}
 
 	public Object getValueAtNoFilter(int rowIndex, int columnIndex) {
@@ -131,11 +127,7 @@ public class TableModelIntegrado extends AbstractTableModel implements TableMode
 			return null;
 		}
 
-		Object tmp = this.datos.getCell(fila, columna);
-		if (tmp == null)
-			return null;
-
-		return tmp;
+		return this.datos.getCell(fila, columna);
 	}
 
 	public boolean isCellEditable(int rowIndex, int columnIndex) {
@@ -148,7 +140,6 @@ public class TableModelIntegrado extends AbstractTableModel implements TableMode
 		}else{
 			celda = (ValidaCeldaVO) this.definicion.getCell(fila, h.getCodCol());
 		}
-		boolean ret = false;
 		if (celda != null) {
 			if (
 				(!celda.isEditable() || 
@@ -160,7 +151,7 @@ public class TableModelIntegrado extends AbstractTableModel implements TableMode
 			}
 			return this.isEditable(getRealFila(rowIndex), h.getCodCol());
 		}
-		return ret;
+		return false;
 	}
 
 	public void removeTableModelListener(TableModelListener l) {
@@ -190,8 +181,8 @@ public class TableModelIntegrado extends AbstractTableModel implements TableMode
 		int fila = getRealFila(rowIndex);
 		int columna = this.headers[columnIndex].getCodCol();
 
-		Object t4 = this.getCell(fila, columna);
-		if (t4 != null) {
+		Object actual = this.getCell(fila, columna);
+		if (actual != null) {
 			String signo = ((Tipo4) getCell(fila, columna)).getSigno();
 			if (signo.equals("F")) {
 				if (aValue != null)
@@ -225,7 +216,7 @@ public class TableModelIntegrado extends AbstractTableModel implements TableMode
 		}
 		ArrayList formulas = BloqueosManager.getFormulas(key);
 		if (formulas != null && BloqueosManager.isEjecutarEventos()) {
-			BloqueosManager.ejecutarFormulas(formulas, (JTable) this.getTable(),
+			BloqueosManager.ejecutarFormulas(formulas, this.getTable(),
 					FormularioModel.getReg4recibi(), 0, Integer.parseInt(this.fm
 							.getCodformulario()), this.fm.getBloqueId(this.bloque), fila, this.fm);
 		}
@@ -327,8 +318,8 @@ public class TableModelIntegrado extends AbstractTableModel implements TableMode
 		this.bloque = bloque;
 	}
 
-	public boolean addCell(int rowIndex, int columnIndex, Object T4) throws Exception {
-		return this.setCell(rowIndex, columnIndex, T4);
+	public boolean addCell(int rowIndex, int columnIndex, Object valor) throws Exception {
+		return this.setCell(rowIndex, columnIndex, valor);
 	}
 
 	public Object getCell(int rowIndex, int columnIndex) {
@@ -352,9 +343,9 @@ public class TableModelIntegrado extends AbstractTableModel implements TableMode
 
 		if (tmp instanceof parametro) {
 			t4 = new Tipo4();
-			t4.setNum_columna((int) columnIndex);
+			t4.setNum_columna(columnIndex);
 			t4.setNum_formato(Integer.parseInt(this.fm.getCodformulario()));
-			t4.setNum_renglon((int) rowIndex);
+			t4.setNum_renglon(rowIndex);
 			t4.setNum_ucaptura(this.fm.getBloqueId(this.bloque));
 			t4.setValor_rep(((parametro) tmp).getCod_param() + "");
 			t4.setTextoLista(((parametro) tmp).getNombre());
@@ -367,9 +358,9 @@ public class TableModelIntegrado extends AbstractTableModel implements TableMode
 				return null;
 
 			t4 = new Tipo4();
-			t4.setNum_columna((int) columnIndex);
+			t4.setNum_columna(columnIndex);
 			t4.setNum_formato(Integer.parseInt(this.fm.getCodformulario()));
-			t4.setNum_renglon((int) rowIndex);
+			t4.setNum_renglon(rowIndex);
 			t4.setNum_ucaptura(this.fm.getBloqueId(this.bloque));
 			t4.setValor_rep(str);
 			if (celda != null) {
@@ -408,18 +399,18 @@ public class TableModelIntegrado extends AbstractTableModel implements TableMode
 		if(!fm.isDinamic(bloque)){
 			return this.definicion.getOrderRowsKeys();
 		} else {
-			if (this.rk == null || this.rk.size() != this.getRowCount(true)) {
-				this.rk = new ArrayList<Integer>();
+			if (this.clavesFilas == null || this.clavesFilas.size() != this.getRowCount(true)) {
+				this.clavesFilas = new ArrayList<Integer>();
 				boolean is9999 = isRow999999(true);
 				for (int i = 0; i < this.getRowCount(true); i++) {
 					if(is9999 && i == this.getRowCount(true)-1){
-						rk.add(FILA999999);
+						clavesFilas.add(FILA999999);
 					} else {
-						rk.add((Integer) ((i+1) * incremento_fila));
+						clavesFilas.add((i+1) * incremento_fila);
 					}
 				}
 			}
-			return this.rk;
+			return this.clavesFilas;
 		}
 	}
 
@@ -431,7 +422,7 @@ public class TableModelIntegrado extends AbstractTableModel implements TableMode
 		this.datos.printMatrizHtml();
 	}
 
-	public boolean setCell(int rowIndex, int columnIndex, Object T4) {
+	public boolean setCell(int rowIndex, int columnIndex, Object valor) {
 		trace("setCell");
 		ValidaCeldaVO celda = this.fm.getCeldaD(rowIndex, columnIndex, this.bloque);
 		if (celda == null) {
@@ -441,14 +432,14 @@ public class TableModelIntegrado extends AbstractTableModel implements TableMode
 		if (FormularioModel.isResaltarAsignaciones())
 			this.map.put(rowIndex + "_" + columnIndex, "");
 
-		Tipo4 t4 = (Tipo4) T4;
+		Tipo4 t4 = (Tipo4) valor;
 		if (t4 == null) {
 			this.datos.setCell(rowIndex, columnIndex, null);
 			return true;
 		}
 
-		if (T4 != null) {
-			T4 = t4.getValor_rep(); // ahora el cod_param o lo que sea
+		if (valor != null) {
+			valor = t4.getValor_rep(); // ahora el cod_param o lo que sea
 			if (celda.getStrSigno().equals("P") || celda.getStrSigno().startsWith("L")) {
 				int index = 0;
 				List lista = null;
@@ -467,27 +458,27 @@ public class TableModelIntegrado extends AbstractTableModel implements TableMode
 						lista.add("Dependencia mal configurada");
 					}
 				}
-				String id = T4.toString();
+				String id = valor.toString();
 				for (int i = index; i < lista.size(); i++) {
 					parametro param = (parametro) lista.get(i);
 					try {
 						// hack para comparar que ambos sean numericos o que ambos sean strings
 						if (Double.parseDouble(id) == Double.parseDouble(param.getCod_param())) {
-							T4 = param;
+							valor = param;
 							break;
 						}
 					} catch (Exception e) {
 
 					}
 					if (param.getCod_param().equals(id)) {
-						T4 = param;
+						valor = param;
 						break;
 					}
 				}
 			}
 		}
 
-		this.datos.setCell(rowIndex, columnIndex, T4);
+		this.datos.setCell(rowIndex, columnIndex, valor);
 
 		/*******
 		 * inicio envio de los eventos de actualizacion de las celdas esto envia
@@ -610,11 +601,11 @@ public class TableModelIntegrado extends AbstractTableModel implements TableMode
 			return Integer.parseInt(getFilter().get(rowIndex).toString());
 		} else {
 			if(isNotRow10()){
-				return (int)FILA999999;
+				return FILA999999;
 			} else {
 				int fila = fm.getFila(rowIndex, bloque);
 				if (fm.isDinamic(bloque) && fila!=FILA999999) {
-					fila = (int) ((rowIndex + 1) * incremento_fila);
+					fila = (rowIndex + 1) * incremento_fila;
 				}
 				return fila;
 			}
@@ -797,7 +788,7 @@ public class TableModelIntegrado extends AbstractTableModel implements TableMode
 			int count = 0;
 			while (listaFilas.hasNext()){
 				d = (Integer) listaFilas.next();
-				if(d.intValue()==(int)1){
+				if(d.intValue()==1){
 					return false;
 				}
 				if(count>0){
@@ -957,14 +948,14 @@ public class TableModelIntegrado extends AbstractTableModel implements TableMode
 	public void clear() {
 		this.datos.clear();
 		this.ajustarFilas();
-		this.rk=null;
+		this.clavesFilas=null;
 	}
 
 	public void addRow(int row) {
 		BaseUserLogger.mainLogger.info("addRow");
 		this.datos.addRow(row);
 		this.ajustarFilas();
-		this.rk=null;
+		this.clavesFilas=null;
 	}
 
 	public MatrizDispersa getBase() {
