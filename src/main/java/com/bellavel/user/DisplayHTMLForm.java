@@ -56,10 +56,10 @@ public class DisplayHTMLForm extends JDialog
   }
 
   public void setAnchoxAlto(int ancho, int alto) {
-    Rectangle tmp = getBounds();
-    tmp.height = alto;
-    tmp.width = ancho;
-    setBounds(tmp);
+    Rectangle bounds = getBounds();
+    bounds.height = alto;
+    bounds.width = ancho;
+    setBounds(bounds);
   }
 
   private void initComponents()
@@ -67,7 +67,7 @@ public class DisplayHTMLForm extends JDialog
     this.jScrollPane1 = new JScrollPane();
     this.editor = new JEditorPane();
 
-    setDefaultCloseOperation(2);
+    setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 
     this.editor.setEditable(false);
 
@@ -92,9 +92,9 @@ public class DisplayHTMLForm extends JDialog
     });
     p.add(b);
     getContentPane().setLayout(new BorderLayout());
-    getContentPane().add(p, "North");
+    getContentPane().add(p, BorderLayout.NORTH);
 
-    getContentPane().add(this.jScrollPane1, "Center");
+    getContentPane().add(this.jScrollPane1, BorderLayout.CENTER);
 
     pack();
   }
@@ -104,10 +104,10 @@ public class DisplayHTMLForm extends JDialog
   }
 
   public void keyPressed(KeyEvent e) {
-    if (e.getKeyCode() == 27) {
+    if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
       setVisible(false);
     }
-    if ((e.getKeyCode() == 10) && (this.closeIsEnter)) {
+    if ((e.getKeyCode() == KeyEvent.VK_ENTER) && (this.closeIsEnter)) {
       setVisible(false);
     }
   }
@@ -131,8 +131,8 @@ public class DisplayHTMLForm extends JDialog
 
   public void parserAndShow(String pResourceName, boolean paramCloseIsEnter) throws SAXException, IOException {
     this.closeIsEnter = paramCloseIsEnter;
-    URL tmp = getClass().getResource(pResourceName);
-    if (tmp == null) {
+    URL resource = getClass().getResource(pResourceName);
+    if (resource == null) {
       throw new BaseUserException(22, null, pResourceName);
     }
     setVisible(true);

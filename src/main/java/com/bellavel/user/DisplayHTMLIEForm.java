@@ -50,17 +50,17 @@ public class DisplayHTMLIEForm extends JDialog
   }
 
   public void setAnchoxAlto(int ancho, int alto) {
-    Rectangle tmp = getBounds();
-    tmp.height = alto;
-    tmp.width = ancho;
-    setBounds(tmp);
+    Rectangle bounds = getBounds();
+    bounds.height = alto;
+    bounds.width = ancho;
+    setBounds(bounds);
   }
 
   private void initComponents()
   {
     this.jScrollPane1 = new JScrollPane();
 
-    setDefaultCloseOperation(2);
+    setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 
     JPanel p = new JPanel();
     p.setLayout(new RiverLayout());
@@ -79,9 +79,9 @@ public class DisplayHTMLIEForm extends JDialog
     });
     p.add(b);
     getContentPane().setLayout(new BorderLayout());
-    getContentPane().add(p, "North");
+    getContentPane().add(p, BorderLayout.NORTH);
 
-    getContentPane().add(this.jScrollPane1, "Center");
+    getContentPane().add(this.jScrollPane1, BorderLayout.CENTER);
 
     pack();
   }
@@ -91,10 +91,10 @@ public class DisplayHTMLIEForm extends JDialog
   }
 
   public void keyPressed(KeyEvent e) {
-    if (e.getKeyCode() == 27) {
+    if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
       setVisible(false);
     }
-    if ((e.getKeyCode() == 10) && (this.closeIsEnter)) {
+    if ((e.getKeyCode() == KeyEvent.VK_ENTER) && (this.closeIsEnter)) {
       setVisible(false);
     }
   }

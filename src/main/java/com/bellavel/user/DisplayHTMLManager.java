@@ -10,7 +10,6 @@ public class DisplayHTMLManager
   {
     DisplayHTML result = null;
 
-    Class tmp = null;
     result = new DisplayHTMLForm(parent, modal);
     return result;
   }
