@@ -37,10 +37,10 @@ public class GeneraExcel
 
       mnArchivo.setFormatos(de.getListFormularios());
       mnArchivo.escribirDatos(null);
-      boolean tmp = FormularioModel.isResaltarAsignaciones();
+      boolean resaltarAnterior = FormularioModel.isResaltarAsignaciones();
       FormularioModel.setResaltarAsignaciones(true);
       BloqueosManager.ejecutarTodosLosEventos(FormularioModel.getReg4recibi());
-      FormularioModel.setResaltarAsignaciones(tmp);
+      FormularioModel.setResaltarAsignaciones(resaltarAnterior);
       ExcelExport.exportExcel(de, out, null, codFor);
     } catch (Throwable e) {
       BaseUserLogger.mainLogger.error("", e);
@@ -62,7 +62,6 @@ public class GeneraExcel
         Date fecCort = de.getFecCort();
         long nitso = Long.parseLong(de.getNit());
         int codFiltro = 0;
-        Date fecCort2 = fecCort;
         boolean headers = false;
         boolean agrupar = false;
         String formula = null;
@@ -97,7 +96,6 @@ public class GeneraExcel
         Date fecCort = de.getFecCort();
         long nitso = Long.parseLong(de.getNit());
         int codFiltro = 0;
-        Date fecCort2 = fecCort;
         boolean headers = false;
         boolean agrupar = false;
         String formula = null;
@@ -151,10 +149,10 @@ public class GeneraExcel
 
       mnArchivo.setFormatos(de.getListFormularios());
       mnArchivo.escribirDatos(null);
-      boolean tmp = FormularioModel.isResaltarAsignaciones();
+      boolean resaltarAnterior = FormularioModel.isResaltarAsignaciones();
       FormularioModel.setResaltarAsignaciones(true);
       BloqueosManager.ejecutarTodosLosEventos(FormularioModel.getReg4recibi());
-      FormularioModel.setResaltarAsignaciones(tmp);
+      FormularioModel.setResaltarAsignaciones(resaltarAnterior);
       ExcelExport.exportExcel(de, out, null, codFor);
     } catch (Exception e) {
       BaseUserLogger.mainLogger.error("", e);
