@@ -119,7 +119,7 @@ public class ConfiguracionInicial
       if (this.prop != null) {
         Iterator it = this.prop.keySet().iterator();
         while (it.hasNext()) {
-          String key = (String)it.next().toString();
+          String key = it.next().toString();
           if (key.startsWith("nit_"))
           {
             out.write(("\n" + key + "=" + this.prop.getProperty(key)).getBytes());
