@@ -24,7 +24,7 @@ import belbebex.Periodicidad;
 /** Utilidad para obtener la version de aplicacion legada y la periodicidad del archivo abierto sin necesidad de delegar la funcion de parseo al parser usual */
 public class BuscarPeriodicidadParser extends DefaultHandler implements ContentHandler, EntityResolver
 {
-	File destino;
+	File archivo;
 
 	public Integer getPeriodicidad() {
 		return periodicidad;
@@ -41,7 +41,7 @@ public class BuscarPeriodicidadParser extends DefaultHandler implements ContentH
 
 	public BuscarPeriodicidadParser(File archivo)
 	{
-		destino = archivo;
+		this.archivo = archivo;
 	}
 
 	public void preParseo() throws Exception
@@ -54,7 +54,7 @@ public class BuscarPeriodicidadParser extends DefaultHandler implements ContentH
 		factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 		SAXParser parser = factory.newSAXParser();
-		FileInputStream entrada = new FileInputStream(destino);
+		FileInputStream entrada = new FileInputStream(archivo);
 		try
 		{
 			parser.parse(entrada, this);
@@ -114,7 +114,7 @@ public class BuscarPeriodicidadParser extends DefaultHandler implements ContentH
 		}
 
 		String version = attributes.getValue("versionApp");
-		String v2 = version;
+		String versionCorta = version;
 		if (version != null)
 		{
 			int index = version.indexOf(".");
@@ -123,11 +123,11 @@ public class BuscarPeriodicidadParser extends DefaultHandler implements ContentH
 				int index2 = version.indexOf(".", index + 1);
 				if (index2 > 0)
 				{
-					v2 = version.substring(0, index2);
+					versionCorta = version.substring(0, index2);
 				}
 			}
-			BaseUserLogger.mainLogger.debug("readVersion :" + v2);
-			versionApp = Double.parseDouble(v2);
+			BaseUserLogger.mainLogger.debug("readVersion :" + versionCorta);
+			versionApp = Double.parseDouble(versionCorta);
 		}
 		contador++;
 	}
