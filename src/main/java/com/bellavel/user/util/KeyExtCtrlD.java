@@ -41,18 +41,18 @@ public class KeyExtCtrlD implements EventKeyExt {
 					table.getCellEditor().cancelCellEditing();
 				for (int j = column; j < tmi.getColumnCount(); j++) {
 					if (tmi.isCellEditable(row, j)) {
-						Object tmp = tmi.getValueAt(row - 1, j);
-						tmi.setValueAt(tmp, row, j);
+						Object valorAnterior = tmi.getValueAt(row - 1, j);
+						tmi.setValueAt(valorAnterior, row, j);
 					}
 				}
 				table.repaint();
 				return true;
 			} else {
 				if (e.getKeyCode() == KeyEvent.VK_D) {//ctrl-d
-					Object tmp = tmi.getValueAt(row - 1, column);
+					Object valorAnterior = tmi.getValueAt(row - 1, column);
 					if (table.getCellEditor() != null)
 						table.getCellEditor().cancelCellEditing();
-					tmi.setValueAt(tmp, row, column);
+					tmi.setValueAt(valorAnterior, row, column);
 					table.repaint();
 					return true;
 				}
