@@ -43,7 +43,6 @@ import org.apache.poi.ss.util.CellRangeAddress;
 import org.apache.poi.ss.util.CellRangeAddressList;
 import org.apache.poi.xssf.usermodel.XSSFClientAnchor;
 import org.apache.poi.xssf.usermodel.XSSFRichTextString;
-import org.openxmlformats.schemas.spreadsheetml.x2006.main.CTDataValidation;
 
 import belbebex.bloque;
 import belbebex.parametro;
@@ -120,7 +119,7 @@ public class ExcelExport {
                     }
 
                     DataValidationHelper validationHelper = me.getCurrentSheet().getDataValidationHelper();
-                    MatrizDispersa def = (MatrizDispersa) fm.getDefinicion()[0];
+                    MatrizDispersa def = fm.getDefinicion()[0];
                     ArrayList rows = def.getOrderRowsKeys();
                     int row = ((Integer) rows.get(0)).intValue();
                     ArrayList columns = def.getOrderColumnsKeys(row);
@@ -206,7 +205,7 @@ public class ExcelExport {
 
                         double porcentajeBloque = porcentaje_parcial / fm.getListas_bloques().size();
 
-                        MatrizDispersa matrizActual = (MatrizDispersa) fm.models[indBloque];
+                        MatrizDispersa matrizActual = fm.models[indBloque];
                         ArrayList filas = null;
 
                         if (matrizActual == null) {// indica que no se muestra
@@ -249,7 +248,7 @@ public class ExcelExport {
 
                         // Headers || columnas
                         for (int k = 0; k < fm.getHeaders().length; k++) {
-                            me.setCell(yposition - 2, xPosition + k, (Integer) fm.getHeaders()[k].getCodCol(), st);
+                            me.setCell(yposition - 2, xPosition + k, fm.getHeaders()[k].getCodCol(), st);
                             me.setCell(yposition - 1, xPosition + k, fm.getHeaders()[k].getNombre(), st);
                             // se calcula tamaño de la columna
                             me.getCurrentSheet().setColumnWidth((short) (xPosition + k),
@@ -630,11 +629,11 @@ public class ExcelExport {
                         int maxColumnWidth = 255 * 256;
                         int widthCalculadoActual = ((maxChars + 10) * 256);
 
-                        me.getCurrentSheet().setColumnWidth((int) 1, Math.min(widthCalculadoActual, maxColumnWidth));
+                        me.getCurrentSheet().setColumnWidth(1, Math.min(widthCalculadoActual, maxColumnWidth));
                         yposition += 4 + filas.size();
 
                         for (int it = fm.getHeaders().length + xPosition + 1; it <= 255; it++) {
-                            me.getCurrentSheet().setColumnHidden((short) it, true);
+                            me.getCurrentSheet().setColumnHidden(it, true);
                         }
 
                     }
@@ -876,8 +875,6 @@ public class ExcelExport {
         CellRangeAddressList cellRegion = new CellRangeAddressList(
                 region.getFirstRow(), region.getLastRow(), region.getFirstColumn(),
                 region.getLastColumn());
-        DataValidationConstraint dvt = constraint;
-        CTDataValidation dv = null;
 
         DataValidation dataValidation = wb.getDataValidationHelper().createValidation(constraint, cellRegion);
         return dataValidation;
@@ -1045,8 +1042,6 @@ public class ExcelExport {
                     forms.add(fmo);
                 }
             }
-            double old_porcentaje = -1;
-
             for (int i = 0; i < forms.size(); i++) {
 
                 FormularioModel fm = (FormularioModel) forms.get(i);
@@ -1057,13 +1052,12 @@ public class ExcelExport {
                 nombre = nombre.replaceAll("\\*", "");
                 nombre = nombre.replaceAll("\\?", "");
 
-                MatrizDispersa def = (MatrizDispersa) fm.getDefinicion()[0];
+                MatrizDispersa def = fm.getDefinicion()[0];
                 ArrayList rows = def.getOrderRowsKeys();
                 int row = ((Integer) rows.get(0)).intValue();
                 ArrayList columns = def.getOrderColumnsKeys(row);
                 for (int col = 0; col < columns.size(); col++) {
                     ValidaCeldaVO vo = (ValidaCeldaVO) def.getCell(row, ((Integer) columns.get(col)).intValue());
-                    int dataType = 0;
                 }
             }
             if (outResult == null) {
