@@ -94,7 +94,7 @@ public class CargarDataFromMapping {
 				}
 				
 			}
-			int chamb=Integer.parseInt(indexStart);
+			int nextId=Integer.parseInt(indexStart);
 			String jdbcClassName=System.getProperty("storm.cargar.driver", "com.ibm.db2.jcc.DB2Driver");
 			String url=System.getProperty("storm.cargar.url", "jdbc:db2://db-host.example:50000/bstorm20");
 			String user=System.getProperty("storm.cargar.user", "db_user");
@@ -113,10 +113,10 @@ public class CargarDataFromMapping {
 				StringBuilder queryM=new StringBuilder("select * from ").append(mapping.getEsquema()).append(".").append(mapping.getTabla()).append(" where 1=2");
 				Statement st=conn.createStatement();
 				ResultSet rs=st.executeQuery(queryM.toString());
-				int cc=rs.getMetaData().getColumnCount();
+				int columnCount=rs.getMetaData().getColumnCount();
 				ArrayList<String> reals_cols=new ArrayList<String>();
 				Map<String,String> types=new HashMap<String,String>();
-				for(int i=1;i<=cc;i++){
+				for(int i=1;i<=columnCount;i++){
 					reals_cols.add(rs.getMetaData().getColumnName(i));
 					types.put(rs.getMetaData().getColumnName(i), rs.getMetaData().getColumnTypeName(i));
 				}
@@ -165,13 +165,7 @@ public class CargarDataFromMapping {
 						}
 
 						if(line.length()>0&&line.charAt(0)=='['){
-							params=new ArrayList<String>(){
-								@Override
-								public boolean add(String e) {
-									return super.add(e);
-								}
-								
-							};
+							params=new ArrayList<String>();
 							
 							ArrayList<String> parts=new ArrayList<String>();
 							String cp=line;// copia de la linea para que no se tenga que usar la linea original
@@ -195,7 +189,7 @@ public class CargarDataFromMapping {
 							String RENGLON=parts.get(3);
 							String SECUENCIA=parts.get(4);
 							//parametros basicos
-							params.add(""+chamb++);
+							params.add(""+nextId++);
 							params.add(SECUENCIA);
 							params.add(COUNCA);
 							params.add(RENGLON);
@@ -228,13 +222,13 @@ public class CargarDataFromMapping {
 							for(ColMapping col:colsModel){
 								//el valor lista puede ser burbuja o desplegable
 								
-								Number index2=(Number)indexColumns.get(col.getCodCol()+"_listado");
+								Number indexListado=(Number)indexColumns.get(col.getCodCol()+"_listado");
 								String value=(String)map.get(col.getCodCol());
 								if(value.length()==0){
 									value="";
 								}
 								BaseUserLogger.mainLogger.info(col.getTblCol() + "(" + signos.get(col.getCodCol()) +":"+ parameterIndex + ":" + col.getCodCol() + ")" +" : '" + value + "'" + " -> " + types.get(col.getTblCol()));
-								if(index2!=null&&reals_cols.contains("STRCODLIS_" + col.getTblCol())){//revisar si es valor o lista
+								if(indexListado!=null&&reals_cols.contains("STRCODLIS_" + col.getTblCol())){//revisar si es valor o lista
 									//aqui la columna tiene un codigo y valor lista
 									
 									String codlis=(String)map.get(col.getCodCol()+"_CODLIST");
