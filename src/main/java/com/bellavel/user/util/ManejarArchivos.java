@@ -210,13 +210,13 @@ public class ManejarArchivos {
 			raf.seek(indexWriteTotal);
 			raf.write(cantidad_registros.getBytes());
 			raf.close();
-			File tmp = new File(pathArchivo);
-			if (tmp.exists() && !tmp.delete())
-				BaseUserLogger.mainLogger.info("No se pudo borrar : " + tmp);
-			boolean renombrado = tmpFile.renameTo(tmp);
+			File archivoFinal = new File(pathArchivo);
+			if (archivoFinal.exists() && !archivoFinal.delete())
+				BaseUserLogger.mainLogger.info("No se pudo borrar : " + archivoFinal);
+			boolean renombrado = tmpFile.renameTo(archivoFinal);
 			if (!renombrado) {
 				correcto = false;
-				throw new BaseUserException(19, null, tmp);
+				throw new BaseUserException(19, null, archivoFinal);
 			}
 			correcto = true;
 			return correcto;
@@ -453,14 +453,14 @@ public class ManejarArchivos {
 		pathArchivo = argPathArchivo;
 		nombreArch = argNombreArc;
 		nitso = argNitso;
-		String[] temp = nombreArch.split("_");
+		String[] partes = nombreArch.split("_");
 		int index = nombreArch.indexOf("_");
 		int informe = Integer.parseInt(nombreArch.substring(0, index));
 
 		index = nombreArch.lastIndexOf("_") + 1;
 		String fecha = nombreArch.substring(index, index + 4) + "-" + nombreArch.substring(index + 4, index + 6) + "-"
 				+ nombreArch.substring(index + 6, index + 8);
-		if (temp[2].length() > 12) {
+		if (partes[2].length() > 12) {
 			fecha += " " + nombreArch.substring(index + 8, index + 10) + ":" + nombreArch.substring(index + 10, index
 					+ 12) + ":" + nombreArch.substring(index + 12, index + 14);
 		} else {
@@ -491,7 +491,6 @@ public class ManejarArchivos {
 
 	public boolean escribirDatos(FramedeEspera frameEspera) throws Exception {
 		TemplateParser tmpl_parse = new TemplateParser();
-		boolean es_correcto = true;
 
 		if (pathArchivo == null) {
 			String nombreArchivo = lfx_formato_nombre(false);
