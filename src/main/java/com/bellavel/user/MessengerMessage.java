@@ -47,9 +47,9 @@ public class MessengerMessage implements Runnable{
 		}while(pos.get(""+y)!=null);
 		pos.put(""+y, view);
 		view.setBounds(x,y, width, height);
-		JLabel copyrt = new JLabel(mensaje,SwingConstants.CENTER);
-		copyrt.setFont(new Font("Sans-Serif", Font.ITALIC, 14));
-		content.add( copyrt, BorderLayout.CENTER );		
+		JLabel etiqueta = new JLabel(mensaje,SwingConstants.CENTER);
+		etiqueta.setFont(new Font("Sans-Serif", Font.ITALIC, 14));
+		content.add( etiqueta, BorderLayout.CENTER );		
 		content.setBorder(BorderFactory.createLineBorder(Color.blue,2));
 		content.setBackground(new Color(13421823));
 		for(int w=0;w<3;w++){
