@@ -65,12 +65,12 @@ public class EventKeyExecuteFormulas implements EventKeyExt {
 			contexto.setNit(de.getNit());
 
 			EjecutaFormulas ejecutaFormulas = new EjecutaFormulas();
-			File lf = new File(resultado);
-			if (!lf.exists()) {
+			File archivoZip = new File(resultado);
+			if (!archivoZip.exists()) {
 				JOptionPane.showMessageDialog(SwingUtilities.getWindowAncestor(t), "No se encontro el zip", "Storm User", JOptionPane.INFORMATION_MESSAGE);
 				return true;
 			}
-			ArrayList<FormulaCargada> listaF = loadFormulasFromZip(lf);
+			ArrayList<FormulaCargada> listaF = loadFormulasFromZip(archivoZip);
 			if (listaF.size() == 0) {
 				JOptionPane.showMessageDialog(SwingUtilities.getWindowAncestor(t), "No se cargo nada del zip", "Storm User", JOptionPane.INFORMATION_MESSAGE);
 				return true;
@@ -88,9 +88,9 @@ public class EventKeyExecuteFormulas implements EventKeyExt {
 
 	}
 
-	private ArrayList<FormulaCargada> loadFormulasFromZip(File uri) {
+	private ArrayList<FormulaCargada> loadFormulasFromZip(File zip) {
 		ArrayList<FormulaCargada> ret = new ArrayList<>();
-		try (ZipFile zf = new ZipFile(uri)) {
+		try (ZipFile zf = new ZipFile(zip)) {
 			Enumeration<? extends ZipEntry> enu = zf.entries();
 			while (enu.hasMoreElements()) {
 				ZipEntry ze = enu.nextElement();
