@@ -110,15 +110,15 @@ public class AsignacionesCelda implements EventKeyExt {
 					parser.registrarRepositorioNodos(ns);
 					parser.cargarUbicacionIzq();
 					parser.UnidadCompilacion();
-					ArrayList l = (ArrayList) parser.recuperarRepositorio().getWarehouse().get("#left");
-					if (l == null)
-						l = new ArrayList<>();
-					for (int i = 0; i < l.size(); i++) {
-						if (l.get(i).toString().equals("COMODIN"))
+					ArrayList ladoIzquierdo = (ArrayList) parser.recuperarRepositorio().getWarehouse().get("#left");
+					if (ladoIzquierdo == null)
+						ladoIzquierdo = new ArrayList<>();
+					for (int i = 0; i < ladoIzquierdo.size(); i++) {
+						if (ladoIzquierdo.get(i).toString().equals("COMODIN"))
 							continue;
-						Object tmp = fc.getMapVars().get(l.get(i));
-						if (tmp instanceof FuncionGenerica) {
-							FuncionGenerica funcion = (FuncionGenerica) tmp;
+						Object variable = fc.getMapVars().get(ladoIzquierdo.get(i));
+						if (variable instanceof FuncionGenerica) {
+							FuncionGenerica funcion = (FuncionGenerica) variable;
 							VR vr = (VR) funcion.getListaParams().get(0);
 							bloque b = (bloque) fm.getListas_bloques().get(tmi.getBloque());
 							if (vr.getFormulario().equals(fm.getCodformulario()) && vr.getBloque().equals(b.getCod_bloque() + "") && vr.getColumna().equals(codColumn+"")) {
