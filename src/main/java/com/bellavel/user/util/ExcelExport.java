@@ -344,14 +344,14 @@ public class ExcelExport {
                                     me.getCurrentSheet().addMergedRegion(ra);
                                 }
 
-                                Tipo4 t4;
+                                Tipo4 valorCelda;
                                 if (matrizActual == null) {
-                                    t4 = null;
+                                    valorCelda = null;
                                 } else if (matrizActual instanceof TableModelIntegrado) {
-                                    t4 = (Tipo4) matrizActual.getCell(codFila, codCol);
+                                    valorCelda = (Tipo4) matrizActual.getCell(codFila, codCol);
                                 } else {
 
-                                    t4 = new Tipo4(matrizActual.getCell(codFila, codCol));
+                                    valorCelda = new Tipo4(matrizActual.getCell(codFila, codCol));
 
                                 }
                                 /**
@@ -365,9 +365,9 @@ public class ExcelExport {
                                     me.setCell(indFila + yposition, indColum + xPosition, celda.getText(), stblock);
                                     me.getCellObj(indFila + yposition, indColum + xPosition).setCellType(Cell.CELL_TYPE_STRING);
                                     continue;
-                                } else if (t4 == null) {
-                                    t4 = new Tipo4();
-                                    t4.setValor_rep("");
+                                } else if (valorCelda == null) {
+                                    valorCelda = new Tipo4();
+                                    valorCelda.setValor_rep("");
                                 }
 
                                 if (signo.equals("T")) {
@@ -439,10 +439,10 @@ public class ExcelExport {
 
                                     } else {
                                         try {
-                                            me.setCell(indFila + yposition, indColum + xPosition, ContextoPrecision.redondear((new Double(t4.getValor_rep())).doubleValue()));
+                                            me.setCell(indFila + yposition, indColum + xPosition, ContextoPrecision.redondear((new Double(valorCelda.getValor_rep())).doubleValue()));
                                             me.getCellObj(indFila + yposition, indColum + xPosition).setCellType(Cell.CELL_TYPE_NUMERIC);
                                         } catch (Exception e) {
-                                            me.setCell(indFila + yposition, indColum + xPosition, t4.getValor_rep());
+                                            me.setCell(indFila + yposition, indColum + xPosition, valorCelda.getValor_rep());
                                         }
                                         me.getCellObj(indFila + yposition, indColum + xPosition).setCellStyle(me.getStyle("NoEditablex"));
                                     }
@@ -452,10 +452,10 @@ public class ExcelExport {
 
                                         Calendar cal = Calendar.getInstance();
                                         cal.clear();
-                                        cal.setTime(dateF.parse(t4.getValor_rep()));
+                                        cal.setTime(dateF.parse(valorCelda.getValor_rep()));
                                         me.setCell(indFila + yposition, indColum + xPosition, cal, me.getStyle("fecha"));
                                     } catch (Exception e) {
-                                        me.setCell(indFila + yposition, indColum + xPosition, t4.getValor_rep(), me.getStyle("fecha"));
+                                        me.setCell(indFila + yposition, indColum + xPosition, valorCelda.getValor_rep(), me.getStyle("fecha"));
                                     }
 
                                     if (fm.isDinamic(indBloque) && codFila != propFila) {
@@ -487,13 +487,13 @@ public class ExcelExport {
                                     } else {
                                         me.getCellObj(indFila + yposition, indColum + xPosition).setCellStyle(me.getStyle("contenido"));
                                     }
-                                    if (t4.getValor_rep().length() > 0) {
+                                    if (valorCelda.getValor_rep().length() > 0) {
 
                                         try {
-                                            double value = ContextoPrecision.redondear(Double.parseDouble(t4.getValor_rep()));
+                                            double value = ContextoPrecision.redondear(Double.parseDouble(valorCelda.getValor_rep()));
                                             me.setCell(indFila + yposition, indColum + xPosition, value);
                                         } catch (NumberFormatException ne) {
-                                            me.setCell(indFila + yposition, indColum + xPosition, t4.getValor_rep());
+                                            me.setCell(indFila + yposition, indColum + xPosition, valorCelda.getValor_rep());
                                         }
 
                                     }
@@ -520,12 +520,12 @@ public class ExcelExport {
 
                                     try {
 
-                                        String texto = t4.getValor_rep();
+                                        String texto = valorCelda.getValor_rep();
                                         String frlaValidacion = null;
                                         if (useValidation) {
                                             frlaValidacion = getListaNew(me.getCurrentSheet(), celda, datosListas, false);
                                             // se carga nombre de parametro :
-                                            parametro p = (t4.getValor_rep() != null && !t4.getValor_rep().equals("")) ? DatosBasicosCargados.getInstance().getParametroFromList(t4.getValor_rep(), celda) : null;
+                                            parametro p = (valorCelda.getValor_rep() != null && !valorCelda.getValor_rep().equals("")) ? DatosBasicosCargados.getInstance().getParametroFromList(valorCelda.getValor_rep(), celda) : null;
                                             if (p != null) {
                                                 texto = p.getCod_param() + " " + p.getNombre();
                                             }
@@ -556,14 +556,14 @@ public class ExcelExport {
 
                                     try {
 
-                                        me.setCell(indFila + yposition, indColum + xPosition, t4.getValor_rep(), me.getStyle("contenido"));
+                                        me.setCell(indFila + yposition, indColum + xPosition, valorCelda.getValor_rep(), me.getStyle("contenido"));
 
-                                        if (t4.getValor_rep().length() != 0) {
+                                        if (valorCelda.getValor_rep().length() != 0) {
                                             List l = DatosBasicosCargados.getInstance().getListado(celda);
                                             for (int it1 = 0; it1 < l.size(); it1++) {
 
                                                 parametro p = (parametro) l.get(it1);
-                                                if (p.getCod_param().equals(t4.getValor_rep())) {
+                                                if (p.getCod_param().equals(valorCelda.getValor_rep())) {
                                                     String n = p.getNombre();
                                                     if (n.startsWith("Fila_")) {
                                                         n = n.substring(5);
@@ -581,13 +581,13 @@ public class ExcelExport {
 
                                     me.getCellObj(indFila + yposition, indColum + xPosition).setCellType(Cell.CELL_TYPE_STRING);
                                     me.setCell(indFila + yposition, indColum + xPosition,
-                                            (t4.getValor_rep() == null
+                                            (valorCelda.getValor_rep() == null
                                             ? null
                                             : (!signo.equals("V")
-                                            ? t4.getValor_rep()
-                                            : (t4.getValor_rep().equalsIgnoreCase("true")
-                                            || t4.getValor_rep().equalsIgnoreCase("verdadero")
-                                            || t4.getValor_rep().equalsIgnoreCase("si")
+                                            ? valorCelda.getValor_rep()
+                                            : (valorCelda.getValor_rep().equalsIgnoreCase("true")
+                                            || valorCelda.getValor_rep().equalsIgnoreCase("verdadero")
+                                            || valorCelda.getValor_rep().equalsIgnoreCase("si")
                                             ? "VERDADERO" : "FALSO"))),
                                             me.getStyle("contenido"));
 
@@ -617,7 +617,7 @@ public class ExcelExport {
 
                                     me.getCellObj(indFila + yposition, indColum + xPosition).setCellType(Cell.CELL_TYPE_STRING);
                                     me.setCell(indFila + yposition, indColum + xPosition,
-                                            t4.getValor_rep(),
+                                            valorCelda.getValor_rep(),
                                             me.getStyle("contenido"));
 
                                 }
