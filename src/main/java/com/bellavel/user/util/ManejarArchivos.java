@@ -399,28 +399,28 @@ public class ManejarArchivos {
 
 		reg_4 = null;
 
-		Tipo4 tp4 = (Tipo4) argMatrizActual.getCell(fila, columna);
+		Tipo4 celda = (Tipo4) argMatrizActual.getCell(fila, columna);
 
-		if (tp4 != null) {
-			if (tp4.getSigno() == null || tp4.getValor_rep() == null) {
+		if (celda != null) {
+			if (celda.getSigno() == null || celda.getValor_rep() == null) {
 				reg_4 = null;
 			} else {
 				reg_4 = new str_registro_4();
-				reg_4.setFto_numero(tp4.getNum_formato());
-				reg_4.setNum_columna(tp4.getNum_columna());
-				reg_4.setNum_formato(tp4.getNum_formato());
-				reg_4.setNum_renglon(tp4.getNum_renglon());
-				reg_4.setNum_ucaptura(tp4.getNum_ucaptura());
-				reg_4.setSigno(tp4.getSigno());
+				reg_4.setFto_numero(celda.getNum_formato());
+				reg_4.setNum_columna(celda.getNum_columna());
+				reg_4.setNum_formato(celda.getNum_formato());
+				reg_4.setNum_renglon(celda.getNum_renglon());
+				reg_4.setNum_ucaptura(celda.getNum_ucaptura());
+				reg_4.setSigno(celda.getSigno());
 
-				reg_4.setTexto_rep(tp4.getValor_rep());
+				reg_4.setTexto_rep(celda.getValor_rep());
 
-				switch (tp4.getSigno().trim().charAt(0)) {
+				switch (celda.getSigno().trim().charAt(0)) {
 				case '-':
 				case '+':
 				case 'T':
 					try {
-						reg_4.setValor_rep(Double.parseDouble(tp4.getValor_rep()));
+						reg_4.setValor_rep(Double.parseDouble(celda.getValor_rep()));
 					} catch (NumberFormatException e) {
 						reg_4.setValor_rep(0);
 					}
