@@ -20,13 +20,13 @@ public class EjecutarFormula implements KeyListener
 		ArrayList listaFormulas = new ArrayList();
 		listaFormulas.add(codefo);
 		ComponenteCargarFormulasNuevasDeXMLUser cargaXML = new ComponenteCargarFormulasNuevasDeXMLUser(ResourceLoader.getloader());
-		ComponenteValidaFormulasUser cv = new ComponenteValidaFormulasUser();
+		ComponenteValidaFormulasUser validador = new ComponenteValidaFormulasUser();
 		cargaXML.setListaArchivos(listaFormulas);
 
 		try
 		{
 			cargaXML.ejecutarComponente(ctx);
-			cv.ejecutarComponente(ctx);
+			validador.ejecutarComponente(ctx);
 		} catch (Exception e)
 		{
 			BaseUserLogger.mainLogger.error("", e);
