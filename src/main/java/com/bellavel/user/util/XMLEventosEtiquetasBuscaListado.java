@@ -29,10 +29,10 @@ public class XMLEventosEtiquetasBuscaListado {
 		if (resultado != null) {
 			return;
 		}
-		XmlEventosEtiquetas x = new XmlEventosEtiquetas(ResourceLoader.getloader());
-		x.registrarEtiqueta("param", eventos);
+		XmlEventosEtiquetas lector = new XmlEventosEtiquetas(ResourceLoader.getloader());
+		lector.registrarEtiqueta("param", eventos);
 		try {
-			x.parse(lista);
+			lector.parse(lista);
 		} catch (RuntimeException e) {
 			// EventosBuscaListado detiene la lectura al encontrar el codigo
 			if (!"encontro".equals(e.getMessage())) {
