@@ -43,7 +43,6 @@ import org.apache.poi.ss.util.CellRangeAddress;
 import org.apache.poi.ss.util.CellRangeAddressList;
 import org.apache.poi.xssf.usermodel.XSSFClientAnchor;
 import org.apache.poi.xssf.usermodel.XSSFRichTextString;
-import org.openxmlformats.schemas.spreadsheetml.x2006.main.CTDataValidation;
 
 import belbebex.bloque;
 import belbebex.parametro;
@@ -120,7 +119,7 @@ public class ExcelExport {
                     }
 
                     DataValidationHelper validationHelper = me.getCurrentSheet().getDataValidationHelper();
-                    MatrizDispersa def = (MatrizDispersa) fm.getDefinicion()[0];
+                    MatrizDispersa def = fm.getDefinicion()[0];
                     ArrayList rows = def.getOrderRowsKeys();
                     int row = ((Integer) rows.get(0)).intValue();
                     ArrayList columns = def.getOrderColumnsKeys(row);
@@ -206,7 +205,7 @@ public class ExcelExport {
 
                         double porcentajeBloque = porcentaje_parcial / fm.getListas_bloques().size();
 
-                        MatrizDispersa matrizActual = (MatrizDispersa) fm.models[indBloque];
+                        MatrizDispersa matrizActual = fm.models[indBloque];
                         ArrayList filas = null;
 
                         if (matrizActual == null) {// indica que no se muestra
@@ -249,7 +248,7 @@ public class ExcelExport {
 
                         // Headers || columnas
                         for (int k = 0; k < fm.getHeaders().length; k++) {
-                            me.setCell(yposition - 2, xPosition + k, (Integer) fm.getHeaders()[k].getCodCol(), st);
+                            me.setCell(yposition - 2, xPosition + k, fm.getHeaders()[k].getCodCol(), st);
                             me.setCell(yposition - 1, xPosition + k, fm.getHeaders()[k].getNombre(), st);
                             // se calcula tamaño de la columna
                             me.getCurrentSheet().setColumnWidth((short) (xPosition + k),
@@ -345,14 +344,14 @@ public class ExcelExport {
                                     me.getCurrentSheet().addMergedRegion(ra);
                                 }
 
-                                Tipo4 t4;
+                                Tipo4 valorCelda;
                                 if (matrizActual == null) {
-                                    t4 = null;
+                                    valorCelda = null;
                                 } else if (matrizActual instanceof TableModelIntegrado) {
-                                    t4 = (Tipo4) matrizActual.getCell(codFila, codCol);
+                                    valorCelda = (Tipo4) matrizActual.getCell(codFila, codCol);
                                 } else {
 
-                                    t4 = new Tipo4(matrizActual.getCell(codFila, codCol));
+                                    valorCelda = new Tipo4(matrizActual.getCell(codFila, codCol));
 
                                 }
                                 /**
@@ -366,9 +365,9 @@ public class ExcelExport {
                                     me.setCell(indFila + yposition, indColum + xPosition, celda.getText(), stblock);
                                     me.getCellObj(indFila + yposition, indColum + xPosition).setCellType(Cell.CELL_TYPE_STRING);
                                     continue;
-                                } else if (t4 == null) {
-                                    t4 = new Tipo4();
-                                    t4.setValor_rep("");
+                                } else if (valorCelda == null) {
+                                    valorCelda = new Tipo4();
+                                    valorCelda.setValor_rep("");
                                 }
 
                                 if (signo.equals("T")) {
@@ -440,10 +439,10 @@ public class ExcelExport {
 
                                     } else {
                                         try {
-                                            me.setCell(indFila + yposition, indColum + xPosition, ContextoPrecision.redondear((new Double(t4.getValor_rep())).doubleValue()));
+                                            me.setCell(indFila + yposition, indColum + xPosition, ContextoPrecision.redondear((new Double(valorCelda.getValor_rep())).doubleValue()));
                                             me.getCellObj(indFila + yposition, indColum + xPosition).setCellType(Cell.CELL_TYPE_NUMERIC);
                                         } catch (Exception e) {
-                                            me.setCell(indFila + yposition, indColum + xPosition, t4.getValor_rep());
+                                            me.setCell(indFila + yposition, indColum + xPosition, valorCelda.getValor_rep());
                                         }
                                         me.getCellObj(indFila + yposition, indColum + xPosition).setCellStyle(me.getStyle("NoEditablex"));
                                     }
@@ -453,10 +452,10 @@ public class ExcelExport {
 
                                         Calendar cal = Calendar.getInstance();
                                         cal.clear();
-                                        cal.setTime(dateF.parse(t4.getValor_rep()));
+                                        cal.setTime(dateF.parse(valorCelda.getValor_rep()));
                                         me.setCell(indFila + yposition, indColum + xPosition, cal, me.getStyle("fecha"));
                                     } catch (Exception e) {
-                                        me.setCell(indFila + yposition, indColum + xPosition, t4.getValor_rep(), me.getStyle("fecha"));
+                                        me.setCell(indFila + yposition, indColum + xPosition, valorCelda.getValor_rep(), me.getStyle("fecha"));
                                     }
 
                                     if (fm.isDinamic(indBloque) && codFila != propFila) {
@@ -488,13 +487,13 @@ public class ExcelExport {
                                     } else {
                                         me.getCellObj(indFila + yposition, indColum + xPosition).setCellStyle(me.getStyle("contenido"));
                                     }
-                                    if (t4.getValor_rep().length() > 0) {
+                                    if (valorCelda.getValor_rep().length() > 0) {
 
                                         try {
-                                            double value = ContextoPrecision.redondear(Double.parseDouble(t4.getValor_rep()));
+                                            double value = ContextoPrecision.redondear(Double.parseDouble(valorCelda.getValor_rep()));
                                             me.setCell(indFila + yposition, indColum + xPosition, value);
                                         } catch (NumberFormatException ne) {
-                                            me.setCell(indFila + yposition, indColum + xPosition, t4.getValor_rep());
+                                            me.setCell(indFila + yposition, indColum + xPosition, valorCelda.getValor_rep());
                                         }
 
                                     }
@@ -521,12 +520,12 @@ public class ExcelExport {
 
                                     try {
 
-                                        String texto = t4.getValor_rep();
+                                        String texto = valorCelda.getValor_rep();
                                         String frlaValidacion = null;
                                         if (useValidation) {
                                             frlaValidacion = getListaNew(me.getCurrentSheet(), celda, datosListas, false);
                                             // se carga nombre de parametro :
-                                            parametro p = (t4.getValor_rep() != null && !t4.getValor_rep().equals("")) ? DatosBasicosCargados.getInstance().getParametroFromList(t4.getValor_rep(), celda) : null;
+                                            parametro p = (valorCelda.getValor_rep() != null && !valorCelda.getValor_rep().equals("")) ? DatosBasicosCargados.getInstance().getParametroFromList(valorCelda.getValor_rep(), celda) : null;
                                             if (p != null) {
                                                 texto = p.getCod_param() + " " + p.getNombre();
                                             }
@@ -557,14 +556,14 @@ public class ExcelExport {
 
                                     try {
 
-                                        me.setCell(indFila + yposition, indColum + xPosition, t4.getValor_rep(), me.getStyle("contenido"));
+                                        me.setCell(indFila + yposition, indColum + xPosition, valorCelda.getValor_rep(), me.getStyle("contenido"));
 
-                                        if (t4.getValor_rep().length() != 0) {
+                                        if (valorCelda.getValor_rep().length() != 0) {
                                             List l = DatosBasicosCargados.getInstance().getListado(celda);
                                             for (int it1 = 0; it1 < l.size(); it1++) {
 
                                                 parametro p = (parametro) l.get(it1);
-                                                if (p.getCod_param().equals(t4.getValor_rep())) {
+                                                if (p.getCod_param().equals(valorCelda.getValor_rep())) {
                                                     String n = p.getNombre();
                                                     if (n.startsWith("Fila_")) {
                                                         n = n.substring(5);
@@ -582,13 +581,13 @@ public class ExcelExport {
 
                                     me.getCellObj(indFila + yposition, indColum + xPosition).setCellType(Cell.CELL_TYPE_STRING);
                                     me.setCell(indFila + yposition, indColum + xPosition,
-                                            (t4.getValor_rep() == null
+                                            (valorCelda.getValor_rep() == null
                                             ? null
                                             : (!signo.equals("V")
-                                            ? t4.getValor_rep()
-                                            : (t4.getValor_rep().equalsIgnoreCase("true")
-                                            || t4.getValor_rep().equalsIgnoreCase("verdadero")
-                                            || t4.getValor_rep().equalsIgnoreCase("si")
+                                            ? valorCelda.getValor_rep()
+                                            : (valorCelda.getValor_rep().equalsIgnoreCase("true")
+                                            || valorCelda.getValor_rep().equalsIgnoreCase("verdadero")
+                                            || valorCelda.getValor_rep().equalsIgnoreCase("si")
                                             ? "VERDADERO" : "FALSO"))),
                                             me.getStyle("contenido"));
 
@@ -618,7 +617,7 @@ public class ExcelExport {
 
                                     me.getCellObj(indFila + yposition, indColum + xPosition).setCellType(Cell.CELL_TYPE_STRING);
                                     me.setCell(indFila + yposition, indColum + xPosition,
-                                            t4.getValor_rep(),
+                                            valorCelda.getValor_rep(),
                                             me.getStyle("contenido"));
 
                                 }
@@ -630,11 +629,11 @@ public class ExcelExport {
                         int maxColumnWidth = 255 * 256;
                         int widthCalculadoActual = ((maxChars + 10) * 256);
 
-                        me.getCurrentSheet().setColumnWidth((int) 1, Math.min(widthCalculadoActual, maxColumnWidth));
+                        me.getCurrentSheet().setColumnWidth(1, Math.min(widthCalculadoActual, maxColumnWidth));
                         yposition += 4 + filas.size();
 
                         for (int it = fm.getHeaders().length + xPosition + 1; it <= 255; it++) {
-                            me.getCurrentSheet().setColumnHidden((short) it, true);
+                            me.getCurrentSheet().setColumnHidden(it, true);
                         }
 
                     }
@@ -876,8 +875,6 @@ public class ExcelExport {
         CellRangeAddressList cellRegion = new CellRangeAddressList(
                 region.getFirstRow(), region.getLastRow(), region.getFirstColumn(),
                 region.getLastColumn());
-        DataValidationConstraint dvt = constraint;
-        CTDataValidation dv = null;
 
         DataValidation dataValidation = wb.getDataValidationHelper().createValidation(constraint, cellRegion);
         return dataValidation;
@@ -1045,8 +1042,6 @@ public class ExcelExport {
                     forms.add(fmo);
                 }
             }
-            double old_porcentaje = -1;
-
             for (int i = 0; i < forms.size(); i++) {
 
                 FormularioModel fm = (FormularioModel) forms.get(i);
@@ -1057,13 +1052,12 @@ public class ExcelExport {
                 nombre = nombre.replaceAll("\\*", "");
                 nombre = nombre.replaceAll("\\?", "");
 
-                MatrizDispersa def = (MatrizDispersa) fm.getDefinicion()[0];
+                MatrizDispersa def = fm.getDefinicion()[0];
                 ArrayList rows = def.getOrderRowsKeys();
                 int row = ((Integer) rows.get(0)).intValue();
                 ArrayList columns = def.getOrderColumnsKeys(row);
                 for (int col = 0; col < columns.size(); col++) {
                     ValidaCeldaVO vo = (ValidaCeldaVO) def.getCell(row, ((Integer) columns.get(col)).intValue());
-                    int dataType = 0;
                 }
             }
             if (outResult == null) {

@@ -210,13 +210,13 @@ public class ManejarArchivos {
 			raf.seek(indexWriteTotal);
 			raf.write(cantidad_registros.getBytes());
 			raf.close();
-			File tmp = new File(pathArchivo);
-			if (tmp.exists() && !tmp.delete())
-				BaseUserLogger.mainLogger.info("No se pudo borrar : " + tmp);
-			boolean renombrado = tmpFile.renameTo(tmp);
+			File archivoFinal = new File(pathArchivo);
+			if (archivoFinal.exists() && !archivoFinal.delete())
+				BaseUserLogger.mainLogger.info("No se pudo borrar : " + archivoFinal);
+			boolean renombrado = tmpFile.renameTo(archivoFinal);
 			if (!renombrado) {
 				correcto = false;
-				throw new BaseUserException(19, null, tmp);
+				throw new BaseUserException(19, null, archivoFinal);
 			}
 			correcto = true;
 			return correcto;
@@ -399,28 +399,28 @@ public class ManejarArchivos {
 
 		reg_4 = null;
 
-		Tipo4 tp4 = (Tipo4) argMatrizActual.getCell(fila, columna);
+		Tipo4 celda = (Tipo4) argMatrizActual.getCell(fila, columna);
 
-		if (tp4 != null) {
-			if (tp4.getSigno() == null || tp4.getValor_rep() == null) {
+		if (celda != null) {
+			if (celda.getSigno() == null || celda.getValor_rep() == null) {
 				reg_4 = null;
 			} else {
 				reg_4 = new str_registro_4();
-				reg_4.setFto_numero(tp4.getNum_formato());
-				reg_4.setNum_columna(tp4.getNum_columna());
-				reg_4.setNum_formato(tp4.getNum_formato());
-				reg_4.setNum_renglon(tp4.getNum_renglon());
-				reg_4.setNum_ucaptura(tp4.getNum_ucaptura());
-				reg_4.setSigno(tp4.getSigno());
+				reg_4.setFto_numero(celda.getNum_formato());
+				reg_4.setNum_columna(celda.getNum_columna());
+				reg_4.setNum_formato(celda.getNum_formato());
+				reg_4.setNum_renglon(celda.getNum_renglon());
+				reg_4.setNum_ucaptura(celda.getNum_ucaptura());
+				reg_4.setSigno(celda.getSigno());
 
-				reg_4.setTexto_rep(tp4.getValor_rep());
+				reg_4.setTexto_rep(celda.getValor_rep());
 
-				switch (tp4.getSigno().trim().charAt(0)) {
+				switch (celda.getSigno().trim().charAt(0)) {
 				case '-':
 				case '+':
 				case 'T':
 					try {
-						reg_4.setValor_rep(Double.parseDouble(tp4.getValor_rep()));
+						reg_4.setValor_rep(Double.parseDouble(celda.getValor_rep()));
 					} catch (NumberFormatException e) {
 						reg_4.setValor_rep(0);
 					}
@@ -453,14 +453,14 @@ public class ManejarArchivos {
 		pathArchivo = argPathArchivo;
 		nombreArch = argNombreArc;
 		nitso = argNitso;
-		String[] temp = nombreArch.split("_");
+		String[] partes = nombreArch.split("_");
 		int index = nombreArch.indexOf("_");
 		int informe = Integer.parseInt(nombreArch.substring(0, index));
 
 		index = nombreArch.lastIndexOf("_") + 1;
 		String fecha = nombreArch.substring(index, index + 4) + "-" + nombreArch.substring(index + 4, index + 6) + "-"
 				+ nombreArch.substring(index + 6, index + 8);
-		if (temp[2].length() > 12) {
+		if (partes[2].length() > 12) {
 			fecha += " " + nombreArch.substring(index + 8, index + 10) + ":" + nombreArch.substring(index + 10, index
 					+ 12) + ":" + nombreArch.substring(index + 12, index + 14);
 		} else {
@@ -491,7 +491,6 @@ public class ManejarArchivos {
 
 	public boolean escribirDatos(FramedeEspera frameEspera) throws Exception {
 		TemplateParser tmpl_parse = new TemplateParser();
-		boolean es_correcto = true;
 
 		if (pathArchivo == null) {
 			String nombreArchivo = lfx_formato_nombre(false);
