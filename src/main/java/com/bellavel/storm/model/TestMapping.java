@@ -545,28 +545,28 @@ public class TestMapping
                           @Override
                           public Object getCell(int i,int j)
                           {
-                            String obj = (String) super.getCell(i,j);
-                            if (obj==null)
+                            String valor = (String) super.getCell(i,j);
+                            if (valor==null)
                               return null;
-                            Tipo4 t4 = new Tipo4()
+                            Tipo4 registro = new Tipo4()
                             {
                               @Override
                               public String toString() {
                                 return this.getNum_columna() + "[" + this.getValor_rep() + "]";
                               }
                             };
-                            t4.setValor_rep(obj);
-                            t4.setNum_formato(Long.parseLong(fm.getCodformulario()));
-                            t4.setNum_renglon(1);
+                            registro.setValor_rep(valor);
+                            registro.setNum_formato(Long.parseLong(fm.getCodformulario()));
+                            registro.setNum_renglon(1);
                             ValidaCeldaVO celda = fm.getCeldaD(i, j, 0);
                             if (celda != null)
                             {
-                              t4.setSigno(celda.getStrSigno());
+                              registro.setSigno(celda.getStrSigno());
                               if (celda.getStrSigno().startsWith("P") && cargarListas)
-                                t4.setSigno("C");
+                                registro.setSigno("C");
                             }
-                            t4.setNum_columna(j);
-                            return t4;
+                            registro.setNum_columna(j);
+                            return registro;
                           }
                         };
                     }

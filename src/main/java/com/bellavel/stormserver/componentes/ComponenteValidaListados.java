@@ -71,8 +71,8 @@ existan en el listado correspondiente
 							if(object instanceof parametro) continue;
 							String valor = null;
 							if(object instanceof Tipo4){
-								Tipo4 tiRep = (Tipo4) object;
-								valor = tiRep.getValor_rep();
+								Tipo4 registro = (Tipo4) object;
+								valor = registro.getValor_rep();
 							}else{
 								valor = (String) object;
 							}		

@@ -36,15 +36,15 @@ public class AsignacionManager implements NodoSolver {
         if (valor instanceof Number) {
             valor = Double.valueOf(ContextoPrecision.redondear(((Number) valor).doubleValue()));
         }
-        Tipo4 t4 = null;
+        Tipo4 registro = null;
         if (Valores.texto(valor).length() > 0) {
-            t4 = new Tipo4();
-            t4.setNum_formato(Long.parseLong(vr.getFormulario().trim()));
-            t4.setNum_ucaptura(Integer.parseInt(vr.getBloque().trim()));
-            t4.setNum_renglon(fila);
-            t4.setNum_columna(columna);
-            t4.setValor_rep(Valores.texto(valor));
+            registro = new Tipo4();
+            registro.setNum_formato(Long.parseLong(vr.getFormulario().trim()));
+            registro.setNum_ucaptura(Integer.parseInt(vr.getBloque().trim()));
+            registro.setNum_renglon(fila);
+            registro.setNum_columna(columna);
+            registro.setValor_rep(Valores.texto(valor));
         }
-        matriz.setCell(fila, columna, t4);
+        matriz.setCell(fila, columna, registro);
     }
 }

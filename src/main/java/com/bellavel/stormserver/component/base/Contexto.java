@@ -131,9 +131,9 @@ public class Contexto {
 		if (!(celda instanceof Tipo4)) {
 			return celda;
 		}
-		Tipo4 t4 = (Tipo4) celda;
-		String signo = t4.getSigno() == null ? "" : t4.getSigno();
-		String valor = t4.getValor_rep();
+		Tipo4 registro = (Tipo4) celda;
+		String signo = registro.getSigno() == null ? "" : registro.getSigno();
+		String valor = registro.getValor_rep();
 		if (valor != null && (signo.startsWith("+") || signo.startsWith("-") || signo.startsWith("T"))) {
 			try {
 				return Double.valueOf(valor.trim());
