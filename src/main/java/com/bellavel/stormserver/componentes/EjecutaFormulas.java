@@ -9,25 +9,24 @@ import java.util.ArrayList;
 
 public class EjecutaFormulas  {
 
-	public boolean ejecutaAsignaciones(Contexto argContexto){	
+	public boolean ejecutaAsignaciones(Contexto ctx){	
 
 	 
 	boolean correcto = true;
 
 		try{	
-			Contexto ctx				         = argContexto;
 		
 			EjecutaComponentes ejecutor = new EjecutaComponentes();
 			ArrayList componentes = new ArrayList();		
 			
-			ComponenteValidaListados vl			 = new ComponenteValidaListados();
+			ComponenteValidaListados validaListados			 = new ComponenteValidaListados();
 			ComponenteCargarFormulasNuevasDeXML cargaFormulas        = new ComponenteCargarFormulasNuevasDeXML(ResourceLoader.getloader());
 			ComponenteValidaFormulasUser validaFormulas        = new ComponenteValidaFormulasUser();
-			ComponenteFinalizerUser fin		 = new ComponenteFinalizerUser();
+			ComponenteFinalizerUser finalizador		 = new ComponenteFinalizerUser();
 			
-			ctx.setFinalizer(fin);
+			ctx.setFinalizer(finalizador);
 	
-			componentes.add(vl);
+			componentes.add(validaListados);
 	        componentes.add(new ComponenteLimpiarTotales());
 			componentes.add(cargaFormulas);
 			componentes.add(validaFormulas);
@@ -44,24 +43,23 @@ public class EjecutaFormulas  {
 		return correcto;
 	} 	
 	
-	public boolean ejecutaValidaciones(Contexto argContexto){	
+	public boolean ejecutaValidaciones(Contexto ctx){	
 
 	 
 	boolean correcto = true;
 
 		try{	
-			Contexto ctx				         = argContexto;
 			EjecutaComponentes ejecutor = new EjecutaComponentes();
 			ArrayList componentes = new ArrayList();		
 			
-			ComponenteValidaListados vl							 = new ComponenteValidaListados();
+			ComponenteValidaListados validaListados							 = new ComponenteValidaListados();
 			ComponenteCargarFormulasNuevasDeXML cargaFormulas        = new ComponenteCargarFormulasNuevasDeXML(ResourceLoader.getloader());
 			ComponenteValidaFormulasUser validaFormulas        = new ComponenteValidaFormulasUser();
-			ComponenteFinalizerUser fin		 = new ComponenteFinalizerUser();
+			ComponenteFinalizerUser finalizador		 = new ComponenteFinalizerUser();
 			
-			ctx.setFinalizer(fin);
+			ctx.setFinalizer(finalizador);
 	
-			componentes.add(vl);
+			componentes.add(validaListados);
 	        componentes.add(new ComponenteLimpiarTotales());
 			componentes.add(cargaFormulas);
 			componentes.add(validaFormulas);
@@ -81,21 +79,20 @@ public class EjecutaFormulas  {
 	
 
 	
-	public boolean ejecutaAlertasIndicadores(Contexto argContexto, ArrayList alertasList, int cotifo){	
+	public boolean ejecutaAlertasIndicadores(Contexto ctx, ArrayList alertasList, int cotifo){	
 	 
 		boolean correcto = true;
 
 		try{	
-			Contexto ctx				         = argContexto;
 			ctx.setCotifo(cotifo);
 			ctx.setFormulasCargadas(alertasList);
 		
 			EjecutaComponentes ejecutor = new EjecutaComponentes();
 			ArrayList componentes = new ArrayList();		
 			ComponenteValidaFormulasCargadas validaFormulas        = new ComponenteValidaFormulasCargadas();
-			ComponenteFinalizerUser fin		 = new ComponenteFinalizerUser();
+			ComponenteFinalizerUser finalizador		 = new ComponenteFinalizerUser();
 			
-			ctx.setFinalizer(fin);
+			ctx.setFinalizer(finalizador);
 	
 			componentes.add(validaFormulas);
 		
