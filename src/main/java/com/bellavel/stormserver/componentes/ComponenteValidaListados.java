@@ -39,9 +39,9 @@ existan en el listado correspondiente
 			Iterator iter_reportada = reg4Recibi.keySet().iterator();
 			while(iter_reportada.hasNext()){
 				String key = (String) iter_reportada.next();
-				String tmpSep[] = key.split("_");
-				String strcodfor = tmpSep[0];
-				String strcounca = tmpSep[1];
+				String partes[] = key.split("_");
+				String strcodfor = partes[0];
+				String strcounca = partes[1];
 				MatrizDispersa matriz = (MatrizDispersa)reg4Recibi.get(key);
 				MatrizDispersa aplica = (MatrizDispersa)aplicaFormatos.get(key);
 				if(aplica==null){
@@ -49,36 +49,36 @@ existan en el listado correspondiente
 				}
 				Str_Grl_Formatos_VO formato = (Str_Grl_Formatos_VO)reg2Enviar.get(strcodfor);
 				ArrayList filas = matriz.getOrderRowsKeys();
-				for(int fi=0;fi<filas.size();fi++){
-					int i =  ((Integer)filas.get(fi)).intValue();
+				for(int i=0;i<filas.size();i++){
+					int fila =  ((Integer)filas.get(i)).intValue();
 					
 					Map aplicaCeldas = null;
 					if(formato.isStrTipFor(Integer.parseInt(strcounca))){
 						aplicaCeldas= aplica.getColumsMap(10);
 					}else{
-						aplicaCeldas= aplica.getColumsMap(i);	
+						aplicaCeldas= aplica.getColumsMap(fila);	
 					}
 					if(aplicaCeldas!=null){
 						Iterator itCeldas = aplicaCeldas.keySet().iterator();
 						while(itCeldas.hasNext()){
 							Integer columna = (Integer)itCeldas.next();
 							ValidaCeldaVO vc = (ValidaCeldaVO) aplicaCeldas.get(columna);
-							Object object = matriz.getCell(i,columna.intValue());	
-							if(object==null){
+							Object contenido = matriz.getCell(fila,columna.intValue());	
+							if(contenido==null){
 								continue;
 							}
 							char signo = vc.getStrSigno().charAt(0);
-							if(object instanceof parametro) continue;
+							if(contenido instanceof parametro) continue;
 							String valor = null;
-							if(object instanceof Tipo4){
-								Tipo4 registro = (Tipo4) object;
+							if(contenido instanceof Tipo4){
+								Tipo4 registro = (Tipo4) contenido;
 								valor = registro.getValor_rep();
 							}else{
-								valor = (String) object;
+								valor = (String) contenido;
 							}		
 							if(vc.getCodList()>0 && valor!=null && valor.length()>0 && (signo=='P' || signo=='B')){
 								//Validación de listas
-								boolean finded = false;
+								boolean encontrado = false;
 									
 								if(signo=='P'){
 									List lista = DatosBasicosCargados.getInstance().getListado(vc);
@@ -86,14 +86,14 @@ existan en el listado correspondiente
 									for(int indexI = 1; indexI<lista.size();indexI++){
 										parametro param = (parametro)lista.get(indexI);
 										if(param.getCod_param().equals(valor) ){
-											finded=true;
+											encontrado=true;
 											break indexListado;
 										}
 									}
-									if(!finded){
+									if(!encontrado){
 										contexto.agregarError("CPE009",new String [] { 
-											"CODIGO DE LISTA INVALIDO ( FMT: "+formato.getStrCodFor()+", BLK:"+strcounca+", FILA:"+i+", COL: "+columna+")",
-											""+formato.getStrCodFor(), ""+strcounca, ""+i, ""+columna,"0","0" });
+											"CODIGO DE LISTA INVALIDO ( FMT: "+formato.getStrCodFor()+", BLK:"+strcounca+", FILA:"+fila+", COL: "+columna+")",
+											""+formato.getStrCodFor(), ""+strcounca, ""+fila, ""+columna,"0","0" });
 									}
 								}else{
 									//listas de busqueda
@@ -109,8 +109,8 @@ existan en el listado correspondiente
 										
 										if(res.size()==0){
 											contexto.agregarError("CPE009",new String [] { 
-												"CODIGO DE LISTA DE BUSQUEDA INVALIDO ( FMT: "+formato.getStrCodFor()+", BLK:"+strcounca+", FILA:"+i+", COL: "+columna+")",
-												""+formato.getStrCodFor(), ""+strcounca, ""+i, ""+columna,"0","0" });
+												"CODIGO DE LISTA DE BUSQUEDA INVALIDO ( FMT: "+formato.getStrCodFor()+", BLK:"+strcounca+", FILA:"+fila+", COL: "+columna+")",
+												""+formato.getStrCodFor(), ""+strcounca, ""+fila, ""+columna,"0","0" });
 
 										}
 											
