@@ -84,8 +84,6 @@ public class DatosBasicosCargados {
 		getDbc().loadEntidades();
 		getDbc().setListaInformesP(cargaBD.cargar_elemento(7, 1, null));
 		HashMap listaParam = new HashMap();
-		int codParam = -1;
-		int indexI = 0;
 		
 		getDbc().setListados(listaParam);
 		return getDbc();
@@ -105,11 +103,11 @@ public class DatosBasicosCargados {
 			
 			Vector<Periodicidad> listaPeriodicidades = new Vector<Periodicidad>();
 			
-			InputStream tmpI = ResourceLoader.getResourceAsStream("/user_files/str_periodicidad.xml");
+			InputStream entrada = ResourceLoader.getResourceAsStream("/user_files/str_periodicidad.xml");
 			Document doc = null;
 			try {
-				doc = Util.streamToDocument(tmpI);
-				tmpI.close();
+				doc = Util.streamToDocument(entrada);
+				entrada.close();
 				List children = doc.getRootElement().getChildren();
 				for (int i = 0; i < children.size(); i++) {
 					Element e = (Element) children.get(i);
@@ -127,11 +125,11 @@ public class DatosBasicosCargados {
 		getDbc().setAreas(new ArrayList<StrArea>());
 		
 		try {		
-			InputStream tmpI = ResourceLoader.getResourceAsStream("/user_files/str_areas.xml");
+			InputStream entrada = ResourceLoader.getResourceAsStream("/user_files/str_areas.xml");
 			Document doc = null;
 			try {
-				doc = Util.streamToDocument(tmpI);
-				tmpI.close();
+				doc = Util.streamToDocument(entrada);
+				entrada.close();
 				List<Object> children = doc.getRootElement().getChildren();
 				for (int i = 0; i < children.size(); i++) {
 					Element e = (Element) children.get(i);
@@ -155,13 +153,13 @@ public class DatosBasicosCargados {
 	private static void loadExpresiones() {
 
 		try {
-			InputStream tmpI = ResourceLoader.getResourceAsStream("/user_files/str_expresiones.xml");
+			InputStream entrada = ResourceLoader.getResourceAsStream("/user_files/str_expresiones.xml");
 			Document doc = null;
 			try
 			{
-				if(tmpI!=null) {
-					doc = Util.streamToDocument(tmpI);
-					tmpI.close();
+				if(entrada!=null) {
+					doc = Util.streamToDocument(entrada);
+					entrada.close();
 					List children = doc.getRootElement().getChildren();
 					for(int i = 0; i < children.size(); i++) {
 						Element e = (Element) children.get(i);
@@ -310,11 +308,10 @@ public class DatosBasicosCargados {
 	}
 
 	public static int getListDep(String formulario, String bloque, String fila, String columna) {
-		Object o = mapListas.get(formulario+"_"+bloque+"_"+fila+"_"+columna);
-		if(o==null) return -1;
+		Integer codList = mapListas.get(formulario+"_"+bloque+"_"+fila+"_"+columna);
+		if(codList==null) return -1;
 		else {
-			Integer i = (Integer) o;
-			return i;
+			return codList;
 		}
 	}
 
@@ -452,18 +449,18 @@ public class DatosBasicosCargados {
 	public static boolean formularioContainsEvents(String strcodfor) {
 		
 		if(formularioEvents==null) {
-			InputStream tmpI = ResourceLoader.getResourceAsStream("/user_files/formatos/eventos/index.xml");
+			InputStream entrada = ResourceLoader.getResourceAsStream("/user_files/formatos/eventos/index.xml");
 			Document doc = null;
 			try
 			{
-				if(tmpI==null) {
-					tmpI = ResourceLoader.getResourceAsStream("/user_files/formatos/eventos/"+strcodfor+".xml");
-					if(tmpI==null) return false;
-					tmpI.close();
+				if(entrada==null) {
+					entrada = ResourceLoader.getResourceAsStream("/user_files/formatos/eventos/"+strcodfor+".xml");
+					if(entrada==null) return false;
+					entrada.close();
 					return true;
 				}
-				doc = Util.streamToDocument(tmpI);
-				tmpI.close();
+				doc = Util.streamToDocument(entrada);
+				entrada.close();
 			}
 			catch(Exception e) { // no pudo leer el xml de formatos con eventos, se asume que no tiene eventos por defecto
 			}
