@@ -66,7 +66,6 @@ public class TestMapping
     MatrizDispersa definicion = form.getDefinicion()[blIndex];
     try
     {
-      mapping.getEsquema();
       HashMap<Integer, ColMapping> colMapping = mapping.getColMap();
 
       Map<String, ArrayList<ColMapping>> tables = new HashMap<String, ArrayList<ColMapping>>();
@@ -411,14 +410,10 @@ public class TestMapping
   {
     try
     {
-      Map<String,Object> mapFiltro = null;
       TreeMap<Long,Map<String,Object>> result = new TreeMap<Long,Map<String,Object>>();
       try
       {
-        String extra_table = "";
-        String extra_where = "";
 
-        ArrayList<String> querys = new ArrayList<String>();
         ArrayList<Integer> filtro = new ArrayList<Integer>();
         if (codFiltro > 0)
         {
