@@ -263,7 +263,7 @@ public class TestMapping
   }
 
 
-  public static HashMap<Integer,String> loadData(DatosDiligenciamiento de, java.sql.Connection conn, 
+  public static HashMap<Integer,String> loadData(DatosDiligenciamiento diligenciamiento, java.sql.Connection conn, 
       FormularioModel fm, MatrizDispersa[] datos, 
       PrintStream out, TreeMap columns, Integer indRec, 
       int codFiltro, String motor, boolean hiddeZeros)
@@ -314,9 +314,9 @@ public class TestMapping
         {
           int indexParam = 1;
           ps = conn.prepareStatement(querys.get(j));
-          ps.setInt(indexParam++, de.getCotiin());
-          ps.setTimestamp(indexParam++, new Timestamp(de.getFecCort().getTime()));
-          ps.setLong(indexParam++, Long.parseLong(de.getNit()));
+          ps.setInt(indexParam++, diligenciamiento.getCotiin());
+          ps.setTimestamp(indexParam++, new Timestamp(diligenciamiento.getFecCort().getTime()));
+          ps.setLong(indexParam++, Long.parseLong(diligenciamiento.getNit()));
           ps.setInt(indexParam++, bl.getCod_bloque());
           ResultSet rs = ps.executeQuery();
 
