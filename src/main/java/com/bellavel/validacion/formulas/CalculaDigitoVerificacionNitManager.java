@@ -24,7 +24,7 @@ public class CalculaDigitoVerificacionNitManager extends SolucionadorBase {
 		}
 		int suma = 0;
 		for (int i = 0; i < nit.length(); i++) {
-			suma += (nit.charAt(nit.length() - 1 - i) - (int) '0') * primos[i];
+			suma += (nit.charAt(nit.length() - 1 - i) - '0') * primos[i];
 		}
 		int residuo = suma % 11;
 		return Double.valueOf(residuo > 1 ? 11 - residuo : residuo);

@@ -19,6 +19,6 @@ public class ExtraerAnno extends SolucionadorBase {
 		requiere(funcion, valores, 1);
 		java.util.Calendar cal = java.util.Calendar.getInstance();
 		cal.setTime(fecha(funcion, valores, 0));
-		return Double.valueOf(cal.get(java.util.Calendar.YEAR) + 0);
+		return Double.valueOf(cal.get(java.util.Calendar.YEAR));
 	}
 }

@@ -19,6 +19,6 @@ public class ExtraerDia extends SolucionadorBase {
 		requiere(funcion, valores, 1);
 		java.util.Calendar cal = java.util.Calendar.getInstance();
 		cal.setTime(fecha(funcion, valores, 0));
-		return Double.valueOf(cal.get(java.util.Calendar.DAY_OF_MONTH) + 0);
+		return Double.valueOf(cal.get(java.util.Calendar.DAY_OF_MONTH));
 	}
 }
