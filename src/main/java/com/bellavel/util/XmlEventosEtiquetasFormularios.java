@@ -55,10 +55,10 @@ public class XmlEventosEtiquetasFormularios {
 	 * Pasa cada elemento del archivo aplica al evento dado.
 	 */
 	public static void leerAplica(ClassLoader loader, EventoEtiqueta evento) {
-		XmlEventosEtiquetas x = new XmlEventosEtiquetas(loader);
-		x.registrarEtiqueta(ETIQUETA_APLICA, evento);
+		XmlEventosEtiquetas lector = new XmlEventosEtiquetas(loader);
+		lector.registrarEtiqueta(ETIQUETA_APLICA, evento);
 		try {
-			x.parse(ARCHIVO_APLICA);
+			lector.parse(ARCHIVO_APLICA);
 		} catch (Exception e) {
 			BaseUserLogger.mainLogger.error("", e);
 		}
