@@ -247,8 +247,8 @@ public class DatosBasicosCargados {
 	private Vector getListadoIndependiente(String key) {
 		
 		try {
-			String[] tmp = key.split(" ");
-			InputStream ie = ResourceLoader.getResourceAsStream("/user_files/listas/"+tmp[1]+".xml");
+			String[] partes = key.split(" ");
+			InputStream ie = ResourceLoader.getResourceAsStream("/user_files/listas/"+partes[1]+".xml");
 			
 			if(ie==null) return null;
 			SAXBuilder builder = new SAXBuilder();
@@ -265,7 +265,7 @@ public class DatosBasicosCargados {
 				}
 				parametro p = new parametro();
 				p.setNombre(param.getAttributeValue("nombre"));
-				p.setCod_lis(Integer.parseInt(tmp[1]));
+				p.setCod_lis(Integer.parseInt(partes[1]));
 				try {
 					p.setCod_param(Integer.parseInt(param.getAttributeValue("codparam")));
 				}catch(Exception err) {
