@@ -473,7 +473,7 @@ public class TestMapping
             if (strnitso > 0)
               ps.setLong(parameterIndex++, strnitso);
             ResultSet rs = ps.executeQuery();
-            long nitso = -1;
+            long nitActual = -1;
             currentInf = null;
             codbloque = -1;
             md = null;
@@ -515,7 +515,7 @@ public class TestMapping
                   }
                 }
                 column = Integer.parseInt(columna.getCodCol());
-                if (nitso != nit)
+                if (nitActual != nit)
                 {
                   mapD = result.get(nit);
                   currentInf = mapD != null ? (Matriz[]) mapD.get("matriz")
@@ -571,7 +571,7 @@ public class TestMapping
                     mapD.put("matriz", currentInf);
                     result.put(nit, mapD);
                   }
-                  nitso = nit;
+                  nitActual = nit;
                   codbloque = -1;
                 }
                 if (currentInf == null)
