@@ -396,9 +396,9 @@ public class DatosBasicosCargados {
 		if (exp != null) {
 			ExpresionesVO expvo;
 			if (tipo == 1) {
-				expvo = (ExpresionesVO) exp.get("1_" + vc.getStrcarper());
+				expvo = exp.get("1_" + vc.getStrcarper());
 			} else {
-				expvo = (ExpresionesVO) exp.get("2_" + vc.getStrformat());
+				expvo = exp.get("2_" + vc.getStrformat());
 			}
 			return expvo;
 		}
