@@ -66,7 +66,6 @@ public class TestMapping
     MatrizDispersa definicion = form.getDefinicion()[blIndex];
     try
     {
-      mapping.getEsquema();
       HashMap<Integer, ColMapping> colMapping = mapping.getColMap();
 
       Map<String, ArrayList<ColMapping>> tables = new HashMap<String, ArrayList<ColMapping>>();
@@ -264,7 +263,7 @@ public class TestMapping
   }
 
 
-  public static HashMap<Integer,String> loadData(DatosDiligenciamiento de, java.sql.Connection conn, 
+  public static HashMap<Integer,String> loadData(DatosDiligenciamiento diligenciamiento, java.sql.Connection conn, 
       FormularioModel fm, MatrizDispersa[] datos, 
       PrintStream out, TreeMap columns, Integer indRec, 
       int codFiltro, String motor, boolean hiddeZeros)
@@ -315,9 +314,9 @@ public class TestMapping
         {
           int indexParam = 1;
           ps = conn.prepareStatement(querys.get(j));
-          ps.setInt(indexParam++, de.getCotiin());
-          ps.setTimestamp(indexParam++, new Timestamp(de.getFecCort().getTime()));
-          ps.setLong(indexParam++, Long.parseLong(de.getNit()));
+          ps.setInt(indexParam++, diligenciamiento.getCotiin());
+          ps.setTimestamp(indexParam++, new Timestamp(diligenciamiento.getFecCort().getTime()));
+          ps.setLong(indexParam++, Long.parseLong(diligenciamiento.getNit()));
           ps.setInt(indexParam++, bl.getCod_bloque());
           ResultSet rs = ps.executeQuery();
 
@@ -411,14 +410,10 @@ public class TestMapping
   {
     try
     {
-      Map<String,Object> mapFiltro = null;
       TreeMap<Long,Map<String,Object>> result = new TreeMap<Long,Map<String,Object>>();
       try
       {
-        String extra_table = "";
-        String extra_where = "";
 
-        ArrayList<String> querys = new ArrayList<String>();
         ArrayList<Integer> filtro = new ArrayList<Integer>();
         if (codFiltro > 0)
         {
@@ -478,7 +473,7 @@ public class TestMapping
             if (strnitso > 0)
               ps.setLong(parameterIndex++, strnitso);
             ResultSet rs = ps.executeQuery();
-            long nitso = -1;
+            long nitActual = -1;
             currentInf = null;
             codbloque = -1;
             md = null;
@@ -520,7 +515,7 @@ public class TestMapping
                   }
                 }
                 column = Integer.parseInt(columna.getCodCol());
-                if (nitso != nit)
+                if (nitActual != nit)
                 {
                   mapD = result.get(nit);
                   currentInf = mapD != null ? (Matriz[]) mapD.get("matriz")
@@ -545,28 +540,28 @@ public class TestMapping
                           @Override
                           public Object getCell(int i,int j)
                           {
-                            String obj = (String) super.getCell(i,j);
-                            if (obj==null)
+                            String valor = (String) super.getCell(i,j);
+                            if (valor==null)
                               return null;
-                            Tipo4 t4 = new Tipo4()
+                            Tipo4 registro = new Tipo4()
                             {
                               @Override
                               public String toString() {
                                 return this.getNum_columna() + "[" + this.getValor_rep() + "]";
                               }
                             };
-                            t4.setValor_rep(obj);
-                            t4.setNum_formato(Long.parseLong(fm.getCodformulario()));
-                            t4.setNum_renglon(1);
+                            registro.setValor_rep(valor);
+                            registro.setNum_formato(Long.parseLong(fm.getCodformulario()));
+                            registro.setNum_renglon(1);
                             ValidaCeldaVO celda = fm.getCeldaD(i, j, 0);
                             if (celda != null)
                             {
-                              t4.setSigno(celda.getStrSigno());
+                              registro.setSigno(celda.getStrSigno());
                               if (celda.getStrSigno().startsWith("P") && cargarListas)
-                                t4.setSigno("C");
+                                registro.setSigno("C");
                             }
-                            t4.setNum_columna(j);
-                            return t4;
+                            registro.setNum_columna(j);
+                            return registro;
                           }
                         };
                     }
@@ -576,7 +571,7 @@ public class TestMapping
                     mapD.put("matriz", currentInf);
                     result.put(nit, mapD);
                   }
-                  nitso = nit;
+                  nitActual = nit;
                   codbloque = -1;
                 }
                 if (currentInf == null)
