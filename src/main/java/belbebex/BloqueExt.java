@@ -11,8 +11,8 @@ public class BloqueExt extends bloque {
 	private ArrayList<bloque> childs=new ArrayList<bloque>();
 	private bloque ref;
 	private bloque parent;
-	public BloqueExt(bloque araiz,bloque aparent){
-		ref=araiz;
+	public BloqueExt(bloque abloque,bloque aparent){
+		ref=abloque;
 		parent=aparent;
 		setParent(aparent);
 		buildtree(ref);

@@ -71,8 +71,8 @@ public class bloque implements TreeNode {
 	public boolean isStrtipunca() {
 		return strtipunca;
 	}
-	public void setStrtipunca(boolean strtipuca) {
-		this.strtipunca = strtipuca;
+	public void setStrtipunca(boolean strtipunca) {
+		this.strtipunca = strtipunca;
 	}
 	public void setStrtipuca(String attributeValue) {
 		if (attributeValue!=null && !attributeValue.equals("F")){
@@ -82,7 +82,7 @@ public class bloque implements TreeNode {
 		}
 	}
 	public TreeNode getChildAt(int childIndex) {
-		return (TreeNode)getChilds().get(childIndex);
+		return getChilds().get(childIndex);
 	}
 	public int getChildCount() {
 		return getChilds().size();

@@ -11,7 +11,6 @@ public class entidad {
 	    codigo=0;
 	    nombre=null;
 	    psw=null;
-	    tipoID=1;
 	    area=0;
 	    tipoID=0;
 	}

@@ -59,8 +59,8 @@ public class formulario {
 		public int getPeriodicidad() {
 			return periodicidad;
 		}
-		public void setPeriodicidad(int priodicidad) {
-			this.periodicidad = priodicidad;
+		public void setPeriodicidad(int periodicidad) {
+			this.periodicidad = periodicidad;
 		}
 		public String toString(){
 			return descripcion;

@@ -38,8 +38,8 @@ public class parametro{
 	public void setCodlisdep(int codlisdep) {
 		this.codlisdep = codlisdep;
 	}
-	public void setIndex(int indexI) {
-		this.index=indexI;
+	public void setIndex(int index) {
+		this.index=index;
 	}
 	public int getIndex(){
 		return index;
@@ -49,13 +49,12 @@ public class parametro{
 		return index;
 	}
 	@Override
-	public boolean equals(Object arg0) {
-		if(arg0==null)return false;
-		if (!(arg0 instanceof parametro)){
-			return toString().equals(arg0.toString()); 
+	public boolean equals(Object otro) {
+		if(otro==null)return false;
+		if (!(otro instanceof parametro)){
+			return toString().equals(otro.toString()); 
 		}
-		parametro p=(parametro)arg0;
-		boolean ret=p.getCod_lis()==this.getCod_lis() && p.getIndex()==this.getIndex() && p.getCod_param().equals(getCod_param());
-		return ret;
+		parametro p=(parametro)otro;
+		return p.getCod_lis()==this.getCod_lis() && p.getIndex()==this.getIndex() && p.getCod_param().equals(getCod_param());
 	}
 }
