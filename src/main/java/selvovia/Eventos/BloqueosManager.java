@@ -70,8 +70,7 @@ public class BloqueosManager implements EventosEnCeldas
             return false;
             
         }
-		boolean ret = celdas.containsKey(key);
-		return ret;
+		return celdas.containsKey(key);
 	}
 	
 	
@@ -153,7 +152,7 @@ public class BloqueosManager implements EventosEnCeldas
                 				{
                 					for (int ii=0;ii<fm.getListas_bloques().size();ii++)
                 					{
-                						bloque bl = (bloque)fm.getListas_bloques().get(ii);
+                						bloque bl = fm.getListas_bloques().get(ii);
                 						
                 						if (bl.isLeaf())
                 						{
@@ -489,18 +488,16 @@ public class BloqueosManager implements EventosEnCeldas
                     continue;
                 }
                 
-                Object ttmi = fto_bloques.get(fto_bl);
+                TableModelIntegrado tmi = (TableModelIntegrado)fto_bloques.get(fto_bl);
                 
-                if (ttmi==null)
+                if (tmi==null)
                 {
                   continue;
                 }
-                
-                TableModelIntegrado tmi = (TableModelIntegrado)ttmi;
 				
 				if (tmi.getFm().isJerarquico())
 				{
-					if (!((bloque)tmi.getFm().getListas_bloques().get(tmi.getBloque())).isLeaf())
+					if (!tmi.getFm().getListas_bloques().get(tmi.getBloque()).isLeaf())
 					{
 						continue;
 					}

@@ -18,12 +18,10 @@ public class CeldasNoEditablesFormatos implements EventosEnCeldas
 		int fila = Integer.parseInt(args[2]);
 		int columna = Integer.parseInt(args[3]);
 		
-		Object obj = fto_bloques.get(args[0] + "_" + args[1]);
+		TableModelIntegrado tm = (TableModelIntegrado)fto_bloques.get(args[0] + "_" + args[1]);
 		
-		if (obj != null)
+		if (tm != null)
 		{
-			TableModelIntegrado tm = (TableModelIntegrado)obj;
-			
 			tm.desactivarEdicion(fila, columna);
 		}
 		else//No se encontro el FormatoBloque

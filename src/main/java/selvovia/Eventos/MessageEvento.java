@@ -15,6 +15,6 @@ public class MessageEvento implements EventosEnCeldas
 	
 	public void ejecutarEvento(String[] args, HashMap fto_bloque, Contexto contexto)
 	{
-		JOptionPane.showMessageDialog(null, args[0], "Evento en la celda", JOptionPane.OK_OPTION);
+		JOptionPane.showMessageDialog(null, args[0], "Evento en la celda", JOptionPane.ERROR_MESSAGE);
 	}
 }
