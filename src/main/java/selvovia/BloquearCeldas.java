@@ -41,14 +41,14 @@ public class BloquearCeldas
         bloqueadores.put("CL", new CeldasListados());
     }
 
-    public static void reconocerBloqueos(String alertaTest, HashMap<Object, Object> fto_bloque, int level, int codefo, Contexto contexto)
+    public static void reconocerBloqueos(String textoAlerta, HashMap<Object, Object> fto_bloque, int level, int codefo, Contexto contexto)
     {
         try
         {
             ArrayList celdas = new ArrayList();
 
             //Buscando palabras claves de acciones
-            String[] acciones = alertaTest.split("\\|");
+            String[] acciones = textoAlerta.split("\\|");
             for (int i = 0; i < acciones.length; i++)
             {
                 String[] parts = acciones[i].split("\\(");
@@ -67,21 +67,18 @@ public class BloquearCeldas
                             celdas.add(key);
                         }
                     }
-                    String[] tmp = args.split(",");
-                    bloq.ejecutarEvento(tmp, fto_bloque, contexto);
+                    String[] argumentos = args.split(",");
+                    bloq.ejecutarEvento(argumentos, fto_bloque, contexto);
 
                     if (funcion.equals("DC") || funcion.equals("BC"))
                     {   //Actualizar TMI
 
-                        TableModelIntegrado tmi = fto_bloque == null ? null : ((TableModelIntegrado) fto_bloque.get(tmp[0] + "_" + tmp[1]));
+                        TableModelIntegrado tmi = fto_bloque == null ? null : ((TableModelIntegrado) fto_bloque.get(argumentos[0] + "_" + argumentos[1]));
                         if (tmi != null)
                         {
-                            int rowIndex = 0;
-                            int columnIndex = 0;
-
                             //Configurando el evento que se ejecutará
-                            columnIndex = tmi.getFm().getColumnaIndex(Integer.parseInt(tmp[3]));
-                            rowIndex = tmi.getFm().getFila(Integer.parseInt(tmp[2]), tmi.getBloque()); //Convierte el renglon lógico(numcelfo) en su match físico en la tabla
+                            int columnIndex = tmi.getFm().getColumnaIndex(Integer.parseInt(argumentos[3]));
+                            int rowIndex = tmi.getFm().getFila(Integer.parseInt(argumentos[2]), tmi.getBloque()); //Convierte el renglon lógico(numcelfo) en su match físico en la tabla
 
                             TableModelEvent evento = new TableModelEvent(tmi, rowIndex, rowIndex, columnIndex, TableModelEvent.UPDATE);
                             FormularioModel fm = tmi.getFm();
@@ -89,7 +86,7 @@ public class BloquearCeldas
                             {
                                 if (fm.isJerarquico())
                                 {
-                                    if (funcion.equals("BC") && tmp.length == 5)
+                                    if (funcion.equals("BC") && argumentos.length == 5)
                                     {
                                         fm.setColumnaBloqueada(columnIndex, true);
                                         fm.setColumnaVisible(columnIndex, false);
@@ -108,9 +105,9 @@ public class BloquearCeldas
                             {
                                 try
                                 {
-                                    FormularioModel fm = FormularioModel.getFormularioDef(tmp[0]);
-                                    int columnIndex = fm.getColumnaIndex(Integer.parseInt(tmp[3]));
-                                    if (funcion.equals("BC") && tmp.length == 5)
+                                    FormularioModel fm = FormularioModel.getFormularioDef(argumentos[0]);
+                                    int columnIndex = fm.getColumnaIndex(Integer.parseInt(argumentos[3]));
+                                    if (funcion.equals("BC") && argumentos.length == 5)
                                     {
                                         fm.setColumnaBloqueada(columnIndex, true);
                                         fm.setColumnaVisible(columnIndex, false);

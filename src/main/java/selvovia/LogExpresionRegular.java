@@ -53,11 +53,11 @@ public class LogExpresionRegular
 	 */
 	public static ObjLog seachObjLog(String origen) 
     {
-		ObjLog obj = new ObjLog();
+		ObjLog detalle = new ObjLog();
 		Matcher matcher = parentesisID.matcher(origen);
 		int pos = origen.indexOf(':');
 		if(pos > 0)
-			obj.setCodErr(origen.substring(0, pos));
+			detalle.setCodErr(origen.substring(0, pos));
 		if (matcher.find())
 		{
 			String cadena = matcher.group(0);
@@ -67,29 +67,29 @@ public class LogExpresionRegular
 			
 			String[] partes = cadena.split("_");
 			int index=0;
-			obj.setFormulario(partes[index++]);
-			obj.setBloque(partes[index++]);
-			obj.setFila(partes[index++]);
-			obj.setColumna(partes[index++]);
-			obj.setCodefo(partes[index++]);
-			obj.setCotifo(partes[index]);
+			detalle.setFormulario(partes[index++]);
+			detalle.setBloque(partes[index++]);
+			detalle.setFila(partes[index++]);
+			detalle.setColumna(partes[index++]);
+			detalle.setCodefo(partes[index++]);
+			detalle.setCotifo(partes[index]);
 			//Para detallar los errores tiene preferencia los datos obtenidos entre paretesis
-			if(!obj.getColumna().equals("0"))
-				return obj;
+			if(!detalle.getColumna().equals("0"))
+				return detalle;
 		}
 		
-		if(obj.getFormulario() == null || obj.getFormulario().equals("0"))
+		if(detalle.getFormulario() == null || detalle.getFormulario().equals("0"))
 		{
 			VR vr = searchVR(origen);
 			if(vr != null)
 			{
-				obj.setFormulario(vr.getFormulario());
-				obj.setBloque(vr.getBloque());
-				obj.setFila(vr.getRenglon());
-				obj.setColumna(vr.getColumna());
+				detalle.setFormulario(vr.getFormulario());
+				detalle.setBloque(vr.getBloque());
+				detalle.setFila(vr.getRenglon());
+				detalle.setColumna(vr.getColumna());
 			}
 		}
-		if(obj.getColumna() != null && (obj.getColumna().length() == 0||obj.getColumna().equals("0")))
+		if(detalle.getColumna() != null && (detalle.getColumna().length() == 0||detalle.getColumna().equals("0")))
 		{	
 			pos = origen.toLowerCase().indexOf("(col ");
 			if(pos > 0)
@@ -98,11 +98,11 @@ public class LogExpresionRegular
 				if(pos2 > 0)
 				{
 					String col = origen.substring(pos+5, pos2);
-					obj.setColumna(col);
+					detalle.setColumna(col);
 				}
 			}
 		}
-		return obj;
+		return detalle;
     }
 	
 }
