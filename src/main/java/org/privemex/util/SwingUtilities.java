@@ -12,9 +12,9 @@ public class SwingUtilities {
 	/**
 	 * Centra la ventana en la pantalla, recortando su alto si no cabe.
 	 */
-	public static void centerComponentScreen(Component fr) {
+	public static void centerComponentScreen(Component ventana) {
 		Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
-		int alto = screen.height < fr.getHeight() ? screen.height - 10 : fr.getHeight();
-		fr.setBounds((screen.width - fr.getWidth()) / 2, (screen.height - alto) / 2, fr.getWidth(), alto);
+		int alto = screen.height < ventana.getHeight() ? screen.height - 10 : ventana.getHeight();
+		ventana.setBounds((screen.width - ventana.getWidth()) / 2, (screen.height - alto) / 2, ventana.getWidth(), alto);
 	}
 }

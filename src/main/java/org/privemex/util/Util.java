@@ -103,7 +103,7 @@ public class Util {
             Enumeration<String> enumeration = bundle.getKeys();
             String key = null;
             while (enumeration.hasMoreElements()) {
-                key = (String) enumeration.nextElement();
+                key = enumeration.nextElement();
                 prop.put(key, bundle.getObject(key));
             }
         } catch (Exception e) {
@@ -147,7 +147,7 @@ public class Util {
     public static String segundos2hora(int aSegundos) {
         int minutos = aSegundos % 3600;
         int horas = aSegundos / 3600;
-        minutos = (minutos > 0) ? (int) (minutos / 60) : 0;
+        minutos = (minutos > 0) ? (minutos / 60) : 0;
         String aux_am_pm = "";
         if ((aSegundos / 3600) > 12) {
             aux_am_pm = "&nbsp;PM";
@@ -317,11 +317,11 @@ public class Util {
         long hours = (long) Math.floor((diff - (day * ONE_DAY)) / ONE_HOUR);
         long minutes = (long) Math.floor((diff - (day * ONE_DAY) - (hours * ONE_HOUR)) / ONE_MINUTE);
 
-        StringBuffer a = new StringBuffer();
+        StringBuffer texto = new StringBuffer();
 
-        a.append(day).append(" D\0EDas : ").append(hours < 10 ? "0" + hours : "" + hours).append(" Horas : ").append(minutes < 10 ? "0" + minutes : "" + minutes).append(" Minutos");
+        texto.append(day).append(" D\0EDas : ").append(hours < 10 ? "0" + hours : "" + hours).append(" Horas : ").append(minutes < 10 ? "0" + minutes : "" + minutes).append(" Minutos");
 
-        return a.toString();
+        return texto.toString();
     }
 
     /**
@@ -417,8 +417,7 @@ public class Util {
      * @return
      */
     public static String replaceEnter(String text) {
-        String textR = null;
-        textR = text.replaceAll("\n", "\\\\n");
+        String textR = text.replaceAll("\n", "\\\\n");
         textR = textR.replaceAll("\r", "");
         return textR;
     }
@@ -475,8 +474,7 @@ public class Util {
      * @return String. null si no se consigue la llave
      */
     public static String getParameter(String key) {
-        String ret = null;
-        ret = (String) com.bellavel.reportes.Properties.getProps().get(key);
+        String ret = com.bellavel.reportes.Properties.getProps().get(key);
         if (ret == null) {
             try {
                 ret = ResourceBundle.getBundle("reportes", new Locale("")).getString(key);
@@ -488,19 +486,19 @@ public class Util {
     }
 
     public static String getParameter(String key, String defaultValue) {
-        String x = getParameter(key);
-        if (x == null || x.trim().length() == 0) {
-            x = defaultValue;
+        String valor = getParameter(key);
+        if (valor == null || valor.trim().length() == 0) {
+            valor = defaultValue;
         }
-        return x;
+        return valor;
     }
 
     public static java.util.ArrayList<String> getParameterList(String key) {
         ArrayList<String> parameters = new ArrayList<String>();
         try {
-            ResourceBundle tmp = getResource();
+            ResourceBundle bundle = getResource();
             for (int i = 0; i < 1000; i++) {
-                parameters.add(tmp.getString(key + i));
+                parameters.add(bundle.getString(key + i));
             }
         } catch (Exception e) {
             // fin de la lista: no hay mas llaves consecutivas
@@ -732,9 +730,9 @@ public class Util {
         try {
             input = new ByteArrayInputStream(sendAndLoad(string).getBytes());
 
-            org.jdom.Element tmp = streamToDocument(input).getRootElement();
+            Element raiz = streamToDocument(input).getRootElement();
             input.close();
-            return tmp;
+            return raiz;
         } catch (Exception e) {
             if (input != null) {
                 try {
@@ -780,10 +778,10 @@ public class Util {
         FileInputStream fi = null;
         try {
             fi = new FileInputStream(file);
-            Document tmp = streamToDocument(fi);
+            Document doc = streamToDocument(fi);
             fi.close();
             fi = null;
-            return tmp;
+            return doc;
         } catch (Exception e) {
             if (fi != null) {
                 try {
