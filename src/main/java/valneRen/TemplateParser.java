@@ -88,21 +88,21 @@ public class TemplateParser extends DefaultHandler implements
 
     public TemplateParser() {
         objetos = new Vector();
-        SAXParserFactory tmp = SAXParserFactory.newInstance();
-        tmp.setValidating(false);
-        tmp.setNamespaceAware(true);
+        SAXParserFactory fabrica = SAXParserFactory.newInstance();
+        fabrica.setValidating(false);
+        fabrica.setNamespaceAware(true);
         // No cargar entidades ni DTD externos
         try {
-            tmp.setFeature("http://xml.org/sax/features/external-general-entities", false);
-            tmp.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-            tmp.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+            fabrica.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            fabrica.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            fabrica.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
         } catch (ParserConfigurationException e) {
             BaseUserLogger.mainLogger.error("", e);
         } catch (SAXException e) {
             BaseUserLogger.mainLogger.error("", e);
         }
         try {
-            parser = tmp.newSAXParser();
+            parser = fabrica.newSAXParser();
         } catch (ParserConfigurationException e) {
             BaseUserLogger.mainLogger.error("", e);
         } catch (SAXException e) {
@@ -149,8 +149,8 @@ public class TemplateParser extends DefaultHandler implements
             ftAct = (int) reg4.getNum_formato();
 
             blAct = reg4.getNum_ucaptura();
-            boolean upt = this.matrizActual != null  && this.matrizActual.getFm().isDinamic(this.matrizActual.getFm().getBloqueIndex(blAnt));
-            if(upt){
+            boolean bloqueAnteriorDinamico = this.matrizActual != null  && this.matrizActual.getFm().isDinamic(this.matrizActual.getFm().getBloqueIndex(blAnt));
+            if(bloqueAnteriorDinamico){
             if (blAct != blAnt || ftAct != ftAnt) {
                 this.matrizActual.ajustarFilas();
 
@@ -312,8 +312,7 @@ public class TemplateParser extends DefaultHandler implements
         this.versionAntigua = aVersionAntigua;
         this.frameEspera = aframeEspera;
         this.countTags = 0;
-        File tmp = new File(arg_archivo);
-        this.parse(tmp);
+        this.parse(new File(arg_archivo));
         return objetos;
     }
 

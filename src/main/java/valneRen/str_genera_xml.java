@@ -26,7 +26,7 @@ public class str_genera_xml {
 
 			FileOutputStream fos = new FileOutputStream(archivo);
 
-			Writer out = (Writer) new OutputStreamWriter(fos, "UTF8");
+			Writer out = new OutputStreamWriter(fos, "UTF8");
 			String encabezado = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>" + "\n";
 			out.write(encabezado.toCharArray(), 0, encabezado.getBytes().length);
 			encabezado = "<java version=\"1.5.0_06\" class=\"java.beans.XMLDecoder\">" + "\n";
