@@ -212,19 +212,19 @@ public class str_registro_2 {
 	}
 
 	public JPanel info_grf() {
-		JPanel pnl_inf_reg1 = new JPanel();
+		JPanel pnl_inf_reg2 = new JPanel();
 		JLabel lb_tip_info = new JLabel("Tipo Informaci\u00f3n  :  " + tip_informacion);
 		JLabel lb_fto_puc = new JLabel("Formato           :  " + fto_puc);
 		JLabel lb_tip_pat = new JLabel("Tipo patrimonio   :  " + tip_patrimo);
 		JLabel lb_ciiu = new JLabel("ciiu              :  " + ciiu);
 		JLabel lb_tip_mon = new JLabel("Moneda            :  " + moneda);
-		pnl_inf_reg1.setLayout(new GridLayout(5, 1, 0, 0));
-		pnl_inf_reg1.add(lb_tip_info);
-		pnl_inf_reg1.add(lb_fto_puc);
-		pnl_inf_reg1.add(lb_tip_pat);
-		pnl_inf_reg1.add(lb_ciiu);
-		pnl_inf_reg1.add(lb_tip_mon);
-		return pnl_inf_reg1;
+		pnl_inf_reg2.setLayout(new GridLayout(5, 1, 0, 0));
+		pnl_inf_reg2.add(lb_tip_info);
+		pnl_inf_reg2.add(lb_fto_puc);
+		pnl_inf_reg2.add(lb_tip_pat);
+		pnl_inf_reg2.add(lb_ciiu);
+		pnl_inf_reg2.add(lb_tip_mon);
+		return pnl_inf_reg2;
 	}
 
 }
