@@ -108,11 +108,11 @@ public class BloqueosManager implements EventosEnCeldas
         {
             formatosEventos.put(codFto + "", ""); // Marcar Formato Cargado
             
-            InputStream tmpI = ResourceLoader.getResourceAsStream("/user_files/formatos/eventos/" + codFto + ".xml");
+            InputStream ieventos = ResourceLoader.getResourceAsStream("/user_files/formatos/eventos/" + codFto + ".xml");
                 Document doc = null;
             try
     		{
-    		 doc = Util.streamToDocument(tmpI);
+    		 doc = Util.streamToDocument(ieventos);
     		}
     		catch (Exception e1){BaseUserLogger.mainLogger.error("",e1);}
    
@@ -207,13 +207,13 @@ public class BloqueosManager implements EventosEnCeldas
 	{
         for (String codFto : codFtos)
         {
-           InputStream tmpI = ResourceLoader.getResourceAsStream("/user_files/formatos/eventos/" + codFto + ".xml");
+           InputStream ieventos = ResourceLoader.getResourceAsStream("/user_files/formatos/eventos/" + codFto + ".xml");
                 Document doc = null;
             try
     		{
-                if (tmpI!=null)
+                if (ieventos!=null)
                 {
-    		       doc = Util.streamToDocument(tmpI);
+    		       doc = Util.streamToDocument(ieventos);
                 }
     		}
     		catch (Throwable e1){BaseUserLogger.mainLogger.error("",e1);}
