@@ -70,8 +70,7 @@ public class BloqueosManager implements EventosEnCeldas
             return false;
             
         }
-		boolean ret = celdas.containsKey(key);
-		return ret;
+		return celdas.containsKey(key);
 	}
 	
 	
@@ -109,11 +108,11 @@ public class BloqueosManager implements EventosEnCeldas
         {
             formatosEventos.put(codFto + "", ""); // Marcar Formato Cargado
             
-            InputStream tmpI = ResourceLoader.getResourceAsStream("/user_files/formatos/eventos/" + codFto + ".xml");
+            InputStream ieventos = ResourceLoader.getResourceAsStream("/user_files/formatos/eventos/" + codFto + ".xml");
                 Document doc = null;
             try
     		{
-    		 doc = Util.streamToDocument(tmpI);
+    		 doc = Util.streamToDocument(ieventos);
     		}
     		catch (Exception e1){BaseUserLogger.mainLogger.error("",e1);}
    
@@ -153,7 +152,7 @@ public class BloqueosManager implements EventosEnCeldas
                 				{
                 					for (int ii=0;ii<fm.getListas_bloques().size();ii++)
                 					{
-                						bloque bl = (bloque)fm.getListas_bloques().get(ii);
+                						bloque bl = fm.getListas_bloques().get(ii);
                 						
                 						if (bl.isLeaf())
                 						{
@@ -208,13 +207,13 @@ public class BloqueosManager implements EventosEnCeldas
 	{
         for (String codFto : codFtos)
         {
-           InputStream tmpI = ResourceLoader.getResourceAsStream("/user_files/formatos/eventos/" + codFto + ".xml");
+           InputStream ieventos = ResourceLoader.getResourceAsStream("/user_files/formatos/eventos/" + codFto + ".xml");
                 Document doc = null;
             try
     		{
-                if (tmpI!=null)
+                if (ieventos!=null)
                 {
-    		       doc = Util.streamToDocument(tmpI);
+    		       doc = Util.streamToDocument(ieventos);
                 }
     		}
     		catch (Throwable e1){BaseUserLogger.mainLogger.error("",e1);}
@@ -489,18 +488,16 @@ public class BloqueosManager implements EventosEnCeldas
                     continue;
                 }
                 
-                Object ttmi = fto_bloques.get(fto_bl);
+                TableModelIntegrado tmi = (TableModelIntegrado)fto_bloques.get(fto_bl);
                 
-                if (ttmi==null)
+                if (tmi==null)
                 {
                   continue;
                 }
-                
-                TableModelIntegrado tmi = (TableModelIntegrado)ttmi;
 				
 				if (tmi.getFm().isJerarquico())
 				{
-					if (!((bloque)tmi.getFm().getListas_bloques().get(tmi.getBloque())).isLeaf())
+					if (!tmi.getFm().getListas_bloques().get(tmi.getBloque()).isLeaf())
 					{
 						continue;
 					}
