@@ -39,13 +39,11 @@ public class Matriz implements Serializable, MatrizDispersa
 
 	public Object getCell(int i, int j)
 	{
-		Object ret = null;
 		Map cols = (Map) this.filas.get(new Integer(i));
 		if (cols == null) {
 			return null;
 		}
-		ret = cols.get(new Integer(j));
-		return ret;
+		return cols.get(new Integer(j));
 	}
 
 	public boolean setCell(int i, int j, Object obj)
@@ -146,8 +144,7 @@ public class Matriz implements Serializable, MatrizDispersa
 
 	public Map getColumsMap(int i)
 	{
-		Map cols = (Map) this.filas.get(new Integer(i));
-		return cols;
+		return (Map) this.filas.get(new Integer(i));
 	}
 
 	public void printMatrizHtml()
