@@ -1,13 +1,9 @@
 package com.bellavel.utils;
 
-import java.text.SimpleDateFormat;
-
 public class Main {
 
 	public static void main(String[] args) throws Exception {
 		long time1=System.currentTimeMillis();
-		
-		SimpleDateFormat sf = new SimpleDateFormat();
 		
 		MatrizExcel me = new MatrizExcel("C:\\home\\10000.xlsx");
 		System.out.println("dato " + me.getCell(0, 0));

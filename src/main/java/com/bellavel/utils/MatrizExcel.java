@@ -192,7 +192,6 @@ public final class MatrizExcel implements MatrizDispersa {
 		Cell cell = row.getCell(columnIndex);
 		if (cell == null)
 			return null;
-		String value = null;
 		if(typeListener!=null){
 			return typeListener.getCellValue(cell);
 		}
@@ -249,8 +248,8 @@ public final class MatrizExcel implements MatrizDispersa {
 	}
 
 	public void setOriginalCellColor(int rowIndex, int columnIndex, Object value, int width) {
-		Cell tmp = setOriginalCell(rowIndex, columnIndex, value);
-		tmp.setCellStyle(cellStyle);
+		Cell cell = setOriginalCell(rowIndex, columnIndex, value);
+		cell.setCellStyle(cellStyle);
 	}
 
 	public Cell setOriginalCell(int rowIndex, int columnIndex, Object value) {
@@ -351,10 +350,10 @@ public final class MatrizExcel implements MatrizDispersa {
 
 	@Override
 	public Map getColumsMap(int rowIndex) {
-		ArrayList tmp = getOrderColumnsKeys(rowIndex);
+		ArrayList keys = getOrderColumnsKeys(rowIndex);
 		HashMap map = new HashMap();
-		for (int k = 0; k < tmp.size(); k++) {
-			Integer key = (Integer) tmp.get(k);
+		for (int k = 0; k < keys.size(); k++) {
+			Integer key = (Integer) keys.get(k);
 			map.put(key, getCell(rowIndex, key));
 		}
 		return map;
