@@ -35,7 +35,7 @@ public interface MatrizDispersa
 
 	public abstract void write(OutputStream out) throws Exception;
 
-	public abstract Iterator getColumnsKeys(int xi);
+	public abstract Iterator getColumnsKeys(int i);
 
 	public abstract void clear();
 
