@@ -25,9 +25,9 @@ public class StringArrayString extends StringArray {
     public StringArrayString() {
     }
 
-    public StringArrayString(String limiter) {
+    public StringArrayString(String delimiter) {
         this();
-        setDelimiter(limiter);
+        setDelimiter(delimiter);
     }
 
     void setString(String newS) {
@@ -44,7 +44,7 @@ public class StringArrayString extends StringArray {
     }
 
     synchronized public void load() {
-        strings = new String[2000];
+        strings = new String[DeltaStrings];
         count = 0;
         if (s != null && !s.equals(""))
             loadTokens();
