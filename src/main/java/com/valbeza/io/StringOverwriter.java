@@ -59,7 +59,6 @@ public class StringOverwriter
                 int left = (int) f.length();
                 int toRead = bufferSize;
                 int read = 0;
-                int buffer = bufferSize - fromString.length();
                 int bufferBase = 0;
 
 
@@ -216,14 +215,14 @@ public class StringOverwriter
 
     public static void main(String[] args)
     {
-        StringOverwriter obj = new StringOverwriter();
+        StringOverwriter overwriter = new StringOverwriter();
 
 
-            obj.setFilename(args[0]);
-            obj.setFromString(args[1]);
-            obj.setToString(args[2]);
+            overwriter.setFilename(args[0]);
+            overwriter.setFromString(args[1]);
+            overwriter.setToString(args[2]);
 
 
-        obj.change();
+        overwriter.change();
     }
 }
