@@ -77,7 +77,6 @@ public class Zipper
       while (zEntry != null)
       {
          // Take care of the data.
-         int i = 50000;
          String name = zEntry.getName().replace('/', File.separatorChar);
          log("Unzipping " + name);
          // Get the output file.
