@@ -224,9 +224,9 @@ public class JRE {
 	public static String getCommandPrefix(String baseName, String localClasspath,
 			boolean useJavaConsole) {
 
-		String JvmParameters = null;
+		String jvmParameters = null;
 		boolean addSwing = false;
-		return getCommandPrefix(baseName, localClasspath, JvmParameters,
+		return getCommandPrefix(baseName, localClasspath, jvmParameters,
 				useJavaConsole, addSwing);
 	}
 
@@ -471,7 +471,7 @@ public class JRE {
 			boolean changeDots, boolean useSwing) {
 
 		String programName = "";
-		String[] cmdArray = (String[])null;
+		String[] cmdArray = null;
 		String cmd = command;
 
 		log("command before adjustment: " + Quote + cmd + Quote);

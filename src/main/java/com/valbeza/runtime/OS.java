@@ -246,8 +246,8 @@ public class OS {
         }
     }
 
-    public static void sleep(long millseconds) {
-        try {Thread.sleep(millseconds);} catch (Throwable e) {}
+    public static void sleep(long milliseconds) {
+        try {Thread.sleep(milliseconds);} catch (Throwable e) {}
     }
 
     public static void yield() {
@@ -265,7 +265,7 @@ public class OS {
     }
 
     public static String[] getEnvironment() {
-        String[] environment = (String[])null;
+        String[] environment = null;
         if (isUnix()) {
             environment = UnixCommands.getEnvironment();
         } else if (isWindows()) {
