@@ -29,7 +29,7 @@ public class UnixCommands {
     private final static String Quote = "\"";
     private final static String BlankString = "";
     private final static String Space = " ";
-    private final static String CloseParan = ")";
+    private final static String CloseParen = ")";
 
     private static Log log = null;
     private static String logFilename = UnixOsLogFilename;
@@ -199,8 +199,8 @@ public class UnixCommands {
                             systemPath = line.substring(prefix.length());
                         }
                         // Remove a trailing close parenthesis
-                        if (systemPath.endsWith(CloseParan)) {
-                            index = systemPath.lastIndexOf(CloseParan);
+                        if (systemPath.endsWith(CloseParen)) {
+                            index = systemPath.lastIndexOf(CloseParen);
                             if (index != -1) {
                                 systemPath = systemPath.substring(0, index);
                             }
