@@ -312,7 +312,7 @@ public class LocaleTranslator {
 	String language = Locale.getDefault().getLanguage();
 	log("user's native language " + language);
 
-	String extension = getResourceExtenion();
+	String extension = getResourceExtension();
 
 	if (language.equals(Locale.ENGLISH.getLanguage())) {
 	    localStream = findResources(EnglishResources + extension);
@@ -457,7 +457,7 @@ public class LocaleTranslator {
 	}
     }
 
-    private String getResourceExtenion() {
+    private String getResourceExtension() {
 	String extension;
 
 	if (resourceExtension == null) {
