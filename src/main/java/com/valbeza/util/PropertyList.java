@@ -701,8 +701,7 @@ public class PropertyList
     * Clears the last error.
     */
    public void clearLastError() {
-      Exception clearException = null;
-      lastError = clearException;
+      lastError = null;
    }
 
    private String getValueAsString(Component value) {
@@ -783,7 +782,6 @@ public class PropertyList
 
    //  DEBUG
    public static void main(String args[]) {
-      String s = "test";
       PropertyList props = new PropertyList();
       props.setProperty("test", "test value");
       System.out.println(props.getProperty("test"));
