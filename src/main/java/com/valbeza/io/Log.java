@@ -26,7 +26,7 @@ public class Log
     private boolean logging;
     private boolean enabled;
     private TextDisplayable statusDisplay;
-    private Log log2 = null;
+    private Log alsoLogTo = null;
 
 
     public Log(String dirname, String logFilename)
@@ -142,14 +142,14 @@ public class Log
     public Log getAlsoLogTo()
     {
 
-        return log2;
+        return alsoLogTo;
     }
 
 
     public void setAlsoLogTo(Log toLog)
     {
 
-        log2 = toLog;
+        alsoLogTo = toLog;
     }
 
 
@@ -185,7 +185,7 @@ public class Log
 
                 enableLogging();
             }
-            if (logging || (log2 != null))
+            if (logging || (alsoLogTo != null))
             {
 
                 writeData(message);
@@ -220,10 +220,10 @@ public class Log
 
             output(text.toString());
         }
-        if (log2 != null)
+        if (alsoLogTo != null)
         {
 
-            log2.write(text.toString());
+            alsoLogTo.write(text.toString());
         }
     }
 
