@@ -843,7 +843,7 @@ public class JRE {
 		 */
 		if (OS.isWindows()) {
 			String shortCurrentDir = WindowsCommands
-					.getAncientShortPath(currentDirectory);
+					.getShortPathName(currentDirectory);
 			if (shortCurrentDir != null && shortCurrentDir.length() > 0) {
 				currentDirectory = shortCurrentDir;
 			}
@@ -900,7 +900,7 @@ public class JRE {
 				 */
 				if (OS.isWindows()) {
 					String shortSwingPath = WindowsCommands
-							.getAncientShortPath(swingPath);
+							.getShortPathName(swingPath);
 					if (shortSwingPath != null && shortSwingPath.length() > 0) {
 						swingPath = shortSwingPath;
 					}
@@ -928,7 +928,7 @@ public class JRE {
 				}
 			}
 			if (fname.length() > 0 && !fname.startsWith(Quote)) {
-				String shortFilename = WindowsCommands.getAncientShortPath(fname);
+				String shortFilename = WindowsCommands.getShortPathName(fname);
 				if (shortFilename != null && shortFilename.length() > 0) {
 					fname = shortFilename;
 				}

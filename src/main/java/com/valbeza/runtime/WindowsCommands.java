@@ -33,7 +33,7 @@ public class WindowsCommands implements WindowsConstants {
         String systemPath = null;
 
         // Use the short path of the temp directory since it may contain spaces
-        String tempDirname = WindowsCommands.getAncientShortPath(WindowsUtils.getTempDir());
+        String tempDirname = WindowsCommands.getShortPathName(WindowsUtils.getTempDir());
         String[] command = new String[] {
             WindowsCmdFile.getCommandProgramFilename(),
             PathCommand,
@@ -80,7 +80,7 @@ public class WindowsCommands implements WindowsConstants {
         String[] environment = new String[0];
 
         try {
-            String tempDirname = WindowsCommands.getAncientShortPath(WindowsUtils.getTempDir());
+            String tempDirname = WindowsCommands.getShortPathName(WindowsUtils.getTempDir());
             String tempFullname = tempDirname + File.separator + TempFilename;
 
             String command = SetCommand + " >" + tempFullname;
@@ -156,11 +156,11 @@ public class WindowsCommands implements WindowsConstants {
     }
 
     /**
-     * Get the ancient "short path name" of the given path.
+     * Get the "short path name" of the given path.
      * Returns the path unchanged if the short name couldn't be found.
      */
-    public static String getAncientShortPath(String path) {
-        String ancientPath = path;
+    public static String getShortPathName(String path) {
+        String shortPath = path;
 
         boolean ok = false;
 
@@ -191,7 +191,7 @@ public class WindowsCommands implements WindowsConstants {
                     BufferedReader in = new BufferedReader(fr);
                     String line = in.readLine(); // Get the shortname from the 1st line
                     if (line != null) {
-                        ancientPath = line.trim();
+                        shortPath = line.trim();
                     }
                     fr.close();
                     in.close();
@@ -201,10 +201,10 @@ public class WindowsCommands implements WindowsConstants {
                 }
             }
         } else {
-            ancientPath = path;
+            shortPath = path;
         }
 
-        return ancientPath;
+        return shortPath;
     }
 
 } // End class WindowsCommands

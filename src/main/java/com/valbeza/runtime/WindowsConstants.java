@@ -31,7 +31,7 @@ public interface WindowsConstants {
     public static final String WindowsAddDesktop = "addDesktop";
     public static final String WindowsDelDesktop = "deleteDesktop";
 
-    // Ancient path name processor
+    // Short path name processor
     public static final String WindowsPathShortenerCommand = "shortname";
     public static final String WindowsNtCommand = "nt";
 
