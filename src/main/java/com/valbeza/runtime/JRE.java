@@ -174,7 +174,7 @@ public class JRE {
 	public static String getNativeExecBaseName(String baseName) {
 		String defaultName = baseName;
 		if (defaultName == null || defaultName.length() <= 0) {
-			defaultName = "jre";
+			defaultName = OldJreCommand;
 		}
 		String executable = getJavaHome() + "bin" + File.separator
 				+ defaultName;
@@ -917,7 +917,7 @@ public class JRE {
 
 	private static String getWinShortName(String filename) {
 		String fname = filename;
-		if (fname.length() > 0 && !fname.startsWith(".")) {
+		if (fname.length() > 0 && !fname.startsWith(Dot)) {
 			/*
 			 * Strip surrounding quotes.
 			 */
