@@ -209,7 +209,7 @@ public class Log
         TimeZone tz = TimeZone.getTimeZone("GMT");
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
         sdf.setTimeZone(tz);
-        java.util.Date d = new java.util.Date();
+        Date d = new Date();
         StringBuffer text = new StringBuffer(sdf.format(d));
         text.append(": ");
         text.append(new StringBuffer("[").append(Thread.currentThread().toString()).append("] ").toString());
