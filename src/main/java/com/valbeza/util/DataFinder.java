@@ -167,11 +167,11 @@ public class DataFinder {
             ZipFile jarFile = Zipper.getZipFile(classSource);
 
             if (jarFile != null) {
-               ZipEntry je = Zipper.getZipEntry(jarFile, resourceName);
+               ZipEntry jarEntry = Zipper.getZipEntry(jarFile, resourceName);
 
-               if (je != null) {
+               if (jarEntry != null) {
                   try {
-                     InputStream jarIn = new ZipEntryInputStream(jarFile, je);
+                     InputStream jarIn = new ZipEntryInputStream(jarFile, jarEntry);
                      in = new FixZipBugInputFilter(jarIn);
                   }
                   catch (Throwable t) {
