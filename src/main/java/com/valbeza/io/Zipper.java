@@ -287,8 +287,8 @@ public class Zipper
 	         zipEntry = zipFile.getEntry(entryName);
 	         if (zipEntry == null)
 	         {
-	    	         String altClassFilename = entryName.replace(File.separatorChar, '/');
-			     		 zipEntry = zipFile.getEntry(altClassFilename);
+	    	         String altEntryName = entryName.replace(File.separatorChar, '/');
+			     		 zipEntry = zipFile.getEntry(altEntryName);
 		         }
 	         if (zipEntry == null)
 	         {
@@ -299,9 +299,7 @@ public class Zipper
       catch (Throwable t)
       {
 
-	    	String msg;
-				msg = "Error getting entry from archive: " + entryName + " from " + zipFile.getName();
-	    	log(msg);
+	    	log("Error getting entry from archive: " + entryName + " from " + zipFile.getName());
 		     log(t);
       }
       return zipEntry;
