@@ -458,8 +458,6 @@ public class LocaleTranslator {
     }
 
     private String getResourceExtension() {
-	String extension;
-
 	if (resourceExtension == null) {
 	    resourceExtension = DefaultExtension;
 	    log("using default resources");
@@ -470,7 +468,6 @@ public class LocaleTranslator {
 	    log("added . to resourceExtension " + resourceExtension);
 	}
 
-	extension = resourceExtension;
-	return extension;
+	return resourceExtension;
     }
 }
