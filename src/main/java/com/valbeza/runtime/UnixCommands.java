@@ -51,8 +51,7 @@ public class UnixCommands {
             systemPath = getSystemPath("echo $path", BlankString);
         }
         if ((systemPath == null) || (systemPath.length() <= 0)) {
-            String s = "path";
-            systemPath = getSystemPath("set", s); // Add path to compensate for casing
+            systemPath = getSystemPath("set", "path"); // Add path to compensate for casing
         }
 
         return systemPath;
