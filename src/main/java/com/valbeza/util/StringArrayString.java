@@ -18,7 +18,7 @@ public class StringArrayString extends StringArray {
     private final static String descriptionFormat = "1";
 
     private String delimiter = ",";
-    private String s;
+    private String encoded;
     private boolean pushedBack = false;
     private String token;
 
@@ -31,11 +31,11 @@ public class StringArrayString extends StringArray {
     }
 
     void setString(String newS) {
-        this.s = newS;
+        this.encoded = newS;
     }
 
     public String getString() {
-        return s;
+        return encoded;
     }
 
     synchronized public void load(String newS) {
@@ -46,7 +46,7 @@ public class StringArrayString extends StringArray {
     synchronized public void load() {
         strings = new String[DeltaStrings];
         count = 0;
-        if (s != null && !s.equals(""))
+        if (encoded != null && !encoded.equals(""))
             loadTokens();
     }
 
@@ -56,18 +56,18 @@ public class StringArrayString extends StringArray {
     }
 
     synchronized public void save() {
-        s = UrlEnDecoder.encode(descriptionFormat);
+        encoded = UrlEnDecoder.encode(descriptionFormat);
         for (int i = 0; i < count; i++) {
-            s += delimiter;
+            encoded += delimiter;
             if (strings[i] != null) {
-                s += UrlEnDecoder.encode(strings[i]);
+                encoded += UrlEnDecoder.encode(strings[i]);
             }
         }
     }
 
     public String toString() {
         save();
-        return s;
+        return encoded;
     }
 
     public void fromString(String newS) {
@@ -116,7 +116,7 @@ public class StringArrayString extends StringArray {
     }
 
     synchronized private void loadTokens() {
-        StringTokenizer st = new StringTokenizer(s, delimiter, true);
+        StringTokenizer st = new StringTokenizer(encoded, delimiter, true);
         boolean ok = nextToken(st).equals(descriptionFormat);
         if (ok) {
             String t;
