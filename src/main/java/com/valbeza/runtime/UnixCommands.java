@@ -167,19 +167,19 @@ public class UnixCommands {
     private static String getSystemPath(String command, String prefix) {
         String systemPath = null;
 
-        File sf = null;
+        File outputFile = null;
         FileReader fr = null;
         BufferedReader in = null;
 
         try {
             // A private temp file for each lookup
-            sf = File.createTempFile("zos", ".zos", TempFiles.getDefaultDirectory());
-            String tempFullname = sf.getCanonicalPath();
+            outputFile = File.createTempFile("zos", ".zos", TempFiles.getDefaultDirectory());
+            String tempFullname = outputFile.getCanonicalPath();
 
             log("searching for path using command: " + command);
             Exec.runCommand(command + " >" + shellQuote(tempFullname), getTempDir());
 
-            fr = new FileReader(sf);
+            fr = new FileReader(outputFile);
             in = new BufferedReader(fr);
             for (String line = in.readLine(); (line != null) && (systemPath == null); line = in.readLine()) {
                 line = line.trim();
@@ -219,7 +219,7 @@ public class UnixCommands {
         try {
             if (fr != null) {fr.close();}
             if (in != null) {in.close();}
-            if (sf != null) {sf.delete();}
+            if (outputFile != null) {outputFile.delete();}
         } catch (Exception e) {}
         return systemPath;
     }
@@ -229,22 +229,22 @@ public class UnixCommands {
 
         try {
             // A private temp file for each lookup
-            File sf = File.createTempFile("zos", ".zos", TempFiles.getDefaultDirectory());
-            String tempFullname = sf.getCanonicalPath();
+            File outputFile = File.createTempFile("zos", ".zos", TempFiles.getDefaultDirectory());
+            String tempFullname = outputFile.getCanonicalPath();
 
             // Let's send the results to a file
             Exec.runCommand(EnvCommand + " >" + shellQuote(tempFullname), getTempDir());
 
             // Convert the results to an array of strings
-            if (sf.exists()) {
-                FileReader fr = new FileReader(sf);
+            if (outputFile.exists()) {
+                FileReader fr = new FileReader(outputFile);
                 BufferedReader in = new BufferedReader(fr);
                 for (String line = in.readLine(); line != null; line = in.readLine()) {
                     environment = OS.addArg(environment, line);
                 }
                 fr.close();
                 in.close();
-                sf.delete();
+                outputFile.delete();
             }
         } catch (Throwable e) {
             log("Unable to get the environment");

@@ -47,9 +47,9 @@ public class WindowsCommands implements WindowsConstants {
 
             String resultsFilename = WindowsUtils.tempFilename(PathOutputFilename);
             try {
-                File sf = new File(resultsFilename);
+                File outputFile = new File(resultsFilename);
 
-                FileReader fr = new FileReader(sf);
+                FileReader fr = new FileReader(outputFile);
                 BufferedReader in = new BufferedReader(fr);
                 String line = in.readLine(); // Get the path from the 1st line
                 if (line != null) {
@@ -59,7 +59,7 @@ public class WindowsCommands implements WindowsConstants {
                 }
                 fr.close();
                 in.close();
-                sf.delete();
+                outputFile.delete();
             } catch (Throwable e) {
                 WindowsUtils.rememberError("Unable to read " + resultsFilename, e);
             }
@@ -91,16 +91,16 @@ public class WindowsCommands implements WindowsConstants {
             Exec.runCommand(command, tempDirname);
 
             // Convert the results to an array of strings
-            File sf = new File(tempFullname);
-            if (sf.exists()) {
-                FileReader fr = new FileReader(sf);
+            File outputFile = new File(tempFullname);
+            if (outputFile.exists()) {
+                FileReader fr = new FileReader(outputFile);
                 BufferedReader in = new BufferedReader(fr);
                 for (String line = in.readLine(); line != null; line = in.readLine()) {
                     environment = OS.addArg(environment, line);
                 }
                 fr.close();
                 in.close();
-                sf.delete();
+                outputFile.delete();
             }
 
             if (environment.length <= 0) {
@@ -134,13 +134,13 @@ public class WindowsCommands implements WindowsConstants {
 
                 String resultsFilename = WindowsUtils.tempFilename(FreeDiskSpaceResultsFilename);
                 try {
-                    File sf = new File(resultsFilename);
-                    FileReader fr = new FileReader(sf);
+                    File outputFile = new File(resultsFilename);
+                    FileReader fr = new FileReader(outputFile);
                     BufferedReader in = new BufferedReader(fr);
                     String line = in.readLine(); // Get the free disk space from the 1st line
                     fr.close();
                     in.close();
-                    sf.delete();
+                    outputFile.delete();
                     if (line != null) {
                         freeDiskSpace = new Long(Long.parseLong(line.trim()));
                     }
@@ -185,9 +185,9 @@ public class WindowsCommands implements WindowsConstants {
 
             if (ok) {
                 try {
-                    File sf = new File(WindowsUtils.tempFilename(ShortnameFilename));
+                    File outputFile = new File(WindowsUtils.tempFilename(ShortnameFilename));
 
-                    FileReader fr = new FileReader(sf);
+                    FileReader fr = new FileReader(outputFile);
                     BufferedReader in = new BufferedReader(fr);
                     String line = in.readLine(); // Get the shortname from the 1st line
                     if (line != null) {
@@ -195,7 +195,7 @@ public class WindowsCommands implements WindowsConstants {
                     }
                     fr.close();
                     in.close();
-                    sf.delete();
+                    outputFile.delete();
                 } catch (Throwable e) {
                     WindowsUtils.rememberError("Unable to read " + WindowsCmdFile.getCommandProgramFilename(), e);
                 }
