@@ -174,7 +174,7 @@ public class JRE {
 	public static String getNativeExecBaseName(String baseName) {
 		String defaultName = baseName;
 		if (defaultName == null || defaultName.length() <= 0) {
-			defaultName = "jre";
+			defaultName = OldJreCommand;
 		}
 		String executable = getJavaHome() + "bin" + File.separator
 				+ defaultName;
@@ -224,9 +224,9 @@ public class JRE {
 	public static String getCommandPrefix(String baseName, String localClasspath,
 			boolean useJavaConsole) {
 
-		String JvmParameters = null;
+		String jvmParameters = null;
 		boolean addSwing = false;
-		return getCommandPrefix(baseName, localClasspath, JvmParameters,
+		return getCommandPrefix(baseName, localClasspath, jvmParameters,
 				useJavaConsole, addSwing);
 	}
 
@@ -471,7 +471,7 @@ public class JRE {
 			boolean changeDots, boolean useSwing) {
 
 		String programName = "";
-		String[] cmdArray = (String[])null;
+		String[] cmdArray = null;
 		String cmd = command;
 
 		log("command before adjustment: " + Quote + cmd + Quote);
@@ -843,7 +843,7 @@ public class JRE {
 		 */
 		if (OS.isWindows()) {
 			String shortCurrentDir = WindowsCommands
-					.getAncientShortPath(currentDirectory);
+					.getShortPathName(currentDirectory);
 			if (shortCurrentDir != null && shortCurrentDir.length() > 0) {
 				currentDirectory = shortCurrentDir;
 			}
@@ -900,7 +900,7 @@ public class JRE {
 				 */
 				if (OS.isWindows()) {
 					String shortSwingPath = WindowsCommands
-							.getAncientShortPath(swingPath);
+							.getShortPathName(swingPath);
 					if (shortSwingPath != null && shortSwingPath.length() > 0) {
 						swingPath = shortSwingPath;
 					}
@@ -917,7 +917,7 @@ public class JRE {
 
 	private static String getWinShortName(String filename) {
 		String fname = filename;
-		if (fname.length() > 0 && !fname.startsWith(".")) {
+		if (fname.length() > 0 && !fname.startsWith(Dot)) {
 			/*
 			 * Strip surrounding quotes.
 			 */
@@ -928,7 +928,7 @@ public class JRE {
 				}
 			}
 			if (fname.length() > 0 && !fname.startsWith(Quote)) {
-				String shortFilename = WindowsCommands.getAncientShortPath(fname);
+				String shortFilename = WindowsCommands.getShortPathName(fname);
 				if (shortFilename != null && shortFilename.length() > 0) {
 					fname = shortFilename;
 				}

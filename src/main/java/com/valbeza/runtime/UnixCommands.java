@@ -29,7 +29,7 @@ public class UnixCommands {
     private final static String Quote = "\"";
     private final static String BlankString = "";
     private final static String Space = " ";
-    private final static String CloseParan = ")";
+    private final static String CloseParen = ")";
 
     private static Log log = null;
     private static String logFilename = UnixOsLogFilename;
@@ -51,8 +51,7 @@ public class UnixCommands {
             systemPath = getSystemPath("echo $path", BlankString);
         }
         if ((systemPath == null) || (systemPath.length() <= 0)) {
-            String s = "path";
-            systemPath = getSystemPath("set", s); // Add path to compensate for casing
+            systemPath = getSystemPath("set", "path"); // Add path to compensate for casing
         }
 
         return systemPath;
@@ -168,19 +167,19 @@ public class UnixCommands {
     private static String getSystemPath(String command, String prefix) {
         String systemPath = null;
 
-        File sf = null;
+        File outputFile = null;
         FileReader fr = null;
         BufferedReader in = null;
 
         try {
             // A private temp file for each lookup
-            sf = File.createTempFile("zos", ".zos", TempFiles.getDefaultDirectory());
-            String tempFullname = sf.getCanonicalPath();
+            outputFile = File.createTempFile("zos", ".zos", TempFiles.getDefaultDirectory());
+            String tempFullname = outputFile.getCanonicalPath();
 
             log("searching for path using command: " + command);
             Exec.runCommand(command + " >" + shellQuote(tempFullname), getTempDir());
 
-            fr = new FileReader(sf);
+            fr = new FileReader(outputFile);
             in = new BufferedReader(fr);
             for (String line = in.readLine(); (line != null) && (systemPath == null); line = in.readLine()) {
                 line = line.trim();
@@ -199,8 +198,8 @@ public class UnixCommands {
                             systemPath = line.substring(prefix.length());
                         }
                         // Remove a trailing close parenthesis
-                        if (systemPath.endsWith(CloseParan)) {
-                            index = systemPath.lastIndexOf(CloseParan);
+                        if (systemPath.endsWith(CloseParen)) {
+                            index = systemPath.lastIndexOf(CloseParen);
                             if (index != -1) {
                                 systemPath = systemPath.substring(0, index);
                             }
@@ -220,7 +219,7 @@ public class UnixCommands {
         try {
             if (fr != null) {fr.close();}
             if (in != null) {in.close();}
-            if (sf != null) {sf.delete();}
+            if (outputFile != null) {outputFile.delete();}
         } catch (Exception e) {}
         return systemPath;
     }
@@ -230,22 +229,22 @@ public class UnixCommands {
 
         try {
             // A private temp file for each lookup
-            File sf = File.createTempFile("zos", ".zos", TempFiles.getDefaultDirectory());
-            String tempFullname = sf.getCanonicalPath();
+            File outputFile = File.createTempFile("zos", ".zos", TempFiles.getDefaultDirectory());
+            String tempFullname = outputFile.getCanonicalPath();
 
             // Let's send the results to a file
             Exec.runCommand(EnvCommand + " >" + shellQuote(tempFullname), getTempDir());
 
             // Convert the results to an array of strings
-            if (sf.exists()) {
-                FileReader fr = new FileReader(sf);
+            if (outputFile.exists()) {
+                FileReader fr = new FileReader(outputFile);
                 BufferedReader in = new BufferedReader(fr);
                 for (String line = in.readLine(); line != null; line = in.readLine()) {
                     environment = OS.addArg(environment, line);
                 }
                 fr.close();
                 in.close();
-                sf.delete();
+                outputFile.delete();
             }
         } catch (Throwable e) {
             log("Unable to get the environment");

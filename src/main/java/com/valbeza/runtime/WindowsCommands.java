@@ -33,7 +33,7 @@ public class WindowsCommands implements WindowsConstants {
         String systemPath = null;
 
         // Use the short path of the temp directory since it may contain spaces
-        String tempDirname = WindowsCommands.getAncientShortPath(WindowsUtils.getTempDir());
+        String tempDirname = WindowsCommands.getShortPathName(WindowsUtils.getTempDir());
         String[] command = new String[] {
             WindowsCmdFile.getCommandProgramFilename(),
             PathCommand,
@@ -47,9 +47,9 @@ public class WindowsCommands implements WindowsConstants {
 
             String resultsFilename = WindowsUtils.tempFilename(PathOutputFilename);
             try {
-                File sf = new File(resultsFilename);
+                File outputFile = new File(resultsFilename);
 
-                FileReader fr = new FileReader(sf);
+                FileReader fr = new FileReader(outputFile);
                 BufferedReader in = new BufferedReader(fr);
                 String line = in.readLine(); // Get the path from the 1st line
                 if (line != null) {
@@ -59,7 +59,7 @@ public class WindowsCommands implements WindowsConstants {
                 }
                 fr.close();
                 in.close();
-                sf.delete();
+                outputFile.delete();
             } catch (Throwable e) {
                 WindowsUtils.rememberError("Unable to read " + resultsFilename, e);
             }
@@ -80,7 +80,7 @@ public class WindowsCommands implements WindowsConstants {
         String[] environment = new String[0];
 
         try {
-            String tempDirname = WindowsCommands.getAncientShortPath(WindowsUtils.getTempDir());
+            String tempDirname = WindowsCommands.getShortPathName(WindowsUtils.getTempDir());
             String tempFullname = tempDirname + File.separator + TempFilename;
 
             String command = SetCommand + " >" + tempFullname;
@@ -91,16 +91,16 @@ public class WindowsCommands implements WindowsConstants {
             Exec.runCommand(command, tempDirname);
 
             // Convert the results to an array of strings
-            File sf = new File(tempFullname);
-            if (sf.exists()) {
-                FileReader fr = new FileReader(sf);
+            File outputFile = new File(tempFullname);
+            if (outputFile.exists()) {
+                FileReader fr = new FileReader(outputFile);
                 BufferedReader in = new BufferedReader(fr);
                 for (String line = in.readLine(); line != null; line = in.readLine()) {
                     environment = OS.addArg(environment, line);
                 }
                 fr.close();
                 in.close();
-                sf.delete();
+                outputFile.delete();
             }
 
             if (environment.length <= 0) {
@@ -134,13 +134,13 @@ public class WindowsCommands implements WindowsConstants {
 
                 String resultsFilename = WindowsUtils.tempFilename(FreeDiskSpaceResultsFilename);
                 try {
-                    File sf = new File(resultsFilename);
-                    FileReader fr = new FileReader(sf);
+                    File outputFile = new File(resultsFilename);
+                    FileReader fr = new FileReader(outputFile);
                     BufferedReader in = new BufferedReader(fr);
                     String line = in.readLine(); // Get the free disk space from the 1st line
                     fr.close();
                     in.close();
-                    sf.delete();
+                    outputFile.delete();
                     if (line != null) {
                         freeDiskSpace = new Long(Long.parseLong(line.trim()));
                     }
@@ -156,11 +156,11 @@ public class WindowsCommands implements WindowsConstants {
     }
 
     /**
-     * Get the ancient "short path name" of the given path.
+     * Get the "short path name" of the given path.
      * Returns the path unchanged if the short name couldn't be found.
      */
-    public static String getAncientShortPath(String path) {
-        String ancientPath = path;
+    public static String getShortPathName(String path) {
+        String shortPath = path;
 
         boolean ok = false;
 
@@ -185,26 +185,26 @@ public class WindowsCommands implements WindowsConstants {
 
             if (ok) {
                 try {
-                    File sf = new File(WindowsUtils.tempFilename(ShortnameFilename));
+                    File outputFile = new File(WindowsUtils.tempFilename(ShortnameFilename));
 
-                    FileReader fr = new FileReader(sf);
+                    FileReader fr = new FileReader(outputFile);
                     BufferedReader in = new BufferedReader(fr);
                     String line = in.readLine(); // Get the shortname from the 1st line
                     if (line != null) {
-                        ancientPath = line.trim();
+                        shortPath = line.trim();
                     }
                     fr.close();
                     in.close();
-                    sf.delete();
+                    outputFile.delete();
                 } catch (Throwable e) {
                     WindowsUtils.rememberError("Unable to read " + WindowsCmdFile.getCommandProgramFilename(), e);
                 }
             }
         } else {
-            ancientPath = path;
+            shortPath = path;
         }
 
-        return ancientPath;
+        return shortPath;
     }
 
 } // End class WindowsCommands

@@ -312,7 +312,7 @@ public class LocaleTranslator {
 	String language = Locale.getDefault().getLanguage();
 	log("user's native language " + language);
 
-	String extension = getResourceExtenion();
+	String extension = getResourceExtension();
 
 	if (language.equals(Locale.ENGLISH.getLanguage())) {
 	    localStream = findResources(EnglishResources + extension);
@@ -457,9 +457,7 @@ public class LocaleTranslator {
 	}
     }
 
-    private String getResourceExtenion() {
-	String extension;
-
+    private String getResourceExtension() {
 	if (resourceExtension == null) {
 	    resourceExtension = DefaultExtension;
 	    log("using default resources");
@@ -470,7 +468,6 @@ public class LocaleTranslator {
 	    log("added . to resourceExtension " + resourceExtension);
 	}
 
-	extension = resourceExtension;
-	return extension;
+	return resourceExtension;
     }
 }

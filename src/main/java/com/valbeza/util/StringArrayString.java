@@ -18,24 +18,24 @@ public class StringArrayString extends StringArray {
     private final static String descriptionFormat = "1";
 
     private String delimiter = ",";
-    private String s;
+    private String encoded;
     private boolean pushedBack = false;
     private String token;
 
     public StringArrayString() {
     }
 
-    public StringArrayString(String limiter) {
+    public StringArrayString(String delimiter) {
         this();
-        setDelimiter(limiter);
+        setDelimiter(delimiter);
     }
 
     void setString(String newS) {
-        this.s = newS;
+        this.encoded = newS;
     }
 
     public String getString() {
-        return s;
+        return encoded;
     }
 
     synchronized public void load(String newS) {
@@ -44,9 +44,9 @@ public class StringArrayString extends StringArray {
     }
 
     synchronized public void load() {
-        strings = new String[2000];
+        strings = new String[DeltaStrings];
         count = 0;
-        if (s != null && !s.equals(""))
+        if (encoded != null && !encoded.equals(""))
             loadTokens();
     }
 
@@ -56,18 +56,18 @@ public class StringArrayString extends StringArray {
     }
 
     synchronized public void save() {
-        s = UrlEnDecoder.encode(descriptionFormat);
+        encoded = UrlEnDecoder.encode(descriptionFormat);
         for (int i = 0; i < count; i++) {
-            s += delimiter;
+            encoded += delimiter;
             if (strings[i] != null) {
-                s += UrlEnDecoder.encode(strings[i]);
+                encoded += UrlEnDecoder.encode(strings[i]);
             }
         }
     }
 
     public String toString() {
         save();
-        return s;
+        return encoded;
     }
 
     public void fromString(String newS) {
@@ -116,7 +116,7 @@ public class StringArrayString extends StringArray {
     }
 
     synchronized private void loadTokens() {
-        StringTokenizer st = new StringTokenizer(s, delimiter, true);
+        StringTokenizer st = new StringTokenizer(encoded, delimiter, true);
         boolean ok = nextToken(st).equals(descriptionFormat);
         if (ok) {
             String t;
