@@ -342,7 +342,7 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
     private javax.swing.JFileChooser archivo;
     private javax.swing.JFileChooser dialogoAbrir;
     private FramedeEspera frameEspera;
-    private ParametrosDiligenciamiento paramWinDili;
+    private ParametrosDiligenciamiento ventanaDiligenciamiento;
     private DatosDiligenciamiento de = new DatosDiligenciamiento();
     private Filters filterList;
     private boolean eventoBloque = true;
@@ -610,8 +610,8 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
                         }
                     };
                     getLoading().setMensaje(mensajeLoading + "(70%) filtros y ventanas");
-                    paramWinDili = new ParametrosDiligenciamiento(NewJFrame.this);
-                    paramWinDili.getNomInf().setText(VersionUtilities.getAliasInforme());
+                    ventanaDiligenciamiento = new ParametrosDiligenciamiento(NewJFrame.this);
+                    ventanaDiligenciamiento.getNomInf().setText(VersionUtilities.getAliasInforme());
                     if (com.bellavel.storm.model.DatosBasicosCargados.getInstance().getListaPeriodicidades().size()==1){
                         getParamWinDili().getListPeriodicidad().setEnabled(false);
                     }
@@ -628,7 +628,7 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
                                                 eep.loadListPeriodicidades(getDe().getNit(), ((informe)getParamWinDili().getListInforme().getSelectedItem()).getCodigo(), ""+getDe().getCodArea(), null, "1")
                                             )
                                         );
-                                    paramWinDili.getFechaCorte().setText("");
+                                    ventanaDiligenciamiento.getFechaCorte().setText("");
                                 }
                             }
                         }
@@ -637,23 +637,23 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
                         @Override
                         public void itemStateChanged(ItemEvent e) {
                             if (e.getStateChange() == ItemEvent.SELECTED){
-                                if (paramWinDili.getListPeriodicidad().getSelectedItem()!=null){
-                                    paramWinDili.getFechaCorte().setText("");
+                                if (ventanaDiligenciamiento.getListPeriodicidad().getSelectedItem()!=null){
+                                    ventanaDiligenciamiento.getFechaCorte().setText("");
                                 }
                             }
                         }
                     });
-                    paramWinDili.getSpinner().setModel(new SpinnerModel() {
+                    ventanaDiligenciamiento.getSpinner().setModel(new SpinnerModel() {
                         @Override
                         public Object getValue() {
-                            return paramWinDili.getFechaCorte().getText();
+                            return ventanaDiligenciamiento.getFechaCorte().getText();
                         }
                         @Override
                         public void setValue(Object value) {
                             if (value!=null && value.toString().length() > 9)
-                                paramWinDili.getFechaCorte().setText((String) value);
+                                ventanaDiligenciamiento.getFechaCorte().setText((String) value);
                             else
-                                paramWinDili.getFechaCorte().setText("");
+                                ventanaDiligenciamiento.getFechaCorte().setText("");
                         }
                         @Override
                         public Object getNextValue() {
@@ -670,9 +670,9 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
                         public void removeChangeListener(ChangeListener l) {
                         }
                     });
-                    paramWinDili.getFechaCorte().setEditable(true);
-                    paramWinDili.getFechaCorte().setEnabled(true);
-                    paramWinDili.getFechaCorte().setDocument(new com.bellavel.user.filtro.DocumentDate());
+                    ventanaDiligenciamiento.getFechaCorte().setEditable(true);
+                    ventanaDiligenciamiento.getFechaCorte().setEnabled(true);
+                    ventanaDiligenciamiento.getFechaCorte().setDocument(new com.bellavel.user.filtro.DocumentDate());
                     getLoading().setMensaje(mensajeLoading +  "(80%) Servicios Adicionales" );
                     
                     
@@ -3211,7 +3211,7 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
 
         Calendar rightNow = Calendar.getInstance();
 
-        paramWinDili.getFechaCorte().setDocument(new DocumentDate(false));
+        ventanaDiligenciamiento.getFechaCorte().setDocument(new DocumentDate(false));
         getParamWinDili().getFechaCorte().setText("");
         getParamWinDili().setTitle("PARAMETROS PARA DILIGENCIAR");
         getParamWinDili().setVisible(true);
@@ -5438,7 +5438,7 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
     }
 
     public ParametrosDiligenciamiento getParamWinDili() {
-        return paramWinDili;
+        return ventanaDiligenciamiento;
     }
 
     public JSplitPane getPanelContainer() {
