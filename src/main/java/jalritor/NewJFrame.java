@@ -2748,16 +2748,16 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
         RowHeadersModel rm = (RowHeadersModel) getColumnaFija().getModel();
         getColumnaFija().setModel(new com.bellavel.util.EmptyTableModel());
         getColumnaFija().setModel(rm);
-        com.bellavel.user.tablemodel.CabRender genderRendererCab = new com.bellavel.user.tablemodel.CabRender(getTablaDiligenciamiento());
+        com.bellavel.user.tablemodel.CabRender rendererCab = new com.bellavel.user.tablemodel.CabRender(getTablaDiligenciamiento());
         TableColumn colMod = getColumnaFija().getColumn(getColumnaFija().getColumnName(0));
-        colMod.setCellRenderer(genderRendererCab);
+        colMod.setCellRenderer(rendererCab);
         if (getColumnaFija().getColumnCount() == 2) {
             colMod.setWidth(50);
             colMod.setPreferredWidth(50);
             colMod.setMaxWidth(50);
 
             colMod = getColumnaFija().getColumn(getColumnaFija().getColumnName(1));
-            colMod.setCellRenderer(genderRendererCab);
+            colMod.setCellRenderer(rendererCab);
 
         }
         if (getColumnaFija().getTableHeader() != null) {
@@ -2773,13 +2773,13 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
         String archStr = VariablesAplicacion.getBase() + File.separator + "JalriTor" + File.separator + "inf_enviados" + File.separator + arcXML.substring(0, arcXML.length() - 3) + "str";
         File f = new File(archStr);
         if (f.exists()) {
-            int tmp = JOptionPane.showConfirmDialog(
+            int opcion = JOptionPane.showConfirmDialog(
                     this,
                     new BaseUserException(31, null, new Object[]{"inf_enviados/" + f.getName()}).getMessage(),
                     "Storm User",
                     JOptionPane.YES_NO_OPTION
             );
-            if (tmp != JOptionPane.YES_OPTION) {
+            if (opcion != JOptionPane.YES_OPTION) {
                 return;
             }
         }
@@ -2890,13 +2890,13 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
         final String ruta = (getOutPath() + "inf_excel/" + mnArchivo.lfx_formato_nombre(true)).replaceAll("//", "/");
         final File f2 = new File(ruta);
         if (f2.exists()) {
-            int tmp = JOptionPane.showConfirmDialog(
+            int opcion = JOptionPane.showConfirmDialog(
                     this,
                     "El archivo inf_excel/" + f2.getName() + " \nya existe desea reemplazarlo?",
                     "Storm User",
                     JOptionPane.YES_NO_OPTION
             );
-            if (tmp != JOptionPane.YES_OPTION) {
+            if (opcion != JOptionPane.YES_OPTION) {
                 return;
             }
         }
@@ -3103,10 +3103,10 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
                             if (de.getListFormularios().size() > 0) {
                                 updateModels(0, 0);
                                 fixedColumnScrollPane(getTablaDiligenciamiento(), getColumnaFija());
-                                boolean tmp = FormularioModel.isResaltarAsignaciones();
+                                boolean resaltarAnterior = FormularioModel.isResaltarAsignaciones();
                                 FormularioModel.setResaltarAsignaciones(true);
                                 BloqueosManager.ejecutarTodosLosEventos(FormularioModel.getReg4recibi());
-                                FormularioModel.setResaltarAsignaciones(tmp);
+                                FormularioModel.setResaltarAsignaciones(resaltarAnterior);
                             }
 
                             if (getDe().getListFormularios().size() == 0) {
@@ -3161,10 +3161,10 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
         ManejarArchivos mnArchivo = new ManejarArchivos(getDe().getListFormularios(), getDe());
         String parentName = "inf_actuales" + java.io.File.separator + this.getBaseInf() + java.io.File.separator;
         File f = new File(this.getOutPath() + parentName + mnArchivo.lfx_formato_nombre(false));
-        int tmp;
+        int opcion;
         if (f.exists() && !confIni.isAutoSave()) {
-            tmp = javax.swing.JOptionPane.showConfirmDialog(NewJFrame.this, "El archivo " + parentName + f.getName() + " \nya existe desea reemplazarlo?", "Storm User", javax.swing.JOptionPane.YES_NO_OPTION);
-            if (tmp != javax.swing.JOptionPane.YES_OPTION) {
+            opcion = javax.swing.JOptionPane.showConfirmDialog(NewJFrame.this, "El archivo " + parentName + f.getName() + " \nya existe desea reemplazarlo?", "Storm User", javax.swing.JOptionPane.YES_NO_OPTION);
+            if (opcion != javax.swing.JOptionPane.YES_OPTION) {
                 return;
             }
         } else {
@@ -3657,7 +3657,7 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
                             long loadSize = 0;
                             contenedorPanelSplit.setVisible(false);
                             InputStream in = new FileInputStream(jfc.getSelectedFile());
-                            java.io.BufferedReader dip = new java.io.BufferedReader(new java.io.InputStreamReader(in, "ISO8859-1"));
+                            java.io.BufferedReader lector = new java.io.BufferedReader(new java.io.InputStreamReader(in, "ISO8859-1"));
                             int indexBL = 0;
 
                             TableModelIntegrado tmit = ((TableModelIntegrado) getTablaDiligenciamiento().getModel());
@@ -3677,14 +3677,14 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
                                 tmit.ajustarFilas();
                             }
 
-                            String tmp[];
+                            String campos[];
                             int indRow = 0;
                             int fileRow = 0;
                             String line = null;
                             final ArrayList mensajes = new ArrayList();
                             int total = 0;
                             long start = System.currentTimeMillis();
-                            while ((line = dip.readLine()) != null) {
+                            while ((line = lector.readLine()) != null) {
                                 loadSize += (line.length() + 2);
                                 fileRow++;
                                 if ((fileRow % 20) == 0) {
@@ -3712,22 +3712,22 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
                                     indRow = 0;
                                     continue;
                                 } else {
-                                    final ArrayList<String> updateList = new ArrayList<String>();
-                                    tmp = line.split("\\|");
+                                    final ArrayList<String> valores = new ArrayList<String>();
+                                    campos = line.split("\\|");
                                     for (int i = fm.isJerarquico() ? 1 : 0;
-                                            i < tmp.length; i++) {
-                                        updateList.add(tmp[i]);
+                                            i < campos.length; i++) {
+                                        valores.add(campos[i]);
                                     }
 
                                     if (fm.isJerarquico()) {
 
-                                        bl = mapcatalogo.get(tmp[0]);
+                                        bl = mapcatalogo.get(campos[0]);
                                         if (bl == null) {
-                                            mensajes.add("linea: " + fileRow + " La cuenta " + tmp[0] + " no fue encontrada");
+                                            mensajes.add("linea: " + fileRow + " La cuenta " + campos[0] + " no fue encontrada");
                                             continue;
                                         }
                                         if (bl.getChildCount() > 0) {
-                                            mensajes.add("linea: " + fileRow + " La cuenta " + tmp[0] + " no es diligenciable");
+                                            mensajes.add("linea: " + fileRow + " La cuenta " + campos[0] + " no es diligenciable");
                                             continue;
                                         }
 
@@ -3766,9 +3766,9 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
                                     if (indRow > 0 && fm.isDinamic(indexBL)) {
                                         tmit.insertRow();
                                     }
-                                    JalriTorLogger.mainLogger.info("read:" + updateList);
+                                    JalriTorLogger.mainLogger.info("read:" + valores);
                                     if (tmit != null) {
-                                        key.insertPasteRows2(0, tmit, 0, tmit.getColumnCount(), indRow, updateList, fileRow, mensajes);
+                                        key.insertPasteRows2(0, tmit, 0, tmit.getColumnCount(), indRow, valores, fileRow, mensajes);
                                         total++;
                                         indRow++;
                                     }
@@ -3777,7 +3777,7 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
                             System.out.println("Se envia a ejecutar eventos ");
                             BloqueosManager.ejecutarTodosLosEventos(FormularioModel.getReg4recibi(), fm.getCodformulario(), bl.getCod_bloque() + "");
                             long end = System.currentTimeMillis();
-                            dip.close();
+                            lector.close();
                             in.close();
                             getLoading().setVisible(false);
                             if (mensajes.size() > 0) {
@@ -3896,11 +3896,11 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
             tf = new TreeFiltarable(this);
             filtrosCatalogo.put(fm.getCodformulario(), tf);
             NodeElement root = new NodeElement(null);
-            Item item2 = new Item();
-            item2.setId("0");
-            item2.setText("root");
-            root.setItem(item2);
-            HashMap<String, NodeElement> conf = new HashMap<String, NodeElement>();
+            Item itemRaiz = new Item();
+            itemRaiz.setId("0");
+            itemRaiz.setText("root");
+            root.setItem(itemRaiz);
+            HashMap<String, NodeElement> nodosPorCodigo = new HashMap<String, NodeElement>();
             ArrayList<String> filtro = filtrosBloques.get(fm.getCodformulario());
             for (Object b : fm.getListas_bloques()) {
                 bloque bl = (bloque) b;
@@ -3908,7 +3908,7 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
                 if (bl.getStrcouncaref() == 0) {
                     ne = new NodeElement(root);
                 } else {
-                    ne = new NodeElement(conf.get(bl.getStrcouncaref() + ""));
+                    ne = new NodeElement(nodosPorCodigo.get(bl.getStrcouncaref() + ""));
                 }
                 Item item = new Item();
                 item.setId(bl.getStrCodigo() + "");
@@ -3916,12 +3916,12 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
                 item.setEditable(true);
                 item.setSelected(filtro == null || filtro.indexOf(bl.getStrCodigo()) >= 0);
                 ne.setItem(item);
-                conf.put(bl.getCod_bloque() + "", ne);
+                nodosPorCodigo.put(bl.getCod_bloque() + "", ne);
 
                 if (bl.getStrcouncaref() == 0) {
                     root.getChilds().add(ne);
-                } else if (conf.containsKey(bl.getStrcouncaref() + "")) {
-                    conf.get(bl.getStrcouncaref() + "").getChilds().add(ne);
+                } else if (nodosPorCodigo.containsKey(bl.getStrcouncaref() + "")) {
+                    nodosPorCodigo.get(bl.getStrcouncaref() + "").getChilds().add(ne);
                 }
 
 
@@ -4651,13 +4651,13 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
 
     private void ubicarCelda(ObjLog resultado) {
         boolean buscarCelda = true;
-        String CodigoFormulario = resultado.getFormulario();
-        if (CodigoFormulario == null || CodigoFormulario.length() == 0) {
+        String codigoFormulario = resultado.getFormulario();
+        if (codigoFormulario == null || codigoFormulario.length() == 0) {
             JalriTorLogger.mainLogger.info("Formulario es null");
             return;
         }
         //ubico el formato
-        FormularioModel formulario = FormularioModel.obtenerFormulario(CodigoFormulario);
+        FormularioModel formulario = FormularioModel.obtenerFormulario(codigoFormulario);
         if (formulario == null) {
             JalriTorLogger.mainLogger.info("No encontro el codigo del formulario");
             return;
@@ -5113,17 +5113,17 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
             }            
             f = getDialogoAbrir().getSelectedFile();            
         }
-        String t = itemSel.getParserXSL();
+        String parserXSL = itemSel.getParserXSL();
         try {
             String baseUrl = "user_files/xsl/" + getDe().getCotiin() + "/";
-            String ruta = baseUrl + t;
+            String ruta = baseUrl + parserXSL;
             JalriTorLogger.mainLogger.info("Parser : " + ruta);
             InputStream in = this.getClass().getClassLoader().getResourceAsStream(ruta);
             if (in == null) {
                 throw new BaseUserException(28, null, new Object[]{ruta});
             }
-            Random m = new Random();
-            File fileOut = new File(f.getAbsolutePath() + "/temp" + m.nextInt() + outFile);
+            Random aleatorio = new Random();
+            File fileOut = new File(f.getAbsolutePath() + "/temp" + aleatorio.nextInt() + outFile);
             fileOut.delete();
             generacionSalida = false;
             new Thread() {
@@ -5305,10 +5305,10 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
                 JalriTorLogger.mainLogger.info("Read Plugin from jar");
             }
             if (ie == null) {
-                String tmp = VersionUtilities.getUrlUserFiles()
+                String urlPlugins = VersionUtilities.getUrlUserFiles()
                         + "conf-plugins.xml";
-                JalriTorLogger.mainLogger.info("Read Plugin form URL " + tmp);
-                URL url = new URL(tmp);
+                JalriTorLogger.mainLogger.info("Read Plugin form URL " + urlPlugins);
+                URL url = new URL(urlPlugins);
                 URLConnection conn = (URLConnection) url.openConnection();
                 conn.setConnectTimeout(5000);
                 conn.setReadTimeout(5000);
@@ -5676,9 +5676,9 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
         }
     }
 
-    // Busca recursivamente en el modelo del JTree el bloque cuyo codigo es counca
+    // Busca recursivamente en el modelo del JTree el bloque cuyo codigo es codunca
     private bloque getTreeBloqueFromText(javax.swing.tree.TreeModel model,
-            Object object, int counca, int level) {
+            Object object, int codunca, int level) {
 
         if (level == 0) {
             globalIndex = 0;
@@ -5688,14 +5688,14 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
             globalIndex++;
             bloque b = (bloque) object;
 
-            if (b.getCod_bloque() == counca) {
+            if (b.getCod_bloque() == codunca) {
                 return b;
             }
         }
 
         for (int i = 0; i < model.getChildCount(object); i++) {
             bloque b = getTreeBloqueFromText(model, model.getChild(object, i),
-                    counca, level + 1);
+                    codunca, level + 1);
             if (b != null) {
                 return b;
             }
