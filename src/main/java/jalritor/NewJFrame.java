@@ -2316,7 +2316,7 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
             int pos = 0;
             for (Object o = b; o != null && ((TreeNode) o).getParent() != null; o = ((TreeNode) o).getParent()) {
                 int index = m.getIndexOfChild(((TreeNode) o).getParent(), o) + 1;
-                JalriTorLogger.mainLogger.info((TreeNode) o + " -> " + index);
+                JalriTorLogger.mainLogger.info(o + " -> " + index);
                 pos += index;
             }
 
@@ -3209,8 +3209,6 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
         getParamWinDili().getListPeriodicidad().setSelectedIndex(-1);
         getParamWinDili().getListPeriodicidad().setModel(new javax.swing.DefaultComboBoxModel());
 
-        Calendar rightNow = Calendar.getInstance();
-
         ventanaDiligenciamiento.getFechaCorte().setDocument(new DocumentDate(false));
         getParamWinDili().getFechaCorte().setText("");
         getParamWinDili().setTitle("PARAMETROS PARA DILIGENCIAR");
@@ -3382,7 +3380,6 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
         String selectedLook;
         String current = confIni.getLookAndFeel();
         if (current == null) {
-            current = "";
             current = javax.swing.UIManager.getLookAndFeel().getClass().getName();
         }
         String currentName = null;
@@ -4260,7 +4257,7 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
 				int countRows = md.getRowCount();
 				JTextField acomode = new JTextField();
 				for (int indexRow = 0; indexRow < countRows; indexRow++) {
-					int filaI = new Integer(md.getRealFila(indexRow));
+					int filaI = md.getRealFila(indexRow);
 					Iterator cols = md.getColums(filaI);
 					Element fila = new Element("row");
 					fila.setAttribute("codfila", filaI + "");
@@ -4685,7 +4682,7 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
             }
         }
         FormularioModel fm = (FormularioModel) listFormularios.getModel().getElementAt(indexFormulario);
-        bloque bl = (bloque) fm.getListas_bloques().get(indiceBloque);
+        bloque bl = fm.getListas_bloques().get(indiceBloque);
         listFormularios.setSelectedIndex(indexFormulario);
         expandAll(listaBloques);
         getTreeBloqueFromText(listaBloques.getModel(), listaBloques.getModel().getRoot(), bl.getCod_bloque(), 0);
@@ -5029,7 +5026,7 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
         for (int i = 0; i < listFormularios.getModel().getSize(); i++) {
             FormularioModel fm = (FormularioModel) listFormularios.getItemAt(i);
             for (int j = 0; j < fm.getListas_bloques().size(); j++) {
-                bloque bl = (bloque) fm.getListas_bloques().get(j);
+                bloque bl = fm.getListas_bloques().get(j);
                 ArrayList fl = fm.getModels()[j].getFilter();
                 if (fl != null) {
                     for (int k = 0; k < fl.size(); k++) {
@@ -5056,7 +5053,6 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
 
     private void updateTableDili(FormularioModel fm, int indiceBloque) {
         try {
-            String template = null;
             if (tablaDiligenciamiento.equals(dataHTML)) {
                 dataHTML.cancelCellEditing();
             }
@@ -5309,7 +5305,7 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
                         + "conf-plugins.xml";
                 JalriTorLogger.mainLogger.info("Read Plugin form URL " + urlPlugins);
                 URL url = new URL(urlPlugins);
-                URLConnection conn = (URLConnection) url.openConnection();
+                URLConnection conn = url.openConnection();
                 conn.setConnectTimeout(5000);
                 conn.setReadTimeout(5000);
                 ie = conn.getInputStream();
@@ -5380,7 +5376,7 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
                         if (doc == null) {
                             JalriTorLogger.mainLogger.info(files[i] + " is null : ...");
                         } else {
-                            org.jdom.Element element = (org.jdom.Element) doc
+                            org.jdom.Element element = doc
                                     .getRootElement();
                             String className = element.getAttributeValue("class");
                             element.getAttributeValue("version");
@@ -5456,13 +5452,12 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
     // Parte el texto en lineas: corta en el primer espacio despues de 100 caracteres
     public String wrapText(String passedStr) {
         short LINE_LENGTH = 100;
-        int nextCR = 100;
         StringBuffer newStr = new StringBuffer();
         int total = 0;
         for (int i = 0; i < passedStr.length(); i++) {
             total++;
             if (passedStr.charAt(i) != '\n' && passedStr.charAt(i) != '\r') {
-                if (total >= 100 && passedStr.charAt(i) == ' ') {
+                if (total >= LINE_LENGTH && passedStr.charAt(i) == ' ') {
                     total = 0;
                     newStr.append("\n");
                 } else {
