@@ -1183,7 +1183,7 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
         panelBotones.setLayout(new java.awt.BorderLayout());
         
         lNitso.setBackground(new java.awt.Color(102, 153, 255));
-        lNitso.setFont(new java.awt.Font("Tahoma", 0, 12));
+        lNitso.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 12));
         lNitso.setForeground(new java.awt.Color(255, 255, 255));
         lNitso.setHorizontalAlignment(SwingConstants.CENTER);
         lNitso.setText("Empresa de prueba");
@@ -1423,13 +1423,13 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
         
         contenedorBotonesImagen.add(jPanel1, java.awt.BorderLayout.LINE_START);
         
-        jLabel2.setFont(new java.awt.Font("Tahoma", 1, 11));
+        jLabel2.setFont(new java.awt.Font("Tahoma", Font.BOLD, 11));
         jLabel2.setText("Basicos:");
-        jLabel3.setFont(new java.awt.Font("Tahoma", 1, 11));
+        jLabel3.setFont(new java.awt.Font("Tahoma", Font.BOLD, 11));
         jLabel3.setText("Configuraciones:");
         labelBasicos.setText("2006-01-01");
         labelConf.setText("2006-01-01");
-        labelURL.setFont(new java.awt.Font("Tahoma", 0, 9));
+        labelURL.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 9));
         labelURL.setText("http://www.jalritor-files.example/jalriTor/userFiles/");
         
         GroupLayout jPanel3Layout = new GroupLayout(jPanel3);
@@ -1464,7 +1464,7 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
         
         contenedorBotonesImagen.add(jPanel3, java.awt.BorderLayout.CENTER);
         
-        PanelImg.setMaximumSize(new java.awt.Dimension(2147483647, 2147483647));
+        PanelImg.setMaximumSize(new java.awt.Dimension(Integer.MAX_VALUE, Integer.MAX_VALUE));
         PanelImg.setMinimumSize(new java.awt.Dimension(16, 16));
         PanelImg.setLayout(new java.awt.BorderLayout());
         
@@ -1516,7 +1516,7 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
         
         listFormularios.setModel(new DefaultComboBoxModel(new String[] { "Item 1", "Item 2", "Item 3", "Item 4" }));
         listFormularios.setAutoscrolls(true);
-        listFormularios.setDebugGraphicsOptions(-1);
+        listFormularios.setDebugGraphicsOptions(javax.swing.DebugGraphics.NONE_OPTION);
         listFormularios.setFocusCycleRoot(true);
         listFormularios.setLightWeightPopupEnabled(false);
         listFormularios.setMaximumSize(new java.awt.Dimension(57, 22));
@@ -1543,8 +1543,8 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
                 .add(pFormularioLayout.createSequentialGroup()
                 .add(pFormularioLayout.createParallelGroup(GroupLayout.BASELINE)
                 .add(labelFormulario, GroupLayout.PREFERRED_SIZE, 14, GroupLayout.PREFERRED_SIZE)
-                .add(listFormularios, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE))
-                .addContainerGap(-1, Short.MAX_VALUE))
+                .add(listFormularios, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+                .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
                 );
         
         contenedorPanelSplit.add(pFormulario, java.awt.BorderLayout.NORTH);
@@ -1571,7 +1571,7 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
         pDesc.setOpaque(false);
         pDesc.setVerifyInputWhenFocusTarget(false);
         
-        vEntidad.setFont(new java.awt.Font("Tahoma", 1, 10));
+        vEntidad.setFont(new java.awt.Font("Tahoma", Font.BOLD, 10));
         vEntidad.setText("Entidad"); // NOI18N
         vEntidad.setHorizontalTextPosition(SwingConstants.LEFT);
         vEntidad.setName("vEntidad"); // NOI18N
@@ -1579,7 +1579,7 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
         tInforme.setText("Informe:"); // NOI18N
         tInforme.setName("tInforme"); // NOI18N
         
-        vInforme.setFont(new java.awt.Font("Tahoma", 1, 10));
+        vInforme.setFont(new java.awt.Font("Tahoma", Font.BOLD, 10));
         vInforme.setText("Informe"); // NOI18N
         vInforme.setHorizontalTextPosition(SwingConstants.LEFT);
         vInforme.setName("vInforme"); // NOI18N
@@ -1590,7 +1590,7 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
         tFormulario.setText("Formulario :"); // NOI18N
         tFormulario.setName("tFormulario"); // NOI18N
         
-        vFormulario.setFont(new java.awt.Font("Tahoma", 1, 10));
+        vFormulario.setFont(new java.awt.Font("Tahoma", Font.BOLD, 10));
         vFormulario.setText("Formulario"); // NOI18N
         vFormulario.setHorizontalTextPosition(SwingConstants.LEFT);
         vFormulario.setName("vFormulario"); // NOI18N
@@ -1598,7 +1598,7 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
         tBloque.setText("Bloque :"); // NOI18N
         tBloque.setName("tBloque"); // NOI18N
         
-        vBloque.setFont(new java.awt.Font("Tahoma", 1, 10));
+        vBloque.setFont(new java.awt.Font("Tahoma", Font.BOLD, 10));
         vBloque.setText("Bloque"); // NOI18N
         vBloque.setHorizontalTextPosition(SwingConstants.LEFT);
         vBloque.setName("vBloque"); // NOI18N
@@ -1609,19 +1609,19 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
         tPeriodicidad.setText("Periodicidad :"); // NOI18N
         tPeriodicidad.setName("tPeriodicidad"); // NOI18N
         
-        vFecha.setFont(new java.awt.Font("Tahoma", 1, 10));
+        vFecha.setFont(new java.awt.Font("Tahoma", Font.BOLD, 10));
         vFecha.setText("Fecha"); // NOI18N
         vFecha.setHorizontalTextPosition(SwingConstants.LEFT);
         vFecha.setName("vFecha"); // NOI18N
         
-        vPeriodicidad.setFont(new java.awt.Font("Tahoma", 1, 10));
+        vPeriodicidad.setFont(new java.awt.Font("Tahoma", Font.BOLD, 10));
         vPeriodicidad.setText("Periodicidad"); // NOI18N
         vPeriodicidad.setHorizontalTextPosition(SwingConstants.LEFT);
         vPeriodicidad.setName("vPeriodicidad"); // NOI18N
         
         tArea.setText("Area:"); // NOI18N
         
-        vArea.setFont(new java.awt.Font("Tahoma", 1, 10));
+        vArea.setFont(new java.awt.Font("Tahoma", Font.BOLD, 10));
         vArea.setText("Area"); // NOI18N
         
         GroupLayout pDescLayout = new GroupLayout(pDesc);
@@ -1869,11 +1869,11 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
         panelInfo.setMinimumSize(new java.awt.Dimension(100, 20));
         panelInfo.setPreferredSize(new java.awt.Dimension(100, 20));
         
-        lFiltrosActivos.setFont(new java.awt.Font("Microsoft Sans Serif", 1, 11));
+        lFiltrosActivos.setFont(new java.awt.Font("Microsoft Sans Serif", Font.BOLD, 11));
         lFiltrosActivos.setForeground(new Color(255, 0, 0));
         lFiltrosActivos.setText("Fitros Activos");
         
-        lColumnasOcultas.setFont(new java.awt.Font("Microsoft Sans Serif", 1, 11));
+        lColumnasOcultas.setFont(new java.awt.Font("Microsoft Sans Serif", Font.BOLD, 11));
         lColumnasOcultas.setForeground(new Color(255, 0, 0));
         lColumnasOcultas.setText("Columnas Ocultas");
         
@@ -3946,11 +3946,11 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
         boolean filter = lb != null && lb.size() < fm.getListas_bloques().size();
         java.awt.Font font = tb.getTitleFont();
         if (font == null) {
-            font = new java.awt.Font("Microsoft Sans Serif", 1, 11);
+            font = new java.awt.Font("Microsoft Sans Serif", Font.BOLD, 11);
         }
         tb.setTitleColor(filter ? java.awt.Color.red : java.awt.Color.black);
 
-        tb.setTitleFont(new java.awt.Font(font.getName(), filter ? java.awt.Font.BOLD : 0, 11));
+        tb.setTitleFont(new java.awt.Font(font.getName(), filter ? java.awt.Font.BOLD : java.awt.Font.PLAIN, 11));
         tb.setTitle(filter ? "BLOQUES (filtros activos)" : "BLOQUES");
         panelIzq.updateUI();
     }
