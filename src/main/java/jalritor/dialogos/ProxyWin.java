@@ -25,6 +25,7 @@ import javax.swing.JTextField;
 import javax.swing.border.MatteBorder;
 
 import org.jdesktop.layout.GroupLayout;
+import org.jdesktop.layout.LayoutStyle;
 
 import util.log.JalriTorLogger;
 
@@ -176,14 +177,14 @@ public class ProxyWin extends JDialog {
 
 		GroupLayout jPanel5Layout = new GroupLayout(this.jPanel5);
 		this.jPanel5.setLayout(jPanel5Layout);
-		jPanel5Layout.setHorizontalGroup(jPanel5Layout.createParallelGroup(1)
+		jPanel5Layout.setHorizontalGroup(jPanel5Layout.createParallelGroup(GroupLayout.LEADING)
 				.add(
 						jPanel5Layout
 								.createSequentialGroup()
 								.addContainerGap()
 								.add(
 										jPanel5Layout
-												.createParallelGroup(1)
+												.createParallelGroup(GroupLayout.LEADING)
 												.add(
 														jPanel5Layout
 																.createSequentialGroup()
@@ -196,8 +197,8 @@ public class ProxyWin extends JDialog {
 																		65)
 																.add(
 																		this.jTextField5,
-																		-2, 215,
-																		-2))
+																		GroupLayout.PREFERRED_SIZE, 215,
+																		GroupLayout.PREFERRED_SIZE))
 												.add(
 														jPanel5Layout
 																.createSequentialGroup()
@@ -209,38 +210,38 @@ public class ProxyWin extends JDialog {
 																		57)
 																.add(
 																		this.jTextField6,
-																		-2, 215,
-																		-2)))
-								.addContainerGap(24, 32767)));
-		jPanel5Layout.setVerticalGroup(jPanel5Layout.createParallelGroup(1)
+																		GroupLayout.PREFERRED_SIZE, 215,
+																		GroupLayout.PREFERRED_SIZE)))
+								.addContainerGap(24, Short.MAX_VALUE)));
+		jPanel5Layout.setVerticalGroup(jPanel5Layout.createParallelGroup(GroupLayout.LEADING)
 				.add(
 						jPanel5Layout
 								.createSequentialGroup()
 								.addContainerGap()
 								.add(
 										jPanel5Layout
-												.createParallelGroup(1)
+												.createParallelGroup(GroupLayout.LEADING)
 												.add(
 														jPanel5Layout
 																.createSequentialGroup()
 																.add(6, 6, 6)
 																.add(
 																		this.jLabel5))
-												.add(this.jTextField5, -2, -1,
-														-2))
+												.add(this.jTextField5, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE,
+														GroupLayout.PREFERRED_SIZE))
 								.add(11, 11, 11)
 								.add(
 										jPanel5Layout
-												.createParallelGroup(1)
+												.createParallelGroup(GroupLayout.LEADING)
 												.add(
 														jPanel5Layout
 																.createSequentialGroup()
 																.add(3, 3, 3)
 																.add(
 																		this.jLabel6))
-												.add(this.jTextField6, -2, -1,
-														-2)).addContainerGap(
-										-1, 32767)));
+												.add(this.jTextField6, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE,
+														GroupLayout.PREFERRED_SIZE)).addContainerGap(
+										GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
 		this.Contenedor.add(this.jPanel5);
 		this.jPanel5.setBounds(10, 0, 350, 90);
 
@@ -271,14 +272,14 @@ public class ProxyWin extends JDialog {
 		this.jPanel6.setLayout(jPanel6Layout);
 		jPanel6Layout
 				.setHorizontalGroup(jPanel6Layout
-						.createParallelGroup(1)
+						.createParallelGroup(GroupLayout.LEADING)
 						.add(
 								jPanel6Layout
 										.createSequentialGroup()
 										.addContainerGap()
 										.add(
 												jPanel6Layout
-														.createParallelGroup(1)
+														.createParallelGroup(GroupLayout.LEADING)
 														.add(
 																jPanel6Layout
 																		.createSequentialGroup()
@@ -299,9 +300,9 @@ public class ProxyWin extends JDialog {
 																				67)
 																		.add(
 																				this.jTextField7,
-																				-2,
+																				GroupLayout.PREFERRED_SIZE,
 																				147,
-																				-2))
+																				GroupLayout.PREFERRED_SIZE))
 														.add(
 																jPanel6Layout
 																		.createSequentialGroup()
@@ -313,13 +314,13 @@ public class ProxyWin extends JDialog {
 																				57)
 																		.add(
 																				this.jTextField8,
-																				-2,
+																				GroupLayout.PREFERRED_SIZE,
 																				147,
-																				-2)))
-										.addContainerGap(78, 32767)));
+																				GroupLayout.PREFERRED_SIZE)))
+										.addContainerGap(78, Short.MAX_VALUE)));
 		jPanel6Layout
 				.setVerticalGroup(jPanel6Layout
-						.createParallelGroup(1)
+						.createParallelGroup(GroupLayout.LEADING)
 						.add(
 								jPanel6Layout
 										.createSequentialGroup()
@@ -328,7 +329,7 @@ public class ProxyWin extends JDialog {
 										.add(1, 1, 1)
 										.add(
 												jPanel6Layout
-														.createParallelGroup(1)
+														.createParallelGroup(GroupLayout.LEADING)
 														.add(
 																jPanel6Layout
 																		.createSequentialGroup()
@@ -339,11 +340,11 @@ public class ProxyWin extends JDialog {
 																		.add(
 																				this.jLabel7))
 														.add(this.jTextField7,
-																-2, -1, -2))
+																GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
 										.add(11, 11, 11)
 										.add(
 												jPanel6Layout
-														.createParallelGroup(1)
+														.createParallelGroup(GroupLayout.LEADING)
 														.add(
 																jPanel6Layout
 																		.createSequentialGroup()
@@ -354,8 +355,8 @@ public class ProxyWin extends JDialog {
 																		.add(
 																				this.jLabel8))
 														.add(this.jTextField8,
-																-2, -1, -2))
-										.addContainerGap(-1, 32767)));
+																GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+										.addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
 		this.Contenedor.add(this.jPanel6);
 		this.jPanel6.setBounds(10, 90, 350, 110);
 
@@ -379,14 +380,14 @@ public class ProxyWin extends JDialog {
 		this.jPanel1.setLayout(jPanel1Layout);
 		jPanel1Layout
 				.setHorizontalGroup(jPanel1Layout
-						.createParallelGroup(1)
+						.createParallelGroup(GroupLayout.LEADING)
 						.add(
 								jPanel1Layout
 										.createSequentialGroup()
 										.addContainerGap()
 										.add(
 												jPanel1Layout
-														.createParallelGroup(1)
+														.createParallelGroup(GroupLayout.LEADING)
 														.add(
 																jPanel1Layout
 																		.createSequentialGroup()
@@ -402,9 +403,9 @@ public class ProxyWin extends JDialog {
 																				65)
 																		.add(
 																				this.host,
-																				-2,
+																				GroupLayout.PREFERRED_SIZE,
 																				215,
-																				-2))
+																				GroupLayout.PREFERRED_SIZE))
 														.add(
 																jPanel1Layout
 																		.createSequentialGroup()
@@ -416,20 +417,20 @@ public class ProxyWin extends JDialog {
 																				57)
 																		.add(
 																				this.port,
-																				-2,
+																				GroupLayout.PREFERRED_SIZE,
 																				215,
-																				-2)))
-										.addContainerGap(24, 32767)));
+																				GroupLayout.PREFERRED_SIZE)))
+										.addContainerGap(24, Short.MAX_VALUE)));
 		jPanel1Layout
 				.setVerticalGroup(jPanel1Layout
-						.createParallelGroup(1)
+						.createParallelGroup(GroupLayout.LEADING)
 						.add(
 								jPanel1Layout
 										.createSequentialGroup()
 										.addContainerGap()
 										.add(
 												jPanel1Layout
-														.createParallelGroup(1)
+														.createParallelGroup(GroupLayout.LEADING)
 														.add(
 																jPanel1Layout
 																		.createSequentialGroup()
@@ -439,12 +440,12 @@ public class ProxyWin extends JDialog {
 																				6)
 																		.add(
 																				this.jLabel1))
-														.add(this.host, -2, -1,
-																-2))
+														.add(this.host, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE,
+																GroupLayout.PREFERRED_SIZE))
 										.add(11, 11, 11)
 										.add(
 												jPanel1Layout
-														.createParallelGroup(1)
+														.createParallelGroup(GroupLayout.LEADING)
 														.add(
 																jPanel1Layout
 																		.createSequentialGroup()
@@ -454,9 +455,9 @@ public class ProxyWin extends JDialog {
 																				3)
 																		.add(
 																				this.jLabel2))
-														.add(this.port, -2, -1,
-																-2)).addContainerGap(
-												-1, 32767)));
+														.add(this.port, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE,
+																GroupLayout.PREFERRED_SIZE)).addContainerGap(
+												GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
 
 		this.jPanel2.setBorder(BorderFactory.createTitledBorder("Credenciales"));
 		this.jPanel2.setName("jPanel2");
@@ -509,14 +510,14 @@ public class ProxyWin extends JDialog {
 		this.jPanel2.setLayout(jPanel2Layout);
 		jPanel2Layout
 				.setHorizontalGroup(jPanel2Layout
-						.createParallelGroup(1)
+						.createParallelGroup(GroupLayout.LEADING)
 						.add(
 								jPanel2Layout
 										.createSequentialGroup()
 										.addContainerGap()
 										.add(
 												jPanel2Layout
-														.createParallelGroup(1)
+														.createParallelGroup(GroupLayout.LEADING)
 														.add(
 																jPanel2Layout
 																		.createSequentialGroup()
@@ -527,9 +528,9 @@ public class ProxyWin extends JDialog {
 																		.add(
 																				this.reqCred)
 																		.addPreferredGap(
-																				0,
+																				LayoutStyle.RELATED,
 																				36,
-																				32767)
+																				Short.MAX_VALUE)
 																		.add(
 																				this.reqWin))
 														.add(
@@ -543,16 +544,16 @@ public class ProxyWin extends JDialog {
 																				67)
 																		.add(
 																				user,
-																				-2,
+																				GroupLayout.PREFERRED_SIZE,
 																				147,
-																				-2))
+																				GroupLayout.PREFERRED_SIZE))
 														.add(
 																jPanel2Layout
 																		.createSequentialGroup()
 																		.add(
 																				jPanel2Layout
 																						.createParallelGroup(
-																								1)
+																								GroupLayout.LEADING)
 																						.add(
 																								this.pass)
 																						.add(
@@ -564,36 +565,36 @@ public class ProxyWin extends JDialog {
 																		.add(
 																				jPanel2Layout
 																						.createParallelGroup(
-																								1,
+																								GroupLayout.LEADING,
 																								false)
 																						.add(
 																								domainText)
 																						.add(
 																								this.passwd,
-																								-1,
+																								GroupLayout.DEFAULT_SIZE,
 																								147,
-																								32767))
+																								Short.MAX_VALUE))
 																		.addPreferredGap(
-																				0,
+																				LayoutStyle.RELATED,
 																				102,
-																				32767)))
+																				Short.MAX_VALUE)))
 										.addContainerGap()));
 		jPanel2Layout
 				.setVerticalGroup(jPanel2Layout
-						.createParallelGroup(1)
+						.createParallelGroup(GroupLayout.LEADING)
 						.add(
 								jPanel2Layout
 										.createSequentialGroup()
 										.addContainerGap()
 										.add(
 												jPanel2Layout
-														.createParallelGroup(3)
+														.createParallelGroup(GroupLayout.BASELINE)
 														.add(this.reqCred)
 														.add(this.reqWin))
 										.add(1, 1, 1)
 										.add(
 												jPanel2Layout
-														.createParallelGroup(1)
+														.createParallelGroup(GroupLayout.LEADING)
 														.add(
 																jPanel2Layout
 																		.createSequentialGroup()
@@ -603,11 +604,11 @@ public class ProxyWin extends JDialog {
 																				3)
 																		.add(
 																				this.jLabel3))
-														.add(user, -2, -1, -2))
+														.add(user, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
 										.add(11, 11, 11)
 										.add(
 												jPanel2Layout
-														.createParallelGroup(1)
+														.createParallelGroup(GroupLayout.LEADING)
 														.add(
 																jPanel2Layout
 																		.createSequentialGroup()
@@ -617,16 +618,16 @@ public class ProxyWin extends JDialog {
 																				3)
 																		.add(
 																				this.pass))
-														.add(this.passwd, -2,
-																-1, -2))
-										.addPreferredGap(1)
+														.add(this.passwd, GroupLayout.PREFERRED_SIZE,
+																GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+										.addPreferredGap(LayoutStyle.UNRELATED)
 										.add(
 												jPanel2Layout
-														.createParallelGroup(3)
-														.add(domainText, -2,
-																-1, -2)
+														.createParallelGroup(GroupLayout.BASELINE)
+														.add(domainText, GroupLayout.PREFERRED_SIZE,
+																GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 														.add(this.domainLabel))
-										.addContainerGap(16, 32767)));
+										.addContainerGap(16, Short.MAX_VALUE)));
 
 		this.jButton2.setText("Cancelar");
 		this.jButton2.setName("jButton2");
@@ -648,13 +649,13 @@ public class ProxyWin extends JDialog {
 		this.jPanel3.setLayout(jPanel3Layout);
 		jPanel3Layout
 				.setHorizontalGroup(jPanel3Layout
-						.createParallelGroup(1)
+						.createParallelGroup(GroupLayout.LEADING)
 						.add(
 								jPanel3Layout
 										.createSequentialGroup()
 										.add(
 												jPanel3Layout
-														.createParallelGroup(1)
+														.createParallelGroup(GroupLayout.LEADING)
 														.add(
 																jPanel3Layout
 																		.createSequentialGroup()
@@ -665,7 +666,7 @@ public class ProxyWin extends JDialog {
 																		.add(
 																				this.jButton1)
 																		.addPreferredGap(
-																				1)
+																				LayoutStyle.UNRELATED)
 																		.add(
 																				this.jButton2))
 														.add(
@@ -678,32 +679,32 @@ public class ProxyWin extends JDialog {
 																		.add(
 																				jPanel3Layout
 																						.createParallelGroup(
-																								1)
+																								GroupLayout.LEADING)
 																						.add(
 																								this.jPanel2,
-																								-2,
-																								-1,
-																								-2)
+																								GroupLayout.PREFERRED_SIZE,
+																								GroupLayout.DEFAULT_SIZE,
+																								GroupLayout.PREFERRED_SIZE)
 																						.add(
 																								this.jPanel1,
-																								-2,
-																								-1,
-																								-2))))
-										.addContainerGap(25, 32767)));
+																								GroupLayout.PREFERRED_SIZE,
+																								GroupLayout.DEFAULT_SIZE,
+																								GroupLayout.PREFERRED_SIZE))))
+										.addContainerGap(25, Short.MAX_VALUE)));
 		jPanel3Layout
 				.setVerticalGroup(jPanel3Layout
-						.createParallelGroup(1)
+						.createParallelGroup(GroupLayout.LEADING)
 						.add(
 								jPanel3Layout
 										.createSequentialGroup()
 										.addContainerGap()
-										.add(this.jPanel1, -2, 90, -2)
-										.addPreferredGap(1)
-										.add(this.jPanel2, -2, -1, -2)
-										.addPreferredGap(0, 60, 32767)
+										.add(this.jPanel1, GroupLayout.PREFERRED_SIZE, 90, GroupLayout.PREFERRED_SIZE)
+										.addPreferredGap(LayoutStyle.UNRELATED)
+										.add(this.jPanel2, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+										.addPreferredGap(LayoutStyle.RELATED, 60, Short.MAX_VALUE)
 										.add(
 												jPanel3Layout
-														.createParallelGroup(3)
+														.createParallelGroup(GroupLayout.BASELINE)
 														.add(this.jButton1)
 														.add(this.jButton2))
 										.addContainerGap()));
@@ -731,11 +732,11 @@ public class ProxyWin extends JDialog {
 	}
 
 	private void reqWinItemStateChanged(ItemEvent evt) {
-		if (evt.getStateChange() == 2) {
+		if (evt.getStateChange() == ItemEvent.DESELECTED) {
 			domainText.setEnabled(false);
 			domainText.setText("");
 		}
-		if (evt.getStateChange() == 1) {
+		if (evt.getStateChange() == ItemEvent.SELECTED) {
 			domainText.setEnabled(true);
 			domainText.setText("");
 		}
@@ -791,13 +792,13 @@ public class ProxyWin extends JDialog {
 	}
 
 	private void reqCredItemStateChanged(ItemEvent evt) {
-		if (evt.getStateChange() == 2) {
+		if (evt.getStateChange() == ItemEvent.DESELECTED) {
 			user.setEnabled(false);
 			user.setText("");
 			passwd.setEnabled(false);
 			passwd.setText("");
 		}
-		if (evt.getStateChange() == 1) {
+		if (evt.getStateChange() == ItemEvent.SELECTED) {
 			user.setEnabled(true);
 			user.setText("");
 			passwd.setEnabled(true);
