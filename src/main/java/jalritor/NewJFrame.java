@@ -252,7 +252,7 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
     private JLabel jLabel2;
     private JLabel jLabel3;
     private JMenuBar jMenuBar1;
-    private JMenuItem jMenuItem1;
+    private JMenuItem mConfigurarProxy;
     private JPanel jPanel1;
     private JPanel jPanel2;
     private JPanel jPanel3;
@@ -273,7 +273,7 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
     private JMenuItem mAbrirInforme;
     private JMenuItem mAcercaDe;
     private JMenu mArchivo;
-    private JMenu mAtyuda;
+    private JMenu menuAyuda;
     private JCheckBoxMenuItem mAutoGuardar;
     private JCheckBoxMenuItem mAutoResize;
     private JMenuItem mAutorizacion;
@@ -352,8 +352,8 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
     
     private DisplayHTML winPrinter;
     
-    private ButtonList bl;
-    private JPopupMenu pmxml;
+    private ButtonList botonExportarXml;
+    private JPopupMenu menuExportarXml;
     private FrameBusqueda frameBusqueda;
     private int columnaSeleccionadaMenuItem = -1;
     private javax.swing.filechooser.FileFilter abrirXslFilter;
@@ -454,14 +454,14 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
                     
                     dataTable = tablaDiligenciamiento;
                     dataHTML = new JTableHTML();
-                    bl = new ButtonList(new javax.swing.ImageIcon(getClass().getResource("/jalritor/resources/logos/botones/xml.gif")));
-                    bl.setMaximumSize(new Dimension(35,35));
-                    bl.setMinimumSize(new Dimension(35,35));
-                    bl.setToolTipText("Exportar XML");
-                    bl.setVisible(false);
-                    pmxml = new JPopupMenu();
-                    bl.setPopupMenu(pmxml);
-                    toolBarBotones.add(bl);
+                    botonExportarXml = new ButtonList(new javax.swing.ImageIcon(getClass().getResource("/jalritor/resources/logos/botones/xml.gif")));
+                    botonExportarXml.setMaximumSize(new Dimension(35,35));
+                    botonExportarXml.setMinimumSize(new Dimension(35,35));
+                    botonExportarXml.setToolTipText("Exportar XML");
+                    botonExportarXml.setVisible(false);
+                    menuExportarXml = new JPopupMenu();
+                    botonExportarXml.setPopupMenu(menuExportarXml);
+                    toolBarBotones.add(botonExportarXml);
                     getLoading().setMensaje(mensajeLoading + "(10%) archivos iniciales");
                     try {
                         getLoading().setMensaje(mensajeLoading + "(30%) ayuda del sistema");
@@ -1039,8 +1039,8 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
         mUbicarArchivos = new JMenuItem();
         mUbicarStr = new JMenuItem();
         mAutorizacion = new JMenuItem();
-        jMenuItem1 = new JMenuItem();
-        mAtyuda = new JMenu();
+        mConfigurarProxy = new JMenuItem();
+        menuAyuda = new JMenu();
         mAyuda = new JMenuItem();
         mAcercaDe = new JMenuItem();
         
@@ -2141,17 +2141,17 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
         });
         mOpciones.add(mAutorizacion);
         
-        jMenuItem1.setText("Configurar Proxy ...");
-        jMenuItem1.addActionListener(new ActionListener() {
+        mConfigurarProxy.setText("Configurar Proxy ...");
+        mConfigurarProxy.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                jMenuItem1ActionPerformed(evt);
+                mConfigurarProxyActionPerformed(evt);
             }
         });
-        mOpciones.add(jMenuItem1);
+        mOpciones.add(mConfigurarProxy);
         
         jMenuBar1.add(mOpciones);
         
-        mAtyuda.setText("Ayuda");
+        menuAyuda.setText("Ayuda");
         
         mAyuda.setIcon(new ImageIcon(getClass().getResource("/jalritor/resources/logos/botones/ayuda.gif")));
         mAyuda.setText("Ayuda");
@@ -2160,7 +2160,7 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
                 mAyudaActionPerformed(evt);
             }
         });
-        mAtyuda.add(mAyuda);
+        menuAyuda.add(mAyuda);
         
         mAcercaDe.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0));
         mAcercaDe.setText("Acerca de...");
@@ -2169,9 +2169,9 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
                 mAcercaDeActionPerformed(evt);
             }
         });
-        mAtyuda.add(mAcercaDe);
+        menuAyuda.add(mAcercaDe);
         
-        jMenuBar1.add(mAtyuda);
+        jMenuBar1.add(menuAyuda);
         
         setJMenuBar(jMenuBar1);
         
@@ -3811,7 +3811,7 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
         }
     }
 
-    private void jMenuItem1ActionPerformed(java.awt.event.ActionEvent evt) {
+    private void mConfigurarProxyActionPerformed(java.awt.event.ActionEvent evt) {
         ProxyWin panel = new ProxyWin(this);
         centerComponentScreen(panel);
         panel.setVisible(true);
@@ -4008,7 +4008,7 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
 			bgenerarStr.setEnabled(false);
 			mGuardarInforme.setEnabled(false);
 			mExportar.setEnabled(false);
-			bl.setVisible(false);
+			botonExportarXml.setVisible(false);
 			mOcultarMostrarColumnas.setEnabled(false);
 			mMostrarColumnas.setEnabled(false);
 			mFiltrar.setEnabled(false);
@@ -4016,7 +4016,7 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
 			mQuitarFiltro.setEnabled(false);
 			bNoFiltrar.setEnabled(false);
 			mCambiarUsuario.setEnabled(true);
-			pmxml.removeAll();
+			menuExportarXml.removeAll();
 			for (int i = 0; i < updateList.size(); i++)
 				updateList.get(i).updateInterface(status);
 			return;
@@ -4876,7 +4876,7 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
         InputStream in = null;
         try {
 
-            if (pmxml.getComponentCount() == 0) {
+            if (menuExportarXml.getComponentCount() == 0) {
                 in = this.getClass().getClassLoader().getResourceAsStream("user_files/xsl/" + getDe().getCotiin() + "/menu.xml");
                 if (in != null) {
                     ActionListener al = new ActionListener() {
@@ -4894,14 +4894,14 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
                         ItemExt item = new ItemExt();
                         item.configure(itemXML);
                         item.addActionListener(al);
-                        pmxml.add(item);
+                        menuExportarXml.add(item);
                     }
-                    bl.setVisible(true);
+                    botonExportarXml.setVisible(true);
                 } else {
-                    bl.setVisible(false);
+                    botonExportarXml.setVisible(false);
                 }
             } else {
-                bl.setVisible(true);
+                botonExportarXml.setVisible(true);
             }
 
         } catch (Exception err) {
