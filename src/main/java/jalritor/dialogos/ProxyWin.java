@@ -35,8 +35,8 @@ public class ProxyWin extends JDialog {
 	private JLabel domainLabel;
 	private JTextField domainText;
 	private JTextField host;
-	private JButton jButton1;
-	private JButton jButton2;
+	private JButton botonAceptar;
+	private JButton botonCancelar;
 	private JButton jButton3;
 	private JButton jButton4;
 	private JCheckBox jCheckBox2;
@@ -135,8 +135,8 @@ public class ProxyWin extends JDialog {
 		this.domainText = new JTextField();
 		this.domainLabel = new JLabel();
 		this.reqWin = new JCheckBox();
-		this.jButton2 = new JButton();
-		this.jButton1 = new JButton();
+		this.botonCancelar = new JButton();
+		this.botonAceptar = new JButton();
 
 		this.Contenedor.setName("Contenedor");
 		this.Contenedor.setLayout(null);
@@ -629,19 +629,19 @@ public class ProxyWin extends JDialog {
 														.add(this.domainLabel))
 										.addContainerGap(16, Short.MAX_VALUE)));
 
-		this.jButton2.setText("Cancelar");
-		this.jButton2.setName("jButton2");
-		this.jButton2.addActionListener(new ActionListener() {
+		this.botonCancelar.setText("Cancelar");
+		this.botonCancelar.setName("jButton2");
+		this.botonCancelar.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				jButton2ActionPerformed(evt);
+				botonCancelarActionPerformed(evt);
 			}
 		});
 
-		this.jButton1.setText("Aceptar");
-		this.jButton1.setName("jButton1");
-		this.jButton1.addActionListener(new ActionListener() {
+		this.botonAceptar.setText("Aceptar");
+		this.botonAceptar.setName("jButton1");
+		this.botonAceptar.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				jButton1ActionPerformed(evt);
+				botonAceptarActionPerformed(evt);
 			}
 		});
 
@@ -664,11 +664,11 @@ public class ProxyWin extends JDialog {
 																				123,
 																				123)
 																		.add(
-																				this.jButton1)
+																				this.botonAceptar)
 																		.addPreferredGap(
 																				LayoutStyle.UNRELATED)
 																		.add(
-																				this.jButton2))
+																				this.botonCancelar))
 														.add(
 																jPanel3Layout
 																		.createSequentialGroup()
@@ -705,14 +705,14 @@ public class ProxyWin extends JDialog {
 										.add(
 												jPanel3Layout
 														.createParallelGroup(GroupLayout.BASELINE)
-														.add(this.jButton1)
-														.add(this.jButton2))
+														.add(this.botonAceptar)
+														.add(this.botonCancelar))
 										.addContainerGap()));
 
 		this.getContentPane().add(this.jPanel3, "Center");
 	}
 
-	private void jButton2ActionPerformed(ActionEvent evt) {
+	private void botonCancelarActionPerformed(ActionEvent evt) {
 		this.setVisible(false);
 	}
 
@@ -743,7 +743,7 @@ public class ProxyWin extends JDialog {
 
 	}
 
-	private void jButton1ActionPerformed(ActionEvent evt) {
+	private void botonAceptarActionPerformed(ActionEvent evt) {
 		try {
 
 			String path = VariablesAplicacion.getBase() + File.separator

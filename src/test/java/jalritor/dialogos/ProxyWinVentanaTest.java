@@ -52,7 +52,7 @@ public class ProxyWinVentanaTest {
 		((JCheckBox) campo(win, "reqCred")).setSelected(true);
 		((JTextField) campo(win, "user")).setText("usuario");
 		((JTextField) campo(win, "passwd")).setText("clave");
-		((JButton) campo(win, "jButton1")).doClick();
+		((JButton) campo(win, "botonAceptar")).doClick();
 
 		Properties guardadas = new Properties();
 		FileInputStream in = new FileInputStream(new File(tmp.getRoot(), "JalriTor/proxy.properties"));
