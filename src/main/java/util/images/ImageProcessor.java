@@ -52,14 +52,14 @@ public class ImageProcessor {
   }
 
 
-  public void text2Image(String text, Font f, int rows, int pixelsWidth, String imgX, String localPath, boolean dotFill, Color background, Color foreground) throws IOException, NullPointerException, UnknownImageException{
+  public void text2Image(String text, Font f, int rows, int pixelsWidth, String imageFormat, String localPath, boolean dotFill, Color background, Color foreground) throws IOException, NullPointerException, UnknownImageException{
     this.background = background;
     this.foreground = foreground;
 
-    if (imgX != null && (imgX.equalsIgnoreCase(JPG_IMAGE_FORMAT) ||
-        imgX.equalsIgnoreCase(PNG_IMAGE_FORMAT) ||
-        imgX.equalsIgnoreCase(GIF_IMAGE_FORMAT) ||
-        imgX.equalsIgnoreCase(JPEG_IMAGE_FORMAT)
+    if (imageFormat != null && (imageFormat.equalsIgnoreCase(JPG_IMAGE_FORMAT) ||
+        imageFormat.equalsIgnoreCase(PNG_IMAGE_FORMAT) ||
+        imageFormat.equalsIgnoreCase(GIF_IMAGE_FORMAT) ||
+        imageFormat.equalsIgnoreCase(JPEG_IMAGE_FORMAT)
        )){
 
       if (localPath != null){
@@ -88,27 +88,27 @@ public class ImageProcessor {
 
       int lineCnt = MARGIN + MARGIN; //Se inicia el contador de lineas incluyendo las de márgen...
 
-      processString(text, f, fontRenderContext, graphics2D, imgX, width, height, lineHeight, wrappingWidth, lineCnt, rows, dotFill);
+      processString(text, f, fontRenderContext, graphics2D, imageFormat, width, height, lineHeight, wrappingWidth, lineCnt, rows, dotFill);
 
       graphics2D.dispose();
     }
     else{
-      throw new BaseUserException(29, null, new Object[]{imgX});
+      throw new BaseUserException(29, null, new Object[]{imageFormat});
     }
   }
 
-  private void save(BufferedImage output, String imgX){
-    File outputFile = new File(imageLocalPath, imageFileName+"."+imgX);
+  private void save(BufferedImage output, String imageFormat){
+    File outputFile = new File(imageLocalPath, imageFileName+"."+imageFormat);
     GIFWorker gifWorker = null;
     FileOutputStream fileOutputStream = null;
     try {
       fileOutputStream = new FileOutputStream(outputFile);
       //if GIF, then use special worker
-      if (imgX.equalsIgnoreCase(GIF_IMAGE_FORMAT)){
+      if (imageFormat.equalsIgnoreCase(GIF_IMAGE_FORMAT)){
         gifWorker = new GIFWorker(output);
         gifWorker.Write(fileOutputStream);
       }
-      else ImageIO.write(output, imgX.toUpperCase(), fileOutputStream);
+      else ImageIO.write(output, imageFormat.toUpperCase(), fileOutputStream);
       fileOutputStream.close();
     }
     catch (Exception e) {
@@ -126,7 +126,7 @@ public class ImageProcessor {
     return (int) bounds.getWidth();
   }
 
-  private void saveImage(int height, int width, int lineHeight, String imgX) throws IOException {
+  private void saveImage(int height, int width, int lineHeight, String imageFormat) throws IOException {
     Graphics2D baseGraphic = null;
     BufferedImage buffer = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
     baseGraphic = buffer.createGraphics();
@@ -149,10 +149,10 @@ public class ImageProcessor {
     BufferedImage destinationBI = bio.filter(buffer,null);
 
     //Ahora debe enviar a guardar
-    save(destinationBI, imgX);
+    save(destinationBI, imageFormat);
   }
 
-  private void processString(String text, Font f, FontRenderContext fontRenderContext, Graphics2D graphics2D, String imgX, int width, int height, int lineHeight, int wrappingWidth, int lineCnt, int maxRows, boolean dotFill){
+  private void processString(String text, Font f, FontRenderContext fontRenderContext, Graphics2D graphics2D, String imageFormat, int width, int height, int lineHeight, int wrappingWidth, int lineCnt, int maxRows, boolean dotFill){
 
     StringReader strReader = new StringReader(text);
     BufferedReader br = new BufferedReader(strReader);
@@ -245,7 +245,7 @@ public class ImageProcessor {
         if(lineCnt + lineHeight > height || images.size() >= maxRows){
           //If too many lines, then save image with got lines
           try {
-            saveImage(height, width, lineHeight, imgX);
+            saveImage(height, width, lineHeight, imageFormat);
           } catch (IOException e) {
             JalriTorLogger.mainLogger.info("Error writing image : " + e.getMessage());
           }
@@ -261,7 +261,7 @@ public class ImageProcessor {
       //If Image is not empty, then wrapup process.
       //Store finally, if something was left over.
       try {
-        saveImage(height, width, lineHeight, imgX);
+        saveImage(height, width, lineHeight, imageFormat);
       } catch (IOException e) {
         JalriTorLogger.mainLogger.info("Error writing image : " + e.getMessage());
       }
