@@ -19,15 +19,15 @@ public class ImportXML {
 
     public static void main(String[] args) {
 
-        SAXBuilder sb1;
+        SAXBuilder saxBuilder;
 
         try {
-            sb1 = new SAXBuilder();
+            saxBuilder = new SAXBuilder();
             // no resolver entidades ni DTD externos
-            sb1.setFeature("http://xml.org/sax/features/external-general-entities", false);
-            sb1.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-            sb1.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-            Element element = sb1.build(new File("C:\\Users\\usuario\\Documents\\1003.xml")).getRootElement();
+            saxBuilder.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            saxBuilder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            saxBuilder.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+            Element element = saxBuilder.build(new File("C:\\Users\\usuario\\Documents\\1003.xml")).getRootElement();
             Element bl = element.getChild("bloques").getChild("bloque");
 
             // eliminar el hijo original 
@@ -41,11 +41,11 @@ public class ImportXML {
             HashMap<String, Element> catalog = new HashMap<String, Element>();
 
             try (FileInputStream fi = new FileInputStream(path)) {
-                BufferedReader dai = new BufferedReader(new InputStreamReader(fi, "utf-8"));
+                BufferedReader reader = new BufferedReader(new InputStreamReader(fi, "utf-8"));
                 String line;
                 String text;
                 int linenum = 0;
-                while ((line = dai.readLine()) != null) {
+                while ((line = reader.readLine()) != null) {
                     linenum++;
                     line = line.trim();
                     StringBuilder sb = new StringBuilder();

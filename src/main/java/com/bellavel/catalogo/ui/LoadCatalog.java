@@ -22,11 +22,11 @@ public class LoadCatalog {
         HashMap<String, Element> catalog = new HashMap<String, Element>();
         
         try (FileInputStream fi = new FileInputStream(path)) { 
-        BufferedReader dai = new BufferedReader(new InputStreamReader(fi, "utf-8"));
+        BufferedReader reader = new BufferedReader(new InputStreamReader(fi, "utf-8"));
         String line;
         String text;
         int linenum=0;
-        while (  (line=dai.readLine())!=null ) { 
+        while (  (line=reader.readLine())!=null ) { 
                linenum++; 
                line = line.trim();
                StringBuilder sb=new StringBuilder();

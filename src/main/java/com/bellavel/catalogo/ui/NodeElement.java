@@ -61,7 +61,7 @@ public class NodeElement implements TreeNode, Cloneable {
 
     @Override
     public TreeNode getChildAt(int childIndex) {
-        return (TreeNode) this.getChilds().get(childIndex);
+        return this.getChilds().get(childIndex);
     }
 
     @Override
