@@ -307,8 +307,6 @@ public final class CustomCellEditor implements TableCellEditor {
 			// datos repetidos en el combo y lo que normalmente se ve es la
 			// descripcion
 			selected = -1;
-			// Se obtiene el modelo de la tabla
-			TableModelIntegrado model = tmi;
 
 			// Se obtiene el listado de datos del combo
 			lista = DatosBasicosCargados.getInstance().getListado(celda);
@@ -329,8 +327,8 @@ public final class CustomCellEditor implements TableCellEditor {
 				if (index >= lista.size()) {
 					index= -1;
 				}
-				String id = new StringBuilder(dato == null || dato.toString().length() == 0 ? "-1" : dato).toString();
-				if (dato == null || dato.toString().length() == 0) {
+				String id = dato == null || dato.length() == 0 ? "-1" : dato;
+				if (dato == null || dato.length() == 0) {
 					index = 0;
 				}
 				if (index < 0) {
