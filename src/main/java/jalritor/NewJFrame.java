@@ -204,7 +204,7 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
     private String mensajeLoading="Inicializando Storm User ...";
     private boolean generacionSalida;
     private boolean existenCambios = false;
-    private  Point p = new Point(0, 0);
+    private  Point puntoClic = new Point(0, 0);
     private ArrayList<UpdateInterfaceListener> updateList = new ArrayList<UpdateInterfaceListener>();
     
     private JTable dataTable;
@@ -514,11 +514,11 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
                         public void mousePressed(MouseEvent e) {
                             if (e.getButton()!=MouseEvent.BUTTON3)
                                 return;
-                            p = e.getPoint();
-                            int row = getTablaDiligenciamiento().rowAtPoint(p);
-                            int column = getTablaDiligenciamiento().columnAtPoint(p);
+                            puntoClic = e.getPoint();
+                            int row = getTablaDiligenciamiento().rowAtPoint(puntoClic);
+                            int column = getTablaDiligenciamiento().columnAtPoint(puntoClic);
                             getTablaDiligenciamiento().changeSelection(row,column,false,true);
-                            popupTable.show(getTablaDiligenciamiento(),(int)p.getX(),(int)p.getY());
+                            popupTable.show(getTablaDiligenciamiento(),(int)puntoClic.getX(),(int)puntoClic.getY());
                         }
                         
                         @Override
@@ -709,10 +709,10 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
                                     getParamWinDili().setVisible(true);
                                     return;
                                 }
-                                String fc = sugerirFecha(0, textCort);
+                                String fechaSugerida = sugerirFecha(0, textCort);
                                 //es una contenida de la otra...
-                                if (!textCort.contains(fc) && periodicidad.getId()>1){
-                                    javax.swing.JOptionPane.showMessageDialog(NewJFrame.this,"La fecha de corte ingresada "+textCort.substring(0,10)+"\nNo corresponde a la periodicidad seleccionada"+ "\nSugerimos :" + fc, "Storm User", javax.swing.JOptionPane.ERROR_MESSAGE);
+                                if (!textCort.contains(fechaSugerida) && periodicidad.getId()>1){
+                                    javax.swing.JOptionPane.showMessageDialog(NewJFrame.this,"La fecha de corte ingresada "+textCort.substring(0,10)+"\nNo corresponde a la periodicidad seleccionada"+ "\nSugerimos :" + fechaSugerida, "Storm User", javax.swing.JOptionPane.ERROR_MESSAGE);
                                     getParamWinDili().setVisible(true);
                                     return;
                                 }
@@ -742,8 +742,8 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
                                     FormularioModel fm = (FormularioModel)listFormularios.getModel().getElementAt(i);
                                     formularios.put(fm.getCodformulario(), fm.toString());
                                 }
-                                javax.swing.JList tmp = (javax.swing.JList) e.getSource();
-                                String value = (String) tmp.getSelectedValue();
+                                javax.swing.JList lista = (javax.swing.JList) e.getSource();
+                                String value = (String) lista.getSelectedValue();
                                 ObjLog resultado = selvovia.LogExpresionRegular.seachObjLog(value);
                                 if (resultado.getCodErr() == null || resultado.getCodErr().length() == 0)
                                     return;
@@ -4182,10 +4182,10 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
 			msg = "Existen columnas ocultas, que no se mostrarán en la impresión";
 		}
 		if (fm.isExistBloqueFiltrado()) {
-			String tmp = "Existen filtros para los bloques de este formulario, no se mostrarán todos los datos";
+			String avisoFiltros = "Existen filtros para los bloques de este formulario, no se mostrarán todos los datos";
 			if (msg.length() > 0)
 				msg += "\n";
-			msg += tmp;
+			msg += avisoFiltros;
 		}
 		if (msg.length() > 0)
 			JOptionPane.showMessageDialog(this, msg, "Storm User",
@@ -4317,15 +4317,15 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
 			File file = new File(ruta + "/out.html");
 			file.delete();
 			try {
-				InputStream tmpI = this.getClass().getClassLoader()
+				InputStream entradaXsl = this.getClass().getClassLoader()
 						.getResourceAsStream("xsl/informePrint.xsl");
-				InputStreamReader reader = new InputStreamReader(tmpI,
+				InputStreamReader reader = new InputStreamReader(entradaXsl,
 						"ISO-8859-1");
 				TransformerFactory tf = TransformerFactory.newInstance();
 				StreamResult sr = new StreamResult(file);
 				Transformer xslt = tf.newTransformer(new StreamSource(reader));
 				xslt.transform(new JDOMSource(root), sr);
-				tmpI.close();
+				entradaXsl.close();
 			} catch (Exception e) {
 				JalriTorLogger.mainLogger.error("",e);
 			}
