@@ -5578,7 +5578,7 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
 
     public static JSONObject enviarJson(String url, JSONObject objEnviar) throws Exception {
         try {
-            SSLUtil.disableSSLCertificateChecking();
+            SSLUtil.usarValidacionSSLEstandar();
             String respuesta = WSHTTPSender.sendJSON(url, objEnviar.toString());
             JSONObject jsr = new JSONObject(respuesta);
             return jsr;

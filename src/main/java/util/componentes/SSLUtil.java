@@ -16,7 +16,7 @@ public class SSLUtil {
    * solo acepta certificados de las autoridades de confianza de la JVM, y HttpsURLConnection
    * conserva su verificacion del nombre del servidor.
    */
-  public static void disableSSLCertificateChecking() throws GeneralSecurityException {
+  public static void usarValidacionSSLEstandar() throws GeneralSecurityException {
     SSLContext sc = SSLContext.getInstance("Default");
     SSLContext.setDefault(sc);
     HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
