@@ -327,28 +327,28 @@ public class StormTreeTable implements TreeTableModel {
 						JLabel l = (JLabel)component;
 						
 						if (value != null && value instanceof Number) {
-							String value2 = dformat.format( (Double) value );
-							if(value2.endsWith( ".00" )){
-								value2 = value2.substring( 0, value2.length()-3 );
+							String text = dformat.format( (Double) value );
+							if(text.endsWith( ".00" )){
+								text = text.substring( 0, text.length()-3 );
 							}
 							
-							l.setText( value2 );
+							l.setText( text );
 						}
 					}
 					else {
 						try {
-							String value2 = value!=null?value.toString():"";
+							String text = value!=null?value.toString():"";
 							if (value != null && value instanceof Number) {
 								component.setBackground(table.getBackground());
 									Double.parseDouble( value.toString() );
 								this.setHorizontalAlignment( JLabel.RIGHT );
-								value2 = dformat.format( (Double) value );
-								if(value2.endsWith( ".00" )){
-									value2 = value2.substring( 0, value2.length()-3 );
+								text = dformat.format( (Double) value );
+								if(text.endsWith( ".00" )){
+									text = text.substring( 0, text.length()-3 );
 								}
 							} 
 							JLabel l = (JLabel)component;
-							l.setText( value2 );
+							l.setText( text );
 						} catch (Exception e) {
 							if(! (e instanceof NumberFormatException) ){
 								JalriTorLogger.mainLogger.error("",e);
