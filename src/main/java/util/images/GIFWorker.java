@@ -18,7 +18,7 @@ public class GIFWorker {
     this.image = image;
   }
 
-  public void Write(OutputStream output) throws IOException, UnknownImageException {
+  public void write(OutputStream output) throws IOException, UnknownImageException {
     if (!ImageIO.write(image, "gif", output)) {
       throw new UnknownImageException("No hay un escritor GIF disponible");
     }

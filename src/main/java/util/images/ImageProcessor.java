@@ -106,7 +106,7 @@ public class ImageProcessor {
       //if GIF, then use special worker
       if (imageFormat.equalsIgnoreCase(GIF_IMAGE_FORMAT)){
         gifWorker = new GIFWorker(output);
-        gifWorker.Write(fileOutputStream);
+        gifWorker.write(fileOutputStream);
       }
       else ImageIO.write(output, imageFormat.toUpperCase(), fileOutputStream);
       fileOutputStream.close();
