@@ -26,7 +26,7 @@ public class ClasspathLoader extends URLClassLoader {
     }
 
     /** Crea una instancia de la clase indicada con su constructor sin argumentos. */
-    public Object getObjet(String className) throws Exception {
+    public Object getObject(String className) throws Exception {
         return loadClass(className).newInstance();
     }
 }

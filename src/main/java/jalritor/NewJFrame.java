@@ -5398,7 +5398,7 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
                                 loader.addURLS(paths);
                             }
 
-                            Object o = loader.getObjet(className);
+                            Object o = loader.getObject(className);
 
                             PluginInterface pi = (PluginInterface) o;
                             JalriTorLogger.mainLogger.info(className);
