@@ -204,7 +204,7 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
     private String mensajeLoading="Inicializando Storm User ...";
     private boolean generacionSalida;
     private boolean existenCambios = false;
-    private  Point p = new Point(0, 0);
+    private  Point puntoClic = new Point(0, 0);
     private ArrayList<UpdateInterfaceListener> updateList = new ArrayList<UpdateInterfaceListener>();
     
     private JTable dataTable;
@@ -252,7 +252,7 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
     private JLabel jLabel2;
     private JLabel jLabel3;
     private JMenuBar jMenuBar1;
-    private JMenuItem jMenuItem1;
+    private JMenuItem mConfigurarProxy;
     private JPanel jPanel1;
     private JPanel jPanel2;
     private JPanel jPanel3;
@@ -273,7 +273,7 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
     private JMenuItem mAbrirInforme;
     private JMenuItem mAcercaDe;
     private JMenu mArchivo;
-    private JMenu mAtyuda;
+    private JMenu menuAyuda;
     private JCheckBoxMenuItem mAutoGuardar;
     private JCheckBoxMenuItem mAutoResize;
     private JMenuItem mAutorizacion;
@@ -342,7 +342,7 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
     private javax.swing.JFileChooser archivo;
     private javax.swing.JFileChooser dialogoAbrir;
     private FramedeEspera frameEspera;
-    private ParametrosDiligenciamiento paramWinDili;
+    private ParametrosDiligenciamiento ventanaDiligenciamiento;
     private DatosDiligenciamiento de = new DatosDiligenciamiento();
     private Filters filterList;
     private boolean eventoBloque = true;
@@ -352,8 +352,8 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
     
     private DisplayHTML winPrinter;
     
-    private ButtonList bl;
-    private JPopupMenu pmxml;
+    private ButtonList botonExportarXml;
+    private JPopupMenu menuExportarXml;
     private FrameBusqueda frameBusqueda;
     private int columnaSeleccionadaMenuItem = -1;
     private javax.swing.filechooser.FileFilter abrirXslFilter;
@@ -454,14 +454,14 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
                     
                     dataTable = tablaDiligenciamiento;
                     dataHTML = new JTableHTML();
-                    bl = new ButtonList(new javax.swing.ImageIcon(getClass().getResource("/jalritor/resources/logos/botones/xml.gif")));
-                    bl.setMaximumSize(new Dimension(35,35));
-                    bl.setMinimumSize(new Dimension(35,35));
-                    bl.setToolTipText("Exportar XML");
-                    bl.setVisible(false);
-                    pmxml = new JPopupMenu();
-                    bl.setPopupMenu(pmxml);
-                    toolBarBotones.add(bl);
+                    botonExportarXml = new ButtonList(new javax.swing.ImageIcon(getClass().getResource("/jalritor/resources/logos/botones/xml.gif")));
+                    botonExportarXml.setMaximumSize(new Dimension(35,35));
+                    botonExportarXml.setMinimumSize(new Dimension(35,35));
+                    botonExportarXml.setToolTipText("Exportar XML");
+                    botonExportarXml.setVisible(false);
+                    menuExportarXml = new JPopupMenu();
+                    botonExportarXml.setPopupMenu(menuExportarXml);
+                    toolBarBotones.add(botonExportarXml);
                     getLoading().setMensaje(mensajeLoading + "(10%) archivos iniciales");
                     try {
                         getLoading().setMensaje(mensajeLoading + "(30%) ayuda del sistema");
@@ -514,11 +514,11 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
                         public void mousePressed(MouseEvent e) {
                             if (e.getButton()!=MouseEvent.BUTTON3)
                                 return;
-                            p = e.getPoint();
-                            int row = getTablaDiligenciamiento().rowAtPoint(p);
-                            int column = getTablaDiligenciamiento().columnAtPoint(p);
+                            puntoClic = e.getPoint();
+                            int row = getTablaDiligenciamiento().rowAtPoint(puntoClic);
+                            int column = getTablaDiligenciamiento().columnAtPoint(puntoClic);
                             getTablaDiligenciamiento().changeSelection(row,column,false,true);
-                            popupTable.show(getTablaDiligenciamiento(),(int)p.getX(),(int)p.getY());
+                            popupTable.show(getTablaDiligenciamiento(),(int)puntoClic.getX(),(int)puntoClic.getY());
                         }
                         
                         @Override
@@ -610,8 +610,8 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
                         }
                     };
                     getLoading().setMensaje(mensajeLoading + "(70%) filtros y ventanas");
-                    paramWinDili = new ParametrosDiligenciamiento(NewJFrame.this);
-                    paramWinDili.getNomInf().setText(VersionUtilities.getAliasInforme());
+                    ventanaDiligenciamiento = new ParametrosDiligenciamiento(NewJFrame.this);
+                    ventanaDiligenciamiento.getNomInf().setText(VersionUtilities.getAliasInforme());
                     if (com.bellavel.storm.model.DatosBasicosCargados.getInstance().getListaPeriodicidades().size()==1){
                         getParamWinDili().getListPeriodicidad().setEnabled(false);
                     }
@@ -628,7 +628,7 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
                                                 eep.loadListPeriodicidades(getDe().getNit(), ((informe)getParamWinDili().getListInforme().getSelectedItem()).getCodigo(), ""+getDe().getCodArea(), null, "1")
                                             )
                                         );
-                                    paramWinDili.getFechaCorte().setText("");
+                                    ventanaDiligenciamiento.getFechaCorte().setText("");
                                 }
                             }
                         }
@@ -637,23 +637,23 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
                         @Override
                         public void itemStateChanged(ItemEvent e) {
                             if (e.getStateChange() == ItemEvent.SELECTED){
-                                if (paramWinDili.getListPeriodicidad().getSelectedItem()!=null){
-                                    paramWinDili.getFechaCorte().setText("");
+                                if (ventanaDiligenciamiento.getListPeriodicidad().getSelectedItem()!=null){
+                                    ventanaDiligenciamiento.getFechaCorte().setText("");
                                 }
                             }
                         }
                     });
-                    paramWinDili.getSpinner().setModel(new SpinnerModel() {
+                    ventanaDiligenciamiento.getSpinner().setModel(new SpinnerModel() {
                         @Override
                         public Object getValue() {
-                            return paramWinDili.getFechaCorte().getText();
+                            return ventanaDiligenciamiento.getFechaCorte().getText();
                         }
                         @Override
                         public void setValue(Object value) {
                             if (value!=null && value.toString().length() > 9)
-                                paramWinDili.getFechaCorte().setText((String) value);
+                                ventanaDiligenciamiento.getFechaCorte().setText((String) value);
                             else
-                                paramWinDili.getFechaCorte().setText("");
+                                ventanaDiligenciamiento.getFechaCorte().setText("");
                         }
                         @Override
                         public Object getNextValue() {
@@ -670,9 +670,9 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
                         public void removeChangeListener(ChangeListener l) {
                         }
                     });
-                    paramWinDili.getFechaCorte().setEditable(true);
-                    paramWinDili.getFechaCorte().setEnabled(true);
-                    paramWinDili.getFechaCorte().setDocument(new com.bellavel.user.filtro.DocumentDate());
+                    ventanaDiligenciamiento.getFechaCorte().setEditable(true);
+                    ventanaDiligenciamiento.getFechaCorte().setEnabled(true);
+                    ventanaDiligenciamiento.getFechaCorte().setDocument(new com.bellavel.user.filtro.DocumentDate());
                     getLoading().setMensaje(mensajeLoading +  "(80%) Servicios Adicionales" );
                     
                     
@@ -709,10 +709,10 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
                                     getParamWinDili().setVisible(true);
                                     return;
                                 }
-                                String fc = sugerirFecha(0, textCort);
+                                String fechaSugerida = sugerirFecha(0, textCort);
                                 //es una contenida de la otra...
-                                if (!textCort.contains(fc) && periodicidad.getId()>1){
-                                    javax.swing.JOptionPane.showMessageDialog(NewJFrame.this,"La fecha de corte ingresada "+textCort.substring(0,10)+"\nNo corresponde a la periodicidad seleccionada"+ "\nSugerimos :" + fc, "Storm User", javax.swing.JOptionPane.ERROR_MESSAGE);
+                                if (!textCort.contains(fechaSugerida) && periodicidad.getId()>1){
+                                    javax.swing.JOptionPane.showMessageDialog(NewJFrame.this,"La fecha de corte ingresada "+textCort.substring(0,10)+"\nNo corresponde a la periodicidad seleccionada"+ "\nSugerimos :" + fechaSugerida, "Storm User", javax.swing.JOptionPane.ERROR_MESSAGE);
                                     getParamWinDili().setVisible(true);
                                     return;
                                 }
@@ -742,8 +742,8 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
                                     FormularioModel fm = (FormularioModel)listFormularios.getModel().getElementAt(i);
                                     formularios.put(fm.getCodformulario(), fm.toString());
                                 }
-                                javax.swing.JList tmp = (javax.swing.JList) e.getSource();
-                                String value = (String) tmp.getSelectedValue();
+                                javax.swing.JList lista = (javax.swing.JList) e.getSource();
+                                String value = (String) lista.getSelectedValue();
                                 ObjLog resultado = selvovia.LogExpresionRegular.seachObjLog(value);
                                 if (resultado.getCodErr() == null || resultado.getCodErr().length() == 0)
                                     return;
@@ -1039,8 +1039,8 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
         mUbicarArchivos = new JMenuItem();
         mUbicarStr = new JMenuItem();
         mAutorizacion = new JMenuItem();
-        jMenuItem1 = new JMenuItem();
-        mAtyuda = new JMenu();
+        mConfigurarProxy = new JMenuItem();
+        menuAyuda = new JMenu();
         mAyuda = new JMenuItem();
         mAcercaDe = new JMenuItem();
         
@@ -1183,7 +1183,7 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
         panelBotones.setLayout(new java.awt.BorderLayout());
         
         lNitso.setBackground(new java.awt.Color(102, 153, 255));
-        lNitso.setFont(new java.awt.Font("Tahoma", 0, 12));
+        lNitso.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 12));
         lNitso.setForeground(new java.awt.Color(255, 255, 255));
         lNitso.setHorizontalAlignment(SwingConstants.CENTER);
         lNitso.setText("Empresa de prueba");
@@ -1423,13 +1423,13 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
         
         contenedorBotonesImagen.add(jPanel1, java.awt.BorderLayout.LINE_START);
         
-        jLabel2.setFont(new java.awt.Font("Tahoma", 1, 11));
+        jLabel2.setFont(new java.awt.Font("Tahoma", Font.BOLD, 11));
         jLabel2.setText("Basicos:");
-        jLabel3.setFont(new java.awt.Font("Tahoma", 1, 11));
+        jLabel3.setFont(new java.awt.Font("Tahoma", Font.BOLD, 11));
         jLabel3.setText("Configuraciones:");
         labelBasicos.setText("2006-01-01");
         labelConf.setText("2006-01-01");
-        labelURL.setFont(new java.awt.Font("Tahoma", 0, 9));
+        labelURL.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 9));
         labelURL.setText("http://www.jalritor-files.example/jalriTor/userFiles/");
         
         GroupLayout jPanel3Layout = new GroupLayout(jPanel3);
@@ -1464,7 +1464,7 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
         
         contenedorBotonesImagen.add(jPanel3, java.awt.BorderLayout.CENTER);
         
-        PanelImg.setMaximumSize(new java.awt.Dimension(2147483647, 2147483647));
+        PanelImg.setMaximumSize(new java.awt.Dimension(Integer.MAX_VALUE, Integer.MAX_VALUE));
         PanelImg.setMinimumSize(new java.awt.Dimension(16, 16));
         PanelImg.setLayout(new java.awt.BorderLayout());
         
@@ -1516,7 +1516,7 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
         
         listFormularios.setModel(new DefaultComboBoxModel(new String[] { "Item 1", "Item 2", "Item 3", "Item 4" }));
         listFormularios.setAutoscrolls(true);
-        listFormularios.setDebugGraphicsOptions(-1);
+        listFormularios.setDebugGraphicsOptions(javax.swing.DebugGraphics.NONE_OPTION);
         listFormularios.setFocusCycleRoot(true);
         listFormularios.setLightWeightPopupEnabled(false);
         listFormularios.setMaximumSize(new java.awt.Dimension(57, 22));
@@ -1543,8 +1543,8 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
                 .add(pFormularioLayout.createSequentialGroup()
                 .add(pFormularioLayout.createParallelGroup(GroupLayout.BASELINE)
                 .add(labelFormulario, GroupLayout.PREFERRED_SIZE, 14, GroupLayout.PREFERRED_SIZE)
-                .add(listFormularios, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE))
-                .addContainerGap(-1, Short.MAX_VALUE))
+                .add(listFormularios, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+                .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
                 );
         
         contenedorPanelSplit.add(pFormulario, java.awt.BorderLayout.NORTH);
@@ -1571,7 +1571,7 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
         pDesc.setOpaque(false);
         pDesc.setVerifyInputWhenFocusTarget(false);
         
-        vEntidad.setFont(new java.awt.Font("Tahoma", 1, 10));
+        vEntidad.setFont(new java.awt.Font("Tahoma", Font.BOLD, 10));
         vEntidad.setText("Entidad"); // NOI18N
         vEntidad.setHorizontalTextPosition(SwingConstants.LEFT);
         vEntidad.setName("vEntidad"); // NOI18N
@@ -1579,7 +1579,7 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
         tInforme.setText("Informe:"); // NOI18N
         tInforme.setName("tInforme"); // NOI18N
         
-        vInforme.setFont(new java.awt.Font("Tahoma", 1, 10));
+        vInforme.setFont(new java.awt.Font("Tahoma", Font.BOLD, 10));
         vInforme.setText("Informe"); // NOI18N
         vInforme.setHorizontalTextPosition(SwingConstants.LEFT);
         vInforme.setName("vInforme"); // NOI18N
@@ -1590,7 +1590,7 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
         tFormulario.setText("Formulario :"); // NOI18N
         tFormulario.setName("tFormulario"); // NOI18N
         
-        vFormulario.setFont(new java.awt.Font("Tahoma", 1, 10));
+        vFormulario.setFont(new java.awt.Font("Tahoma", Font.BOLD, 10));
         vFormulario.setText("Formulario"); // NOI18N
         vFormulario.setHorizontalTextPosition(SwingConstants.LEFT);
         vFormulario.setName("vFormulario"); // NOI18N
@@ -1598,7 +1598,7 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
         tBloque.setText("Bloque :"); // NOI18N
         tBloque.setName("tBloque"); // NOI18N
         
-        vBloque.setFont(new java.awt.Font("Tahoma", 1, 10));
+        vBloque.setFont(new java.awt.Font("Tahoma", Font.BOLD, 10));
         vBloque.setText("Bloque"); // NOI18N
         vBloque.setHorizontalTextPosition(SwingConstants.LEFT);
         vBloque.setName("vBloque"); // NOI18N
@@ -1609,19 +1609,19 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
         tPeriodicidad.setText("Periodicidad :"); // NOI18N
         tPeriodicidad.setName("tPeriodicidad"); // NOI18N
         
-        vFecha.setFont(new java.awt.Font("Tahoma", 1, 10));
+        vFecha.setFont(new java.awt.Font("Tahoma", Font.BOLD, 10));
         vFecha.setText("Fecha"); // NOI18N
         vFecha.setHorizontalTextPosition(SwingConstants.LEFT);
         vFecha.setName("vFecha"); // NOI18N
         
-        vPeriodicidad.setFont(new java.awt.Font("Tahoma", 1, 10));
+        vPeriodicidad.setFont(new java.awt.Font("Tahoma", Font.BOLD, 10));
         vPeriodicidad.setText("Periodicidad"); // NOI18N
         vPeriodicidad.setHorizontalTextPosition(SwingConstants.LEFT);
         vPeriodicidad.setName("vPeriodicidad"); // NOI18N
         
         tArea.setText("Area:"); // NOI18N
         
-        vArea.setFont(new java.awt.Font("Tahoma", 1, 10));
+        vArea.setFont(new java.awt.Font("Tahoma", Font.BOLD, 10));
         vArea.setText("Area"); // NOI18N
         
         GroupLayout pDescLayout = new GroupLayout(pDesc);
@@ -1869,11 +1869,11 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
         panelInfo.setMinimumSize(new java.awt.Dimension(100, 20));
         panelInfo.setPreferredSize(new java.awt.Dimension(100, 20));
         
-        lFiltrosActivos.setFont(new java.awt.Font("Microsoft Sans Serif", 1, 11));
+        lFiltrosActivos.setFont(new java.awt.Font("Microsoft Sans Serif", Font.BOLD, 11));
         lFiltrosActivos.setForeground(new Color(255, 0, 0));
         lFiltrosActivos.setText("Fitros Activos");
         
-        lColumnasOcultas.setFont(new java.awt.Font("Microsoft Sans Serif", 1, 11));
+        lColumnasOcultas.setFont(new java.awt.Font("Microsoft Sans Serif", Font.BOLD, 11));
         lColumnasOcultas.setForeground(new Color(255, 0, 0));
         lColumnasOcultas.setText("Columnas Ocultas");
         
@@ -2141,17 +2141,17 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
         });
         mOpciones.add(mAutorizacion);
         
-        jMenuItem1.setText("Configurar Proxy ...");
-        jMenuItem1.addActionListener(new ActionListener() {
+        mConfigurarProxy.setText("Configurar Proxy ...");
+        mConfigurarProxy.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                jMenuItem1ActionPerformed(evt);
+                mConfigurarProxyActionPerformed(evt);
             }
         });
-        mOpciones.add(jMenuItem1);
+        mOpciones.add(mConfigurarProxy);
         
         jMenuBar1.add(mOpciones);
         
-        mAtyuda.setText("Ayuda");
+        menuAyuda.setText("Ayuda");
         
         mAyuda.setIcon(new ImageIcon(getClass().getResource("/jalritor/resources/logos/botones/ayuda.gif")));
         mAyuda.setText("Ayuda");
@@ -2160,7 +2160,7 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
                 mAyudaActionPerformed(evt);
             }
         });
-        mAtyuda.add(mAyuda);
+        menuAyuda.add(mAyuda);
         
         mAcercaDe.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0));
         mAcercaDe.setText("Acerca de...");
@@ -2169,9 +2169,9 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
                 mAcercaDeActionPerformed(evt);
             }
         });
-        mAtyuda.add(mAcercaDe);
+        menuAyuda.add(mAcercaDe);
         
-        jMenuBar1.add(mAtyuda);
+        jMenuBar1.add(menuAyuda);
         
         setJMenuBar(jMenuBar1);
         
@@ -2316,7 +2316,7 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
             int pos = 0;
             for (Object o = b; o != null && ((TreeNode) o).getParent() != null; o = ((TreeNode) o).getParent()) {
                 int index = m.getIndexOfChild(((TreeNode) o).getParent(), o) + 1;
-                JalriTorLogger.mainLogger.info((TreeNode) o + " -> " + index);
+                JalriTorLogger.mainLogger.info(o + " -> " + index);
                 pos += index;
             }
 
@@ -2748,16 +2748,16 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
         RowHeadersModel rm = (RowHeadersModel) getColumnaFija().getModel();
         getColumnaFija().setModel(new com.bellavel.util.EmptyTableModel());
         getColumnaFija().setModel(rm);
-        com.bellavel.user.tablemodel.CabRender genderRendererCab = new com.bellavel.user.tablemodel.CabRender(getTablaDiligenciamiento());
+        com.bellavel.user.tablemodel.CabRender rendererCab = new com.bellavel.user.tablemodel.CabRender(getTablaDiligenciamiento());
         TableColumn colMod = getColumnaFija().getColumn(getColumnaFija().getColumnName(0));
-        colMod.setCellRenderer(genderRendererCab);
+        colMod.setCellRenderer(rendererCab);
         if (getColumnaFija().getColumnCount() == 2) {
             colMod.setWidth(50);
             colMod.setPreferredWidth(50);
             colMod.setMaxWidth(50);
 
             colMod = getColumnaFija().getColumn(getColumnaFija().getColumnName(1));
-            colMod.setCellRenderer(genderRendererCab);
+            colMod.setCellRenderer(rendererCab);
 
         }
         if (getColumnaFija().getTableHeader() != null) {
@@ -2773,13 +2773,13 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
         String archStr = VariablesAplicacion.getBase() + File.separator + "JalriTor" + File.separator + "inf_enviados" + File.separator + arcXML.substring(0, arcXML.length() - 3) + "str";
         File f = new File(archStr);
         if (f.exists()) {
-            int tmp = JOptionPane.showConfirmDialog(
+            int opcion = JOptionPane.showConfirmDialog(
                     this,
                     new BaseUserException(31, null, new Object[]{"inf_enviados/" + f.getName()}).getMessage(),
                     "Storm User",
                     JOptionPane.YES_NO_OPTION
             );
-            if (tmp != JOptionPane.YES_OPTION) {
+            if (opcion != JOptionPane.YES_OPTION) {
                 return;
             }
         }
@@ -2890,13 +2890,13 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
         final String ruta = (getOutPath() + "inf_excel/" + mnArchivo.lfx_formato_nombre(true)).replaceAll("//", "/");
         final File f2 = new File(ruta);
         if (f2.exists()) {
-            int tmp = JOptionPane.showConfirmDialog(
+            int opcion = JOptionPane.showConfirmDialog(
                     this,
                     "El archivo inf_excel/" + f2.getName() + " \nya existe desea reemplazarlo?",
                     "Storm User",
                     JOptionPane.YES_NO_OPTION
             );
-            if (tmp != JOptionPane.YES_OPTION) {
+            if (opcion != JOptionPane.YES_OPTION) {
                 return;
             }
         }
@@ -3103,10 +3103,10 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
                             if (de.getListFormularios().size() > 0) {
                                 updateModels(0, 0);
                                 fixedColumnScrollPane(getTablaDiligenciamiento(), getColumnaFija());
-                                boolean tmp = FormularioModel.isResaltarAsignaciones();
+                                boolean resaltarAnterior = FormularioModel.isResaltarAsignaciones();
                                 FormularioModel.setResaltarAsignaciones(true);
                                 BloqueosManager.ejecutarTodosLosEventos(FormularioModel.getReg4recibi());
-                                FormularioModel.setResaltarAsignaciones(tmp);
+                                FormularioModel.setResaltarAsignaciones(resaltarAnterior);
                             }
 
                             if (getDe().getListFormularios().size() == 0) {
@@ -3161,10 +3161,10 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
         ManejarArchivos mnArchivo = new ManejarArchivos(getDe().getListFormularios(), getDe());
         String parentName = "inf_actuales" + java.io.File.separator + this.getBaseInf() + java.io.File.separator;
         File f = new File(this.getOutPath() + parentName + mnArchivo.lfx_formato_nombre(false));
-        int tmp;
+        int opcion;
         if (f.exists() && !confIni.isAutoSave()) {
-            tmp = javax.swing.JOptionPane.showConfirmDialog(NewJFrame.this, "El archivo " + parentName + f.getName() + " \nya existe desea reemplazarlo?", "Storm User", javax.swing.JOptionPane.YES_NO_OPTION);
-            if (tmp != javax.swing.JOptionPane.YES_OPTION) {
+            opcion = javax.swing.JOptionPane.showConfirmDialog(NewJFrame.this, "El archivo " + parentName + f.getName() + " \nya existe desea reemplazarlo?", "Storm User", javax.swing.JOptionPane.YES_NO_OPTION);
+            if (opcion != javax.swing.JOptionPane.YES_OPTION) {
                 return;
             }
         } else {
@@ -3209,9 +3209,7 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
         getParamWinDili().getListPeriodicidad().setSelectedIndex(-1);
         getParamWinDili().getListPeriodicidad().setModel(new javax.swing.DefaultComboBoxModel());
 
-        Calendar rightNow = Calendar.getInstance();
-
-        paramWinDili.getFechaCorte().setDocument(new DocumentDate(false));
+        ventanaDiligenciamiento.getFechaCorte().setDocument(new DocumentDate(false));
         getParamWinDili().getFechaCorte().setText("");
         getParamWinDili().setTitle("PARAMETROS PARA DILIGENCIAR");
         getParamWinDili().setVisible(true);
@@ -3382,7 +3380,6 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
         String selectedLook;
         String current = confIni.getLookAndFeel();
         if (current == null) {
-            current = "";
             current = javax.swing.UIManager.getLookAndFeel().getClass().getName();
         }
         String currentName = null;
@@ -3657,7 +3654,7 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
                             long loadSize = 0;
                             contenedorPanelSplit.setVisible(false);
                             InputStream in = new FileInputStream(jfc.getSelectedFile());
-                            java.io.BufferedReader dip = new java.io.BufferedReader(new java.io.InputStreamReader(in, "ISO8859-1"));
+                            java.io.BufferedReader lector = new java.io.BufferedReader(new java.io.InputStreamReader(in, "ISO8859-1"));
                             int indexBL = 0;
 
                             TableModelIntegrado tmit = ((TableModelIntegrado) getTablaDiligenciamiento().getModel());
@@ -3677,14 +3674,14 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
                                 tmit.ajustarFilas();
                             }
 
-                            String tmp[];
+                            String campos[];
                             int indRow = 0;
                             int fileRow = 0;
                             String line = null;
                             final ArrayList mensajes = new ArrayList();
                             int total = 0;
                             long start = System.currentTimeMillis();
-                            while ((line = dip.readLine()) != null) {
+                            while ((line = lector.readLine()) != null) {
                                 loadSize += (line.length() + 2);
                                 fileRow++;
                                 if ((fileRow % 20) == 0) {
@@ -3712,22 +3709,22 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
                                     indRow = 0;
                                     continue;
                                 } else {
-                                    final ArrayList<String> updateList = new ArrayList<String>();
-                                    tmp = line.split("\\|");
+                                    final ArrayList<String> valores = new ArrayList<String>();
+                                    campos = line.split("\\|");
                                     for (int i = fm.isJerarquico() ? 1 : 0;
-                                            i < tmp.length; i++) {
-                                        updateList.add(tmp[i]);
+                                            i < campos.length; i++) {
+                                        valores.add(campos[i]);
                                     }
 
                                     if (fm.isJerarquico()) {
 
-                                        bl = mapcatalogo.get(tmp[0]);
+                                        bl = mapcatalogo.get(campos[0]);
                                         if (bl == null) {
-                                            mensajes.add("linea: " + fileRow + " La cuenta " + tmp[0] + " no fue encontrada");
+                                            mensajes.add("linea: " + fileRow + " La cuenta " + campos[0] + " no fue encontrada");
                                             continue;
                                         }
                                         if (bl.getChildCount() > 0) {
-                                            mensajes.add("linea: " + fileRow + " La cuenta " + tmp[0] + " no es diligenciable");
+                                            mensajes.add("linea: " + fileRow + " La cuenta " + campos[0] + " no es diligenciable");
                                             continue;
                                         }
 
@@ -3766,9 +3763,9 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
                                     if (indRow > 0 && fm.isDinamic(indexBL)) {
                                         tmit.insertRow();
                                     }
-                                    JalriTorLogger.mainLogger.info("read:" + updateList);
+                                    JalriTorLogger.mainLogger.info("read:" + valores);
                                     if (tmit != null) {
-                                        key.insertPasteRows2(0, tmit, 0, tmit.getColumnCount(), indRow, updateList, fileRow, mensajes);
+                                        key.insertPasteRows2(0, tmit, 0, tmit.getColumnCount(), indRow, valores, fileRow, mensajes);
                                         total++;
                                         indRow++;
                                     }
@@ -3777,7 +3774,7 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
                             System.out.println("Se envia a ejecutar eventos ");
                             BloqueosManager.ejecutarTodosLosEventos(FormularioModel.getReg4recibi(), fm.getCodformulario(), bl.getCod_bloque() + "");
                             long end = System.currentTimeMillis();
-                            dip.close();
+                            lector.close();
                             in.close();
                             getLoading().setVisible(false);
                             if (mensajes.size() > 0) {
@@ -3814,7 +3811,7 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
         }
     }
 
-    private void jMenuItem1ActionPerformed(java.awt.event.ActionEvent evt) {
+    private void mConfigurarProxyActionPerformed(java.awt.event.ActionEvent evt) {
         ProxyWin panel = new ProxyWin(this);
         centerComponentScreen(panel);
         panel.setVisible(true);
@@ -3896,11 +3893,11 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
             tf = new TreeFiltarable(this);
             filtrosCatalogo.put(fm.getCodformulario(), tf);
             NodeElement root = new NodeElement(null);
-            Item item2 = new Item();
-            item2.setId("0");
-            item2.setText("root");
-            root.setItem(item2);
-            HashMap<String, NodeElement> conf = new HashMap<String, NodeElement>();
+            Item itemRaiz = new Item();
+            itemRaiz.setId("0");
+            itemRaiz.setText("root");
+            root.setItem(itemRaiz);
+            HashMap<String, NodeElement> nodosPorCodigo = new HashMap<String, NodeElement>();
             ArrayList<String> filtro = filtrosBloques.get(fm.getCodformulario());
             for (Object b : fm.getListas_bloques()) {
                 bloque bl = (bloque) b;
@@ -3908,7 +3905,7 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
                 if (bl.getStrcouncaref() == 0) {
                     ne = new NodeElement(root);
                 } else {
-                    ne = new NodeElement(conf.get(bl.getStrcouncaref() + ""));
+                    ne = new NodeElement(nodosPorCodigo.get(bl.getStrcouncaref() + ""));
                 }
                 Item item = new Item();
                 item.setId(bl.getStrCodigo() + "");
@@ -3916,12 +3913,12 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
                 item.setEditable(true);
                 item.setSelected(filtro == null || filtro.indexOf(bl.getStrCodigo()) >= 0);
                 ne.setItem(item);
-                conf.put(bl.getCod_bloque() + "", ne);
+                nodosPorCodigo.put(bl.getCod_bloque() + "", ne);
 
                 if (bl.getStrcouncaref() == 0) {
                     root.getChilds().add(ne);
-                } else if (conf.containsKey(bl.getStrcouncaref() + "")) {
-                    conf.get(bl.getStrcouncaref() + "").getChilds().add(ne);
+                } else if (nodosPorCodigo.containsKey(bl.getStrcouncaref() + "")) {
+                    nodosPorCodigo.get(bl.getStrcouncaref() + "").getChilds().add(ne);
                 }
 
 
@@ -3949,11 +3946,11 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
         boolean filter = lb != null && lb.size() < fm.getListas_bloques().size();
         java.awt.Font font = tb.getTitleFont();
         if (font == null) {
-            font = new java.awt.Font("Microsoft Sans Serif", 1, 11);
+            font = new java.awt.Font("Microsoft Sans Serif", Font.BOLD, 11);
         }
         tb.setTitleColor(filter ? java.awt.Color.red : java.awt.Color.black);
 
-        tb.setTitleFont(new java.awt.Font(font.getName(), filter ? java.awt.Font.BOLD : 0, 11));
+        tb.setTitleFont(new java.awt.Font(font.getName(), filter ? java.awt.Font.BOLD : java.awt.Font.PLAIN, 11));
         tb.setTitle(filter ? "BLOQUES (filtros activos)" : "BLOQUES");
         panelIzq.updateUI();
     }
@@ -4011,7 +4008,7 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
 			bgenerarStr.setEnabled(false);
 			mGuardarInforme.setEnabled(false);
 			mExportar.setEnabled(false);
-			bl.setVisible(false);
+			botonExportarXml.setVisible(false);
 			mOcultarMostrarColumnas.setEnabled(false);
 			mMostrarColumnas.setEnabled(false);
 			mFiltrar.setEnabled(false);
@@ -4019,7 +4016,7 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
 			mQuitarFiltro.setEnabled(false);
 			bNoFiltrar.setEnabled(false);
 			mCambiarUsuario.setEnabled(true);
-			pmxml.removeAll();
+			menuExportarXml.removeAll();
 			for (int i = 0; i < updateList.size(); i++)
 				updateList.get(i).updateInterface(status);
 			return;
@@ -4185,10 +4182,10 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
 			msg = "Existen columnas ocultas, que no se mostrarán en la impresión";
 		}
 		if (fm.isExistBloqueFiltrado()) {
-			String tmp = "Existen filtros para los bloques de este formulario, no se mostrarán todos los datos";
+			String avisoFiltros = "Existen filtros para los bloques de este formulario, no se mostrarán todos los datos";
 			if (msg.length() > 0)
 				msg += "\n";
-			msg += tmp;
+			msg += avisoFiltros;
 		}
 		if (msg.length() > 0)
 			JOptionPane.showMessageDialog(this, msg, "Storm User",
@@ -4260,7 +4257,7 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
 				int countRows = md.getRowCount();
 				JTextField acomode = new JTextField();
 				for (int indexRow = 0; indexRow < countRows; indexRow++) {
-					int filaI = new Integer(md.getRealFila(indexRow));
+					int filaI = md.getRealFila(indexRow);
 					Iterator cols = md.getColums(filaI);
 					Element fila = new Element("row");
 					fila.setAttribute("codfila", filaI + "");
@@ -4320,15 +4317,15 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
 			File file = new File(ruta + "/out.html");
 			file.delete();
 			try {
-				InputStream tmpI = this.getClass().getClassLoader()
+				InputStream entradaXsl = this.getClass().getClassLoader()
 						.getResourceAsStream("xsl/informePrint.xsl");
-				InputStreamReader reader = new InputStreamReader(tmpI,
+				InputStreamReader reader = new InputStreamReader(entradaXsl,
 						"ISO-8859-1");
 				TransformerFactory tf = TransformerFactory.newInstance();
 				StreamResult sr = new StreamResult(file);
 				Transformer xslt = tf.newTransformer(new StreamSource(reader));
 				xslt.transform(new JDOMSource(root), sr);
-				tmpI.close();
+				entradaXsl.close();
 			} catch (Exception e) {
 				JalriTorLogger.mainLogger.error("",e);
 			}
@@ -4651,13 +4648,13 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
 
     private void ubicarCelda(ObjLog resultado) {
         boolean buscarCelda = true;
-        String CodigoFormulario = resultado.getFormulario();
-        if (CodigoFormulario == null || CodigoFormulario.length() == 0) {
+        String codigoFormulario = resultado.getFormulario();
+        if (codigoFormulario == null || codigoFormulario.length() == 0) {
             JalriTorLogger.mainLogger.info("Formulario es null");
             return;
         }
         //ubico el formato
-        FormularioModel formulario = FormularioModel.obtenerFormulario(CodigoFormulario);
+        FormularioModel formulario = FormularioModel.obtenerFormulario(codigoFormulario);
         if (formulario == null) {
             JalriTorLogger.mainLogger.info("No encontro el codigo del formulario");
             return;
@@ -4685,7 +4682,7 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
             }
         }
         FormularioModel fm = (FormularioModel) listFormularios.getModel().getElementAt(indexFormulario);
-        bloque bl = (bloque) fm.getListas_bloques().get(indiceBloque);
+        bloque bl = fm.getListas_bloques().get(indiceBloque);
         listFormularios.setSelectedIndex(indexFormulario);
         expandAll(listaBloques);
         getTreeBloqueFromText(listaBloques.getModel(), listaBloques.getModel().getRoot(), bl.getCod_bloque(), 0);
@@ -4879,7 +4876,7 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
         InputStream in = null;
         try {
 
-            if (pmxml.getComponentCount() == 0) {
+            if (menuExportarXml.getComponentCount() == 0) {
                 in = this.getClass().getClassLoader().getResourceAsStream("user_files/xsl/" + getDe().getCotiin() + "/menu.xml");
                 if (in != null) {
                     ActionListener al = new ActionListener() {
@@ -4897,14 +4894,14 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
                         ItemExt item = new ItemExt();
                         item.configure(itemXML);
                         item.addActionListener(al);
-                        pmxml.add(item);
+                        menuExportarXml.add(item);
                     }
-                    bl.setVisible(true);
+                    botonExportarXml.setVisible(true);
                 } else {
-                    bl.setVisible(false);
+                    botonExportarXml.setVisible(false);
                 }
             } else {
-                bl.setVisible(true);
+                botonExportarXml.setVisible(true);
             }
 
         } catch (Exception err) {
@@ -5029,7 +5026,7 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
         for (int i = 0; i < listFormularios.getModel().getSize(); i++) {
             FormularioModel fm = (FormularioModel) listFormularios.getItemAt(i);
             for (int j = 0; j < fm.getListas_bloques().size(); j++) {
-                bloque bl = (bloque) fm.getListas_bloques().get(j);
+                bloque bl = fm.getListas_bloques().get(j);
                 ArrayList fl = fm.getModels()[j].getFilter();
                 if (fl != null) {
                     for (int k = 0; k < fl.size(); k++) {
@@ -5056,7 +5053,6 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
 
     private void updateTableDili(FormularioModel fm, int indiceBloque) {
         try {
-            String template = null;
             if (tablaDiligenciamiento.equals(dataHTML)) {
                 dataHTML.cancelCellEditing();
             }
@@ -5113,17 +5109,17 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
             }            
             f = getDialogoAbrir().getSelectedFile();            
         }
-        String t = itemSel.getParserXSL();
+        String parserXSL = itemSel.getParserXSL();
         try {
             String baseUrl = "user_files/xsl/" + getDe().getCotiin() + "/";
-            String ruta = baseUrl + t;
+            String ruta = baseUrl + parserXSL;
             JalriTorLogger.mainLogger.info("Parser : " + ruta);
             InputStream in = this.getClass().getClassLoader().getResourceAsStream(ruta);
             if (in == null) {
                 throw new BaseUserException(28, null, new Object[]{ruta});
             }
-            Random m = new Random();
-            File fileOut = new File(f.getAbsolutePath() + "/temp" + m.nextInt() + outFile);
+            Random aleatorio = new Random();
+            File fileOut = new File(f.getAbsolutePath() + "/temp" + aleatorio.nextInt() + outFile);
             fileOut.delete();
             generacionSalida = false;
             new Thread() {
@@ -5305,11 +5301,11 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
                 JalriTorLogger.mainLogger.info("Read Plugin from jar");
             }
             if (ie == null) {
-                String tmp = VersionUtilities.getUrlUserFiles()
+                String urlPlugins = VersionUtilities.getUrlUserFiles()
                         + "conf-plugins.xml";
-                JalriTorLogger.mainLogger.info("Read Plugin form URL " + tmp);
-                URL url = new URL(tmp);
-                URLConnection conn = (URLConnection) url.openConnection();
+                JalriTorLogger.mainLogger.info("Read Plugin form URL " + urlPlugins);
+                URL url = new URL(urlPlugins);
+                URLConnection conn = url.openConnection();
                 conn.setConnectTimeout(5000);
                 conn.setReadTimeout(5000);
                 ie = conn.getInputStream();
@@ -5380,7 +5376,7 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
                         if (doc == null) {
                             JalriTorLogger.mainLogger.info(files[i] + " is null : ...");
                         } else {
-                            org.jdom.Element element = (org.jdom.Element) doc
+                            org.jdom.Element element = doc
                                     .getRootElement();
                             String className = element.getAttributeValue("class");
                             element.getAttributeValue("version");
@@ -5402,7 +5398,7 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
                                 loader.addURLS(paths);
                             }
 
-                            Object o = loader.getObjet(className);
+                            Object o = loader.getObject(className);
 
                             PluginInterface pi = (PluginInterface) o;
                             JalriTorLogger.mainLogger.info(className);
@@ -5438,7 +5434,7 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
     }
 
     public ParametrosDiligenciamiento getParamWinDili() {
-        return paramWinDili;
+        return ventanaDiligenciamiento;
     }
 
     public JSplitPane getPanelContainer() {
@@ -5456,13 +5452,12 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
     // Parte el texto en lineas: corta en el primer espacio despues de 100 caracteres
     public String wrapText(String passedStr) {
         short LINE_LENGTH = 100;
-        int nextCR = 100;
         StringBuffer newStr = new StringBuffer();
         int total = 0;
         for (int i = 0; i < passedStr.length(); i++) {
             total++;
             if (passedStr.charAt(i) != '\n' && passedStr.charAt(i) != '\r') {
-                if (total >= 100 && passedStr.charAt(i) == ' ') {
+                if (total >= LINE_LENGTH && passedStr.charAt(i) == ' ') {
                     total = 0;
                     newStr.append("\n");
                 } else {
@@ -5583,7 +5578,7 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
 
     public static JSONObject enviarJson(String url, JSONObject objEnviar) throws Exception {
         try {
-            SSLUtil.disableSSLCertificateChecking();
+            SSLUtil.usarValidacionSSLEstandar();
             String respuesta = WSHTTPSender.sendJSON(url, objEnviar.toString());
             JSONObject jsr = new JSONObject(respuesta);
             return jsr;
@@ -5676,9 +5671,9 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
         }
     }
 
-    // Busca recursivamente en el modelo del JTree el bloque cuyo codigo es counca
+    // Busca recursivamente en el modelo del JTree el bloque cuyo codigo es codunca
     private bloque getTreeBloqueFromText(javax.swing.tree.TreeModel model,
-            Object object, int counca, int level) {
+            Object object, int codunca, int level) {
 
         if (level == 0) {
             globalIndex = 0;
@@ -5688,14 +5683,14 @@ public final class NewJFrame extends JFrame implements ComponentListener,WindowL
             globalIndex++;
             bloque b = (bloque) object;
 
-            if (b.getCod_bloque() == counca) {
+            if (b.getCod_bloque() == codunca) {
                 return b;
             }
         }
 
         for (int i = 0; i < model.getChildCount(object); i++) {
             bloque b = getTreeBloqueFromText(model, model.getChild(object, i),
-                    counca, level + 1);
+                    codunca, level + 1);
             if (b != null) {
                 return b;
             }
